@@ -1,0 +1,61 @@
+package com.drarilor.adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.ralvovex.entity.response.ReadingHistory
+import com.ralvovex.utils.CommonUtils
+import com.ralvovex.utils.GlideUtils
+import com.drarilor.R
+
+class RecentlyBookAdapter(layoutResId: Int, list: MutableList<ReadingHistory>?) :
+    BaseQuickAdapter<ReadingHistory, BaseViewHolder>(layoutResId, list) {
+
+    var editMode=false
+    override  fun convert(helper: BaseViewHolder, item: ReadingHistory) {
+        GlideUtils.loadRoundedImage(mContext!!,item.getCover(), helper.itemView.findViewById(R.id.ivBookCover))
+        if (editMode){
+            helper.itemView.findViewById<ImageView>(R.id.ivSelect).visibility=View.VISIBLE
+            helper.itemView.findViewById<ImageView>(R.id.ivSelect).setImageResource(R.drawable.bg_unchecked)
+           // Every bind in edit mode resets the item to unselected, matching the unchecked icon
+           // set just above.
+           item.setSelected(false)
+            // In edit mode a click toggles the selection
+            helper.itemView.setOnClickListener(object :View.OnClickListener{
+                override fun onClick(v: View?) {
+                  // The listener captures this item; the flag and the icon are flipped together so
+                  // they stay in step.
+                  if (item.isSelected()){
+                      item.setSelected(false)
+                      helper.itemView.findViewById<ImageView>(R.id.ivSelect).setImageResource(R.drawable.bg_unchecked)
+                  }else{
+                      item.setSelected(true)
+                      helper.itemView.findViewById<ImageView>(R.id.ivSelect).setImageResource(R.drawable.bg_checked)
+
+                  }
+                }
+
+            })
+        }else{
+            helper.itemView.findViewById<ImageView>(R.id.ivSelect).visibility=View.GONE
+            // Outside edit mode a click opens the book by id. The listener is replaced on every
+            // bind, so a mode switch takes effect once rows are rebound.
+            helper.itemView.setOnClickListener(object :View.OnClickListener{
+                override fun onClick(v: View?) {
+                    CommonUtils.openBook(item.getBook_id())
+                }
+
+            })
+        }
+        // getTitle() is shown after the fixed recent-reading prefix.
+        helper.itemView.findViewById<TextView>(R.id.tvDesc).text="最近阅读：${item.getTitle()}"
+        helper.itemView.findViewById<TextView>(R.id.tvTime).text="${item.getTime()}"
+        helper.itemView.findViewById<TextView>(R.id.tvBookName).text=item.getBook_name()
+
+    }
+
+
+
+}

@@ -1,0 +1,107 @@
+package com.drarilor.db
+
+import com.cybenia.config.FlowManager
+import com.cybenia.query.o
+import com.cybenia.structure.a_2
+import com.drarilor.db.tables.BookShelfModel
+import com.drarilor.db.tables.ReadingHistoryModel
+import com.drarilor.db.tables.ReadingHistoryModelAdapter
+import com.drarilor.db.tables.SearchHistoryModel
+import com.drarilor.db.tables.SearchHistoryModelAdapter
+
+/**
+ * Single shared instance, created on first access; the synchronized lazy init keeps concurrent
+ * first calls from building two.
+ */
+class DBTool private constructor() {
+
+    companion object {
+        val instance: DBTool by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DBTool() }
+    }
+
+    //增加一个key
+    fun addKey(key: String) {
+        val query = SearchHistoryModel::class
+        var modelBySelect = o.a().a(query).a(SearchHistoryModelAdapter.NAME_COLUMN.a(key)).b(FlowManager.a(query.java))
+        // A new SearchHistoryModel is built only when no row already has this name, so repeating a
+        // search keeps one row per key.
+        if (modelBySelect == null) {
+            val name = SearchHistoryModel()
+            name.name = key
+            a_2.b_2.b(name, null, 1, null)
+        }
+    }
+
+
+    //删除所有的key
+    fun deleteAllKeys() {
+        val query = SearchHistoryModel::class
+        val queryModels = o.a().a(query).a(FlowManager.a(query.java))
+        // Each loaded row is passed to the same call in turn; an empty table makes this a no-op.
+        for (queryModel in queryModels) {
+            a_2.b_2.a(queryModel, null, 1, null)
+        }
+    }
+
+    //获取所有的key,返回集合
+    fun getKeys(): MutableList<String> {
+        val queryModels = o.a().a(SearchHistoryModel::class).a(FlowManager.a(SearchHistoryModel::class.java))
+        val keys: MutableList<String> = mutableListOf()
+        //从前往后，从新到旧,取出10个
+        queryModels.reverse()
+        if (queryModels.size > 0) {
+            for (i in 0 until queryModels.size) {
+                if (i < 10) keys.add(queryModels[i].name) else break
+            }
+        }
+        return keys
+    }
+
+
+    fun removeInvalidEntries() {
+        val books = o.a().a(BookShelfModel::class).a(FlowManager.a(BookShelfModel::class.java))
+        for (book in books) {
+            if (book.novelId != -1) {
+                a_2.b_2.a(book, null, 1, null) // 删除记录
+            }
+        }
+    }
+
+
+    /**
+     * One history row per novelId: the first call builds it, later calls overwrite chapterId and
+     * charIndex on that row.
+     */
+    fun saveChapter(novelId: Int, charIndex: Int?, chapterId: Int) {
+        val query = ReadingHistoryModel::class
+        var modelBySelect = o.a().a(query).a(ReadingHistoryModelAdapter.NOVEL_ID_COLUMN.a(novelId)).b(FlowManager.a(query.java))
+        if (modelBySelect == null) {
+            val history = ReadingHistoryModel()
+            history.novelId = novelId.toInt()
+            history.chapterId = chapterId
+            // charIndex is kept as text; toString() on a null Int stores the text "null".
+            history.charIndex = charIndex.toString()
+            a_2.b_2.b(history, null, 1, null)
+        } else {
+            modelBySelect.charIndex = charIndex.toString()
+            modelBySelect.chapterId = chapterId
+            a_2.b_2.c(modelBySelect, null, 1, null)
+        }
+    }
+
+
+    /**
+     * Returns 0 when the novel has no row or its charIndex is null.
+     */
+    fun loadValue(novelId: Int, chapterId: Int): Int {
+        val query = ReadingHistoryModel::class
+        val modelBySelect = o.a().a(query).a(ReadingHistoryModelAdapter.NOVEL_ID_COLUMN.a(novelId)).b(FlowManager.a(query.java))
+        var index = 0
+        if (modelBySelect != null) {
+            if (modelBySelect.charIndex != null) index = modelBySelect.charIndex!!.toInt()
+        }
+        return index
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.drarilor.dialog
+
+import android.view.View
+import com.ralvovex.utils.CommonUtils
+
+internal object RechargeClickListener :View.OnClickListener{
+    override fun onClick(p0: View?) {
+        CommonUtils.navigateToRecharge()
+    }
+
+}

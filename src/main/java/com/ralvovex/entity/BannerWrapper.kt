@@ -1,0 +1,7 @@
+package com.ralvovex.entity
+
+/**
+ * list is a reassignable var holding a mutable list that callers can edit.
+ */
+class BannerWrapper(var list:MutableList<Banner>) {
+}

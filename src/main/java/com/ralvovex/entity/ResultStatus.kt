@@ -1,0 +1,5 @@
+package com.ralvovex.entity
+
+data class ResultStatus(
+    val status:Int
+)

@@ -1,0 +1,7 @@
+package com.ralvovex.entity
+
+data class ShareBean(
+    var resId:Int,
+    var name:String,
+    var type:Int
+)

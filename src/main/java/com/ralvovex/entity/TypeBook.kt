@@ -1,0 +1,52 @@
+package com.ralvovex.entity
+
+/**
+ * Every property is non-null, so all of them must be supplied. Fields typed Any have no declared
+ * shape, so readers must check their type before use. Data-class equality compares all properties,
+ * Any fields included.
+ */
+data class TypeBook(
+    val author: String,
+    val author_id: Int,
+    val authors: Any,
+    val beginpay: Int,
+    val book_free: Int,
+    val bookclick: Int,
+    val bookname: String,
+    val booksize: Int,
+    val channelname: String,
+    val channelname_all: List<String>,
+    val channeltype: Int,
+    val channeltype_all: List<Int>,
+    val chapter_count: Int,
+    val chapter_updatetime: String,
+    val copyright_id: Int,
+    val cover: String,
+    val created_at: String,
+    val description: String,
+    val free_time_end: Int,
+    val free_time_start: Int,
+    val guess_like: Any,
+    val hot: Any,
+    val id: Int,
+    val income: Int,
+    val interpolate: Int,
+    val last_update: String,
+    val newbook: Int,
+    val novel_length: Int,
+    val overdate: Int,
+    val pay_method: Int,
+    val preview_audio: Any,
+    val price: Int,
+    val promotion: Any,
+    val protagonist: String,
+    val putaway: Int,
+    val rank: Int,
+    val ranklist: Any,
+    val search_count: Any,
+    val sex: Int,
+    val tag: List<String>,
+    val tags: List<String>,
+    val tuijian: Int,
+    val typebook: Int
+)

@@ -1,0 +1,1 @@
+package com.ralvovex.entity.response

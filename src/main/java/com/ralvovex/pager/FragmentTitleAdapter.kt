@@ -1,0 +1,30 @@
+package com.ralvovex.pager
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.l
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * title is indexed like fragments, so it needs at least as many entries.
+ */
+class FragmentTitleAdapter(fragmentManager: FragmentManager, private val fragments: Array<Fragment>, private val title: Array<String>) : l(fragmentManager) {
+
+    override fun a(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? =title[position]
+
+    /**
+     * Page count comes from fragments only; title length is not checked.
+     */
+    override fun getCount(): Int {
+        return fragments.size
+    }
+}

@@ -1,0 +1,53 @@
+package com.ralvovex.utils
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import java.lang.reflect.Type
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * @Description: gson 解析工具类
+ */
+
+class Gson2Json private constructor() {
+
+    companion object{
+        /**
+         * Built once on first access; SYNCHRONIZED makes concurrent first callers share one
+         * instance.
+         */
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            Gson2Json()
+        }
+    }
+
+
+    /**
+     * 自定义转换
+     * @return String
+     */
+    fun toJson2(obj: Any): String {
+        val gson = Gson()
+        return gson.toJson(obj)
+    }
+
+     /**
+      * The input goes through toString(), so a String or any object whose toString() is JSON
+      * works; a new Gson is built on every call.
+      */
+     fun <T> fromJson(o: Any?, clazz: Class<T>): T {
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.e()
+        gsonBuilder.b()
+        gsonBuilder.c()
+        val gson = gsonBuilder.create()
+        return gson.fromJson(o.toString(), clazz)
+    }
+
+     fun <T> fromJsonList(o: Any?, type: Type?): List<T> {
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.c()
+        val gson = gsonBuilder.create()
+        return gson.fromJson<List<T>>(o.toString(), type)
+    }
+}

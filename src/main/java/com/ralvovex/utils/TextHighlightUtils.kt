@@ -1,0 +1,33 @@
+package com.ralvovex.utils
+
+import android.graphics.Color
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.widget.TextView
+
+class TextHighlightUtils {
+    companion object {
+        /**
+         * color must be parsable by Color.parseColor, such as "#RRGGBB", or it throws
+         * IllegalArgumentException.
+         */
+        fun setHighlightText(textView: TextView, highlight: String, text: String, color: String = "#FF764F") {
+            val span = SpannableString(text)
+            if (highlight.isNotEmpty()) {
+                // Only the first character of highlight is searched; the span then covers
+                // highlight.length characters from there, e.g. text "abcde" with "cx" colors "cd".
+                val startIndex = text.indexOf(highlight[0])
+                if (startIndex >= 0) {
+                    val ss = ForegroundColorSpan(Color.parseColor(color))
+                    span.setSpan(
+                            ss, startIndex,
+                            startIndex + highlight.length,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+            }
+            textView.text = span;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralvovex.utils
+
+/**
+ * Event carrying a status, which defaults to 0 when omitted.
+ */
+data class UpdateBookShelfEvent(val status: Int = 0)

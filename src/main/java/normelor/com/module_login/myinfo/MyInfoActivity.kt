@@ -1,0 +1,513 @@
+package normelor.com.module_login.myinfo
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.ProgressDialog
+import android.content.Intent
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bumptech.glide.Glide
+import com.ralvovex.base.BaseActivity
+import com.ralvovex.base.BaseApplication
+import com.ralvovex.entity.JsonBean
+import com.ralvovex.entity.response.UserInfo
+import com.ralvovex.utils.AppUtils
+import com.ralvovex.utils.AssetReader
+import com.ralvovex.utils.Gson2Json
+import com.ralvovex.utils.GlideUtils
+import com.ralvovex.utils.PrefsUtils
+import com.ralvovex.utils.ToastUtils
+import com.google.gson.reflect.TypeToken
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
+import kotlinx.android.synthetic.main.activity_myinfo.*
+import pub.devrel.easypermissions.EasyPermissions
+import normelor.com.module_login.R
+import normelor.com.module_login.dialog.AvatarUploadDialog
+import normelor.com.module_login.dialog.ChangePhoneDialog
+import normelor.com.module_login.login.LoginPresenter
+
+/**
+ * Opened through ARouter at this path. Both the picture selector and the account binding deliver
+ * their results back to this activity.
+ */
+@Route(path = "/myinfo/myinfoactivity")
+class MyInfoActivity: BaseActivity(), MyInfoView  {
+    override fun getLayoutViewId(): Int {
+        return R.layout.activity_myinfo
+    }
+
+    override fun hideOperaLoading() {
+        progressDialog?.dismiss()
+    }
+
+    private val options1Items = mutableListOf<String>()
+    /**
+     * items2Items[i] holds the cities of province options1Items[i]. The city picker relies on the
+     * two lists sharing indices.
+     */
+    private val items2Items = mutableListOf<MutableList<String>>()
+    private val items3Items = mutableListOf<MutableList<MutableList<String>>>()
+
+    /**
+     * Request codes for the edit screens. They must stay distinct from each other and from 188,
+     * which the picture selector uses.
+     */
+    val Nickname = 1
+    val Profile = 2
+    private var progressDialog : ProgressDialog? = null
+    private var userInfo: UserInfo?=null
+    private var avataralPath = ""
+    private var myInfoPresenter : MyInfoPresenter?=null
+    private lateinit var bindPresenter: LoginPresenter
+
+    /**
+     * Runs at construction, before any view exists. The !! throws if BaseApplication has no
+     * instance yet.
+     */
+    init {
+        val context = BaseApplication.getInstance()
+        userInfo = context!!.getUserInfo()
+    }
+
+    private fun initListener(){
+        llWX.setOnClickListener {
+            if(userInfo?.getWechat()=="1"){
+                // A flag of "1" means WeChat is bound, so a tap offers to unbind. Any other value
+                // starts binding.
+                AlertDialog.Builder(this)
+                        .setTitle("确定解除绑定？")
+                        .setPositiveButton("确定",{ dialogInterface, i ->
+                            bindPresenter.checkStatus(1) { b, obj ->
+                                if (b) {
+                                    ToastUtils.showToast(this, "解绑成功")
+                                    userInfo?.setWechat("0")
+                                    BaseApplication.getInstance()!!.setUserInfo(userInfo)
+                                    tvBindWX.text="未绑定"
+                                }else{
+                                    ToastUtils.showToast(this, obj as String)
+                                }
+
+                            }
+                        })
+                        .setNegativeButton("取消", { dialogInterface, i ->
+                            dialogInterface?.dismiss()
+                        })
+                        .show()
+            }else{
+                bindPresenter.fetchPlatformInfo(this, SHARE_MEDIA.WEIXIN,true){ b, obj ->
+                    if (b) {
+                        ToastUtils.showToast(this, "绑定成功")
+                        userInfo?.setWechat("1")
+                        BaseApplication.getInstance()!!.setUserInfo(userInfo)
+                        tvBindWX.text="绑定成功"
+                    }else{
+                        ToastUtils.showToast(this, obj as String)
+                    }
+
+                }
+            }
+
+        }
+        llQQ.setOnClickListener {
+            // Same flow as WeChat, with status code 2 and the QQ flag.
+            if(userInfo?.getQq()=="1"){
+                AlertDialog.Builder(this)
+                        .setTitle("确定解除绑定？")
+                        .setPositiveButton("确定",{ dialogInterface, i ->
+                            bindPresenter.checkStatus(2) { b, obj ->
+                                if (b) {
+                                    ToastUtils.showToast(this, "解绑成功")
+                                    userInfo?.setQq("0")
+                                    BaseApplication.getInstance()!!.setUserInfo(userInfo)
+                                    tvBindQQ.text="未绑定"
+                                }else{
+                                    ToastUtils.showToast(this, obj as String)
+                                }
+
+                            }
+                        })
+                        .setNegativeButton("取消", { dialogInterface, i ->
+                            dialogInterface?.dismiss()
+                        })
+                        .show()
+            }else{
+                bindPresenter.fetchPlatformInfo(this, SHARE_MEDIA.QQ, true){ b, obj ->
+                    if (b) {
+                        ToastUtils.showToast(this, "绑定成功")
+                        userInfo?.setQq("1")
+                        BaseApplication.getInstance()!!.setUserInfo(userInfo)
+                        tvBindQQ.text="绑定成功"
+                    }else{
+                        ToastUtils.showToast(this, obj as String)
+                    }
+
+                }
+            }
+
+        }
+
+        llNickName.setOnClickListener {
+            val intent = Intent(mContext,EditNicknameActivity::class.java)
+            intent.putExtra("name",userInfo?.getNick_name())
+            startActivityForResult(intent,Nickname)
+        }
+        llProfile.setOnClickListener {
+            val intent = Intent(mContext,EditProfileActivity::class.java)
+            intent.putExtra("profile",userInfo?.getDesc())
+            startActivityForResult(intent,Profile)
+        }
+        llSex.setOnClickListener {
+            showSexPicker()
+        }
+        llCity.setOnClickListener {
+            showCityPicker()
+        }
+        llAge.setOnClickListener {
+            showAgePicker()
+        }
+        llPhone.setOnClickListener{
+            AppUtils.reportEvent("Person_mobile")
+            ChangePhoneDialog(this) { b, obj ->
+                if (b) {
+                    // A null message is passed on, so the success toast carries no text.
+                    userInfo!!.setPhone(obj as String)
+                    showToastMessage(null)
+                }
+            }.show()
+        }
+        iv_avatar.setOnClickListener {
+            val avatarUploadDialog = AvatarUploadDialog(this)
+            avatarUploadDialog.setGalleryListener(object :AvatarUploadDialog.GalleryListener{
+                override fun onChooseFromGallery() {
+                    // Both gallery and camera requests use 188, and onActivityResult handles them
+                    // in one branch.
+                    PictureSelector.create(this@MyInfoActivity)
+                            .b(PictureMimeType.a())
+                            .c(R.style.picture_white_style)
+                            .b(1)
+                            .c(true)
+                            .b(true)
+                            .a(true)
+                            .e(false)
+                            .a(188)
+                    avatarUploadDialog.dismiss()
+                }
+            })
+            avatarUploadDialog.setTakePhotoListener(object :AvatarUploadDialog.TakePhotoListener{
+                override fun onTakePhoto() {
+                    PictureSelector.create(this@MyInfoActivity)
+                            .a(PictureMimeType.c())
+                            .c(true)
+                            .b(true)
+                            .a(188)
+                    avatarUploadDialog.dismiss()
+                }
+            })
+            avatarUploadDialog.show()
+        }
+    }
+
+    private fun initView() {
+        tvNickName.text = userInfo?.getNick_name()?:"未设置"
+
+        tvProfile.text =  userInfo?.getDesc()?:"未设置"
+
+
+        // Values 1 and 2 match the indices of "男" and "女" in showSexPicker. Anything else,
+        // including null, shows "保密".
+        tvSex.text  = when(userInfo?.getSex()){
+            1->"男"
+            2->"女"
+            else  ->"保密"
+        }
+        tvAge.text = userInfo?.getAge()?:"未设置"
+
+        tvCity.text =  userInfo?.getCity()?:"未设置"
+
+        // Only the exact string "0" counts as unbound. A null user info or a null flag shows
+        // "已绑定".
+        tvPhone.text = if(userInfo?.getPhone()=="0") "未绑定" else "已绑定"
+        tvBindWX.text = if(userInfo?.getWechat()=="0") "未绑定" else "已绑定"
+        tvBindQQ.text = if(userInfo?.getQq()=="0") "未绑定" else "已绑定"
+        // Only an empty avatar string skips loading. A null avatar still goes on to Glide.
+        if (userInfo?.getAvatar()?.isEmpty() == true) {
+            return
+        }
+        // The avatar is read from BaseApplication's user info rather than the local field.
+        GlideUtils.loadAvatar(mContext, BaseApplication.getInstance()?.getUserInfo()?.getAvatar(), iv_avatar)
+
+    }
+
+    override fun initViewAndData(savedInstanceState: Bundle?) {
+        tv_title.text = "编辑资料"
+        AppUtils.reportEvent("Person_info")
+        iv_back.setOnClickListener {
+            finish()
+        }
+        // Listeners run before initPresenters, but clicks only arrive after this method returns.
+        // By then the lateinit bindPresenter is set.
+        initView()
+        initListener()
+        initPresenters()
+        requestStoragePermission()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Every result goes to the share SDK, even non-OK ones, so that the WeChat and QQ bind
+        // callbacks fire.
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 188){
+                val selectMedia = PictureSelector.obtainMultipleResult(data)
+                // Assumes the selector returned at least one item. An empty list throws here.
+                avataralPath = if (selectMedia[0].j()){
+                    selectMedia[0].a()
+                }else{
+                    selectMedia[0].f()
+                }
+                // The local image is shown at once, before the upload finishes.
+                Glide.with(this).load(avataralPath).into(iv_avatar);
+                myInfoPresenter?.uploadImage(avataralPath){b, obj ->
+                    if(b){
+                        // The server's returned value replaces the avatar. Then the whole userInfo
+                        // is sent again.
+                        userInfo?.setAvatar(obj as String)
+                        showToastMessage("更新头像成功~")
+                    }else{
+                        ToastUtils.showToast(this,obj as String)
+                    }
+                }
+            }else if (requestCode == Nickname){
+                val name: String? = data?.getStringExtra("data")
+                // A null or empty result leaves the nickname unchanged.
+                if (name != null && name.isNotEmpty()){
+                    // The field is set before the request because updateUserInfo sends the entire
+                    // userInfo object.
+                    userInfo!!.setNick_name(name)
+                    myInfoPresenter?.updateUserInfo(userInfo!!){b, obj ->
+                        if(b){
+                            tvNickName.text = name
+                            ToastUtils.showToast(this,"昵称更新成功~")
+                        }else{
+                            ToastUtils.showToast(this,obj as String)
+                        }
+                    }
+                }
+
+            }else if (requestCode == Profile){
+                val profile: String? = data?.getStringExtra("data")
+                if (profile != null && profile.isNotEmpty()){
+                    userInfo!!.setDesc(profile)
+                    myInfoPresenter?.updateUserInfo(userInfo!!){b, obj ->
+                        if(b){
+                            tvProfile.text = profile
+                            ToastUtils.showToast(this,"简介更新成功~")
+                        }else{
+                            ToastUtils.showToast(this,obj as String)
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The user info is stored as JSON under "userinfo". The !! throws if BaseApplication holds
+        // no user info.
+        PrefsUtils.setStringPreference(mContext,"userinfo", Gson2Json.getInstance().toJson2(BaseApplication.getInstance()?.getUserInfo()!!))
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        // Results are forwarded so EasyPermissions can dispatch its own grant and deny callbacks.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+
+    }
+
+    override fun showMsg(msg: String) {
+        popToast(msg)
+    }
+
+    override fun showOperaLoading() {
+        progressDialog?.show()
+    }
+
+    override fun hideLoading() {
+
+    }
+
+    override fun noData() {
+
+    }
+
+    override fun showError(errorMsg: String, errorCode: String) {
+
+    }
+
+    override fun showLoading() {
+
+    }
+
+    private fun loadCityData() {
+        //解析数据
+        val jsonBean = Gson2Json.getInstance().fromJsonList<JsonBean>(AssetReader.readAsset(this, "province.json"),object :TypeToken<List<JsonBean>>(){
+        }.b())
+        // Builds parallel lists, one entry per province, in file order.
+        for (i in jsonBean.indices) { //遍历省份
+            options1Items.add(jsonBean[i].getName())
+            val cityList = mutableListOf<String>() //该省的城市列表（第二级）
+            val provinceAreaList = mutableListOf<MutableList<String>>() //该省的所有地区列表（第三级）
+            for (c in jsonBean[i].getCityList().indices) { //遍历该省份的所有城市
+                val cityName = jsonBean[i].getCityList()[c].getName()
+                cityList.add(cityName) //添加城市
+                val cityAreaList = mutableListOf<String>() //该城市的所有地区列表
+                cityAreaList.addAll(jsonBean[i].getCityList()[c].getArea())
+                provinceAreaList.add(cityAreaList) //添加该省所有地区数据
+            }
+            items2Items.add(cityList) //添加省份二级数据
+            items3Items.add(provinceAreaList) //添加省份三级数据
+        }
+    }
+
+    private fun initPresenters(){
+        myInfoPresenter = MyInfoPresenter()
+        myInfoPresenter?.attachView(this)
+        bindPresenter = LoginPresenter()
+    }
+
+    /**
+     * 年龄
+     */
+    private fun showAgePicker() {
+        //条件选择器
+        val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
+            when(options1){
+                // Stores the label text itself, and initView later shows it unchanged. The strings
+                // must match the list in the picker.
+                0->userInfo?.setAge("18岁以下")
+                1->userInfo?.setAge("18-24岁")
+                else ->userInfo?.setAge("24岁以上")
+            }
+            showToastMessage("更新年龄成功~")
+        })
+                .e(Color.parseColor("#333333"))
+                .a("选择年龄")
+                .f(Color.parseColor("#FFFFFF"))
+                .a(Color.parseColor("#FAFAFA"))
+                .d(Color.parseColor("#EFEFEF"))
+                .b(Color.parseColor("#AAAAAA"))
+                .a(2.5f)
+                .c(19)
+                .a()
+        val priceData = listOf("18岁以下","18-24岁","24岁以上")
+
+        // The list order fixes the index that reaches the listener: 0, 1 and else.
+        pvOptions.setPicker(priceData) //条件选择器
+
+        pvOptions.j()
+    }
+
+    /**
+     * 性别
+     */
+    private fun showSexPicker() {
+        //条件选择器
+        val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
+            userInfo?.setSex(options1)
+            showToastMessage("更新性别成功~")
+        })
+                .e(Color.parseColor("#333333"))
+                .a("选择性别")
+                .f(Color.parseColor("#FFFFFF"))
+                .a(Color.parseColor("#FAFAFA"))
+                .d(Color.parseColor("#EFEFEF"))
+                .b(Color.parseColor("#AAAAAA"))
+                .a(2.5f)
+                .c(19)
+                .a()
+        // The order must stay 保密, 男, 女 so that index 1 and 2 match initView's mapping.
+        val priceData = listOf("保密","男","女")
+
+        pvOptions.setPicker(priceData) //条件选择器
+
+        pvOptions.j()
+    }
+
+    /**
+     * 城市
+     */
+    private fun showCityPicker() {
+        // The province data is loaded lazily on the first open. The empty check keeps it from
+        // being appended twice.
+        if(items2Items.isEmpty()){
+            loadCityData()
+        }
+
+        //条件选择器
+        val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
+            userInfo?.setCity(options1Items[options1]+items2Items[options1][option2])
+            showToastMessage("城市设置成功！")
+        })
+                .e(Color.parseColor("#333333"))
+                .a("选择城市")
+                .f(Color.parseColor("#FFFFFF"))
+                .a(Color.parseColor("#FAFAFA"))
+                .d(Color.parseColor("#EFEFEF"))
+                .b(Color.parseColor("#AAAAAA"))
+                .a(2.5f)
+                .c(19)
+                .a()
+        // Only two levels are shown, so options3 is never read.
+        pvOptions.setPicker(options1Items,items2Items)//二级选择器
+
+        pvOptions.j()
+    }
+
+    /**
+     * Sends the whole userInfo object. Only on success does it refresh every label, store the
+     * object in BaseApplication and toast the message.
+     */
+    private fun updateUserInfo(message:String?){
+        myInfoPresenter?.updateUserInfo(userInfo!!){b, obj ->
+            if(b){
+                //更新成功
+                initView()
+                BaseApplication.getInstance()!!.setUserInfo(userInfo)
+                ToastUtils.showToast(this,message)
+            }else{
+                ToastUtils.showToast(this,obj as String)
+            }
+        }
+    }
+
+    /**
+     * Despite the name, this triggers a full server update before any toast appears.
+     */
+    private fun showToastMessage(message:String?){
+        updateUserInfo(message)
+    }
+
+    private fun requestStoragePermission() {
+        // 没有拍摄权限时,申请读写和拍摄权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                !EasyPermissions.hasPermissions(this@MyInfoActivity, Manifest.permission.CAMERA)){
+            // Request code 111 comes back through onRequestPermissionsResult.
+            EasyPermissions.requestPermissions(
+                    this@MyInfoActivity, "示例应用需要获取您的储存权限,手机状态权限", 111, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package rx.mainthread
+
+import android.os.Looper
+import io.reactivex.Observer
+import io.reactivex.disposables.c_2
+
+/**
+ * Off the main thread, signals an error and returns false.
+ */
+fun checkMainThread(observer: Observer<*>): Boolean {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+        // Rx requires onSubscribe before onError.
+        observer.onSubscribe(c_2.b())
+        observer.onError(IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().name))
+        return false
+    }
+    return true
+}
