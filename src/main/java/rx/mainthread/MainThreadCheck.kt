@@ -2,7 +2,7 @@ package rx.mainthread
 
 import android.os.Looper
 import io.reactivex.Observer
-import io.reactivex.disposables.c_2
+import io.reactivex.disposables.Disposables
 
 /**
  * Off the main thread, signals an error and returns false.
@@ -10,7 +10,7 @@ import io.reactivex.disposables.c_2
 fun checkMainThread(observer: Observer<*>): Boolean {
     if (Looper.myLooper() != Looper.getMainLooper()) {
         // Rx requires onSubscribe before onError.
-        observer.onSubscribe(c_2.b())
+        observer.onSubscribe(Disposables.empty())
         observer.onError(IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().name))
         return false
     }

@@ -20,8 +20,8 @@ internal class ViewClickObservable(private val view: View) : Observable<Unit>() 
     private class ViewClickDisposable(
         private val view: View,
         private val observer: Observer<in Unit>
-    ) : io.reactivex.a0.a_2(), View.OnClickListener {
-        override fun a() {
+    ) : io.reactivex.android.MainThreadDisposable(), View.OnClickListener {
+        override fun onDispose() {
             // Clearing the listener drops the view's reference to this observer.
             view.setOnClickListener(null)
         }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.umeng.R
+import com.drarilor.R
 
 class CheckGiftAdapter(layoutResId: Int, data: MutableList<Any?>?) :
     BaseQuickAdapter<Any?, BaseViewHolder>(layoutResId, data) {

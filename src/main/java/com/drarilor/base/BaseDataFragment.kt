@@ -45,7 +45,7 @@ abstract class BaseDataFragment<V : ViewDataBinding> : RxFragment(), BaseView, B
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container.
             binding = DataBindingUtil.inflate(inflater, getLayoutViewId(), container, false) as V
-            binding?.c()
+            binding?.getRoot()
         } else {
             super.onCreateView(inflater, container, savedInstanceState)
         }
@@ -70,14 +70,14 @@ abstract class BaseDataFragment<V : ViewDataBinding> : RxFragment(), BaseView, B
         AppConfig.setToken("")
         EventBus.getInstance().post(LoginOperaBean(0))
         AlertDialog.Builder(mContext, 2131689482)
-                .b("重新登录") { dialog, _ ->
+                .setPositiveButton("重新登录") { dialog, _ ->
                     CommonUtils.toLogin()
                     dialog.dismiss()
                 }
-                .a("取消") { dialog, _ ->
+                .setNegativeButton("取消") { dialog, _ ->
                     dialog.dismiss()
                 }
-                .a("您的账号在其他设备上登录，为了您的账号安全，请重新登录").c()
+                .setMessage("您的账号在其他设备上登录，为了您的账号安全，请重新登录").show()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

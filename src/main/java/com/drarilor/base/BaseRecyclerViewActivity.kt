@@ -61,7 +61,7 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
     abstract fun loadInitialData()
 
     private fun hideRefreshing() {
-        if (findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).b()) {
+        if (findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing()) {
             findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).setRefreshing(false)
         }
     }
@@ -116,7 +116,7 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
     /**
      * 子类在{@link #initViewAndData(Bundle)}通过如下方法初始化 recyclerView 中的itemDecoration
      */
-    protected abstract fun createItemDecoration(): RecyclerView.n?
+    protected abstract fun createItemDecoration(): RecyclerView.ItemDecoration?
 
     /**
      * 子类在{@link #initViewAndData(Bundle)}通过如下方法初始化 recyclerView 中的adapter
@@ -167,7 +167,7 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
 
         //设置分隔线
         if (createItemDecoration() != null) {
-            findViewById<RecyclerView>(R.id.recyclerview).a(createItemDecoration())
+            findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(createItemDecoration())
         }
 
         isLoadMoreEnabled()

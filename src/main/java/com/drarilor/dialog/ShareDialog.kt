@@ -67,14 +67,14 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
         rvShare.adapter = adapter
         rvShare.layoutManager = LinearLayoutManager(context4, LinearLayoutManager.HORIZONTAL, false)
         // 设置RecyclerView的间距
-        rvShare.a(object : RecyclerView.ItemDecoration() {
+        rvShare.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
-                val position = parent.e(view)
+                val position = parent.getChildAdapterPosition(view)
                 // Every item gets 40dp on its left and 10dp above and below; the 40dp right margin
                 // is added only where the position check below holds.
                 outRect.left = DensityUtils.dp2px(context4, 40f)
-                if (position == state.b() - 1) {
+                if (position == state.getItemCount() - 1) {
                     outRect.right = DensityUtils.dp2px(context4, 40f)
                 }
                 outRect.bottom = DensityUtils.dp2px(context4, 10f)

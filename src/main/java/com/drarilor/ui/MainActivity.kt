@@ -122,7 +122,7 @@ class MainActivity : BaseActivity() {
 
     override fun initViewAndData(savedInstanceState: Bundle?) {
         AppUtils.reportEvent("Home_page")
-        EventBus.c().b(this)
+        EventBus.getDefault().register(this)
         requestStoragePermissions()
         startService(Intent(this, ForgroundService::class.java))
         // 书架  精选  我的
@@ -222,7 +222,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -122,7 +122,7 @@ class WebViewActivity : BaseActivity() {
                     if (m?.list?.status == 1) {
                         ToastUtils.showToast(this, "支付成功~")
                         AppUtils.reportEvent("Pay_success")
-                        EventBus.c().a(RechargeEvent(1))
+                        EventBus.getDefault().post(RechargeEvent(1))
                     } else {
                         AppUtils.reportEvent("Pay_fail")
 

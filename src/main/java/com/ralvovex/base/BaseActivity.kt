@@ -53,15 +53,15 @@ abstract class BaseActivity :
         MessageBus.getInstance().post(LoginOperaBean(0))
         val style= R.style.BDAlertDialog
         val builder = AlertDialog.Builder(mContext,style)
-        builder.b("重新登录") { dialog, which ->
+        builder.setPositiveButton("重新登录") { dialog, which ->
             CommonUtils.logout()
             dialog.dismiss()
         }
-        builder.a("取消") { dialog, which ->
+        builder.setNegativeButton("取消") { dialog, which ->
             dialog.dismiss()
         }
-        builder.a("您的账号在其他设备上登录，为了您的账号安全，请重新登录")
-        builder.c()
+        builder.setMessage("您的账号在其他设备上登录，为了您的账号安全，请重新登录")
+        builder.show()
     }
 
     fun popToast(message: String?) {

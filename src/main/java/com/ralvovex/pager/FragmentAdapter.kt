@@ -2,14 +2,14 @@ package com.ralvovex.pager
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.l
+import android.support.v4.app.FragmentPagerAdapter
 
 /**
  * Positions index directly into fragments; page count equals the array size.
  */
-class FragmentAdapter(fm: FragmentManager, private val fragments: Array<Fragment>) : l(fm) {
+class FragmentAdapter(fm: FragmentManager, private val fragments: Array<Fragment>) : FragmentPagerAdapter(fm) {
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

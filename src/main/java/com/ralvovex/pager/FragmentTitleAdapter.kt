@@ -2,16 +2,16 @@ package com.ralvovex.pager
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.l
+import android.support.v4.app.FragmentPagerAdapter
 import android.view.View
 import android.view.ViewGroup
 
 /**
  * title is indexed like fragments, so it needs at least as many entries.
  */
-class FragmentTitleAdapter(fragmentManager: FragmentManager, private val fragments: Array<Fragment>, private val title: Array<String>) : l(fragmentManager) {
+class FragmentTitleAdapter(fragmentManager: FragmentManager, private val fragments: Array<Fragment>, private val title: Array<String>) : FragmentPagerAdapter(fragmentManager) {
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

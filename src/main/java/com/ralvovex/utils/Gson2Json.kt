@@ -37,16 +37,16 @@ class Gson2Json private constructor() {
       */
      fun <T> fromJson(o: Any?, clazz: Class<T>): T {
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.e()
-        gsonBuilder.b()
-        gsonBuilder.c()
+        gsonBuilder.disableHtmlEscaping()
+        gsonBuilder.serializeNulls()
+        gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
         return gson.fromJson(o.toString(), clazz)
     }
 
      fun <T> fromJsonList(o: Any?, type: Type?): List<T> {
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.c()
+        gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
         return gson.fromJson<List<T>>(o.toString(), type)
     }

@@ -39,6 +39,7 @@ import com.drarilor.ui.chapterlist.ChapterActivity
 import com.drarilor.ui.reading.BookReadingActivity
 
 import java.util.concurrent.TimeUnit
+import rx.view.clicks
 
 import kotlinx.android.synthetic.main.activity_book_detail.*
 
@@ -180,7 +181,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
 
         // 防止重复点击，间隔2s
         tv_addbookshelf.run {
-            c.f.a.b.a_2.a(this)
+            this.clicks()
                     .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe {
                         // Taps from logged-out users open login instead of calling the shelf
@@ -218,7 +219,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
             tv_toolbartitle.alpha = -verticalOffset / scrollRange
         })
         // 按钮防重复点击
-        c.f.a.b.a_2.a(tv_refresh).throttleFirst(2, TimeUnit.SECONDS)
+        tv_refresh.clicks().throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     AnimUtils.rotateView(iv_refresh)
 
@@ -263,7 +264,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
      */
     private fun initRelateBookList() {
         rv_relatebook.layoutManager = object : GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false) {
-            override fun n(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }

@@ -4,7 +4,7 @@ import com.ralvovex.base.BaseMode
 import com.ralvovex.base.BaseResponseInfo
 import com.ralvovex.net.RetrofitApi
 
-import io.reactivex.n
+import io.reactivex.Observable
 
 class BookDetailModel : BaseMode() {
     companion object {
@@ -19,7 +19,7 @@ class BookDetailModel : BaseMode() {
     /**
      * Returns the raw response. The presenter maps and parses it.
      */
-    fun fetchBookDetail(id: String): n<BaseResponseInfo> {
+    fun fetchBookDetail(id: String): Observable<BaseResponseInfo> {
         return RetrofitApi.getInstance().getApiService().bookInfo(id)
     }
 }

@@ -26,7 +26,7 @@ import com.ralvovex.utils.UpdateBookShelfEvent
 import com.ralvovex.widget.decoration.GridSpacingBuilder
 import com.ralvovex.widget.loading.LoadStatusView
 import com.ralvovex.widget.loading.OnRetryListener
-import com.jakewharton.rxbinding2.view.clicks
+import rx.view.clicks
 import com.drarilor.R
 import com.drarilor.adapter.BookShelfAdapter
 import com.drarilor.db.DBTool

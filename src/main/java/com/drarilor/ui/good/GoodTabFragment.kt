@@ -42,23 +42,23 @@ class GoodTabFragment : BaseFragment() {
             startActivity(Intent(mContext, SearchActivity::class.java))
         }
 
-        tab_type.a(TabChangeListener())
+        tab_type.addOnTabSelectedListener(TabChangeListener())
 
     }
 
-    class TabChangeListener : TabLayout.c_2 {
-        override fun c(tab: TabLayout.f?) {}
-        override fun b(tab: TabLayout.f?) {}
+    class TabChangeListener : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
 
-        override fun a(tab: TabLayout.f) {
+        override fun onTabSelected(tab: TabLayout.Tab) {
 
             // A value of 0 reports no event, 1 reports Home_chief, and any other value, including
             // 2, reports Home_like.
             when {
-                tab.d() == 0 -> {
+                tab.position == 0 -> {
                 }
-                tab.d() == 1 -> {
+                tab.position == 1 -> {
                     AppUtils.reportEvent("Home_chief")
                 }
                 else -> {

@@ -134,7 +134,7 @@ class LimitFreeActivity : BaseActivity(), LimitFreeView ,
             adapterList?.add(BookAdapterFactory.createFooterAdapter(this, 50f))
         }
 
-        delegateAdapter?.c(adapterList)
+        delegateAdapter?.setAdapters(adapterList)
 
         // A null list and an empty list both show the empty state.
         if (bean.list == null) {

@@ -270,9 +270,9 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
     @SuppressLint("CheckResult")
     private fun subscribeLoginState() {
         EventBus.instance.toObservable(LoginOperaBean::class.java)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : Consumer<LoginOperaBean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<LoginOperaBean> {
                 override fun accept(loginOperaBean: LoginOperaBean) {
                     // state 0 clears the login state, any other state reloads the user info
                     if (loginOperaBean.state == 0) {

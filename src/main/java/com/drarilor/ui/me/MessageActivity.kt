@@ -51,7 +51,7 @@ class MessageActivity : BaseRecyclerViewActivity<PushMsg, BaseViewHolder>() {
 
     override fun getTitleText() = title
 
-    override fun createItemDecoration(): RecyclerView.n? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return null
     }
 

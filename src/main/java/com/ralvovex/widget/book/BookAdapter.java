@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b_2;
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovex.entity.Book;
 
@@ -13,16 +13,16 @@ import com.ralvovex.entity.Book;
  * Base adapter for one block of the page: a fixed number of items sharing one layout and one view
  * type, all set at construction.
  */
-public class BookAdapter extends b_2.a_2<BaseViewHolder> {
+public class BookAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
     protected OnBarterClickListener barterListener;
     protected Context context;
-    private d_2 layoutHelper;
+    private LayoutHelper layoutHelper;
     protected OnBookClickListener clickListener;
     private int itemCount = -1;
     private int layoutId = -1;
     private int viewType = -1;
 
-    public BookAdapter(Context context, d_2 layoutHelper, int layoutId, int itemCount, int viewType) {
+    public BookAdapter(Context context, LayoutHelper layoutHelper, int layoutId, int itemCount, int viewType) {
         this.context = context;
         this.itemCount = itemCount;
         this.layoutHelper = layoutHelper;
@@ -31,7 +31,7 @@ public class BookAdapter extends b_2.a_2<BaseViewHolder> {
     }
 
     @Override
-    public d_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -3,9 +3,9 @@ package com.ralvovex.widget.book;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.l.e;
-import com.alibaba.android.vlayout.l.g;
-import com.alibaba.android.vlayout.l.h;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import com.ralvovex.R;
 import com.ralvovex.entity.Book;
 import com.ralvovex.entity.Books;
@@ -20,21 +20,21 @@ import java.util.List;
 public class BookAdapterFactory {
 
     public static BookAdapter createHorizontalAdapter(Context context, List<Book> datas) {
-        h layoutHelper = new e(3);
-        layoutHelper.e(DensityUtils.Companion.dp2px(context, 7));
+        MarginLayoutHelper layoutHelper = new GridLayoutHelper(3);
+        layoutHelper.setMarginLeft(DensityUtils.Companion.dp2px(context, 7));
         BookHorizontalAdapter bookHorizontalAdapter = new BookHorizontalAdapter(context, datas, layoutHelper);
         return bookHorizontalAdapter;
     }
 
     public static BookAdapter createVerticalAdapter(Context context, List<Book> datas) {
-        h layoutHelper = new g();
+        MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
         BookVerticalAdapter bookVerticalAdapter = new BookVerticalAdapter(context, datas, layoutHelper);
         return bookVerticalAdapter;
     }
 
     public static BookAdapter createTitleAdapter(Context context, Books datas) {
-        h layoutHelper = new g();
-        layoutHelper.a(DensityUtils.Companion.dp2px(context, 13), DensityUtils.Companion.dp2px(context, 28), DensityUtils.Companion.dp2px(context, 12), DensityUtils.Companion.dp2px(context, 11));
+        MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setPadding(DensityUtils.Companion.dp2px(context, 13), DensityUtils.Companion.dp2px(context, 28), DensityUtils.Companion.dp2px(context, 12), DensityUtils.Companion.dp2px(context, 11));
         BookTitleAdapter bookTitleAdapter = new BookTitleAdapter(context, datas, layoutHelper);
         return bookTitleAdapter;
     }
@@ -45,8 +45,8 @@ public class BookAdapterFactory {
      */
     public static BookAdapter createFooterAdapter(Context context, float height) {
         // height is in dp.
-        h layoutHelper = new g();
-        layoutHelper.g(DensityUtils.Companion.dp2px(context, height));
+        MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMarginTop(DensityUtils.Companion.dp2px(context, height));
         // A single blank footer item with view type 1000. The anonymous subclass keeps the base
         // class's empty bind.
         return new BookAdapter(context, layoutHelper, R.layout.item_footer_empty, 1, 1000) {

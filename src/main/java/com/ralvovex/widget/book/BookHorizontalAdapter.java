@@ -3,7 +3,7 @@ package com.ralvovex.widget.book;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovex.R;
 import com.ralvovex.entity.Book;
@@ -15,7 +15,7 @@ public class BookHorizontalAdapter extends BookAdapter {
 
     private List<Book> books;
 
-    public BookHorizontalAdapter(Context context, List<Book> books, d_2 layoutHelper) {
+    public BookHorizontalAdapter(Context context, List<Book> books, LayoutHelper layoutHelper) {
         // The item count is taken once from books.size(). The list must keep at least that size
         // for as long as the adapter is bound.
         super(context, layoutHelper, R.layout.item_horizontal_view, books.size(), 100);

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovex.R;
 import com.ralvovex.entity.Books;
@@ -22,7 +22,7 @@ import java.util.Date;
 public class BookTitleAdapter extends BookAdapter {
     private Books books;
 
-    public BookTitleAdapter(Context context, Books books, d_2 layoutHelper) {
+    public BookTitleAdapter(Context context, Books books, LayoutHelper layoutHelper) {
         super(context, layoutHelper, R.layout.item_title, 1, 102);
         this.books = books;
     }

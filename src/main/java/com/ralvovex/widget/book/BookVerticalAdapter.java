@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovex.R;
 import com.ralvovex.entity.Book;
@@ -17,7 +17,7 @@ public class BookVerticalAdapter extends BookAdapter {
 
     private List<Book> books;
 
-    public BookVerticalAdapter(Context context, List<Book> books, d_2 layoutHelper) {
+    public BookVerticalAdapter(Context context, List<Book> books, LayoutHelper layoutHelper) {
         // The item count is fixed from books.size() here. The list must not shrink while the
         // adapter is bound.
         super(context, layoutHelper, R.layout.item_vertical_view, books.size(), 101);

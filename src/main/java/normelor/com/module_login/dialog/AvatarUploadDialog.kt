@@ -2,7 +2,7 @@ package normelor.com.module_login.dialog
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.app.c_2
+import android.support.v7.app.AppCompatDialog
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import normelor.com.module_login.R
 /**
  * 上传用户头像
  */
-class AvatarUploadDialog : c_2 {
+class AvatarUploadDialog : AppCompatDialog {
 
     /**
      * Both listeners are optional. A tap with none set does nothing, and neither tap closes the

@@ -190,24 +190,24 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                     // Both gallery and camera requests use 188, and onActivityResult handles them
                     // in one branch.
                     PictureSelector.create(this@MyInfoActivity)
-                            .b(PictureMimeType.a())
-                            .c(R.style.picture_white_style)
-                            .b(1)
-                            .c(true)
-                            .b(true)
-                            .a(true)
-                            .e(false)
-                            .a(188)
+                            .openGallery(PictureMimeType.ofImage())
+                            .theme(R.style.picture_white_style)
+                            .maxSelectNum(1)
+                            .enableCrop(true)
+                            .compress(true)
+                            .circleDimmedLayer(true)
+                            .isGif(false)
+                            .forResult(188)
                     avatarUploadDialog.dismiss()
                 }
             })
             avatarUploadDialog.setTakePhotoListener(object :AvatarUploadDialog.TakePhotoListener{
                 override fun onTakePhoto() {
                     PictureSelector.create(this@MyInfoActivity)
-                            .a(PictureMimeType.c())
-                            .c(true)
-                            .b(true)
-                            .a(188)
+                            .openCamera(PictureMimeType.ofImage())
+                            .enableCrop(true)
+                            .compress(true)
+                            .forResult(188)
                     avatarUploadDialog.dismiss()
                 }
             })
@@ -270,10 +270,10 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             if (requestCode == 188){
                 val selectMedia = PictureSelector.obtainMultipleResult(data)
                 // Assumes the selector returned at least one item. An empty list throws here.
-                avataralPath = if (selectMedia[0].j()){
-                    selectMedia[0].a()
+                avataralPath = if (selectMedia[0].isCompressed()){
+                    selectMedia[0].getCompressPath()
                 }else{
-                    selectMedia[0].f()
+                    selectMedia[0].getPath()
                 }
                 // The local image is shown at once, before the upload finishes.
                 Glide.with(this).load(avataralPath).into(iv_avatar);
@@ -364,7 +364,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     private fun loadCityData() {
         //解析数据
         val jsonBean = Gson2Json.getInstance().fromJsonList<JsonBean>(AssetReader.readAsset(this, "province.json"),object :TypeToken<List<JsonBean>>(){
-        }.b())
+        }.getType())
         // Builds parallel lists, one entry per province, in file order.
         for (i in jsonBean.indices) { //遍历省份
             options1Items.add(jsonBean[i].getName())
@@ -403,21 +403,21 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             }
             showToastMessage("更新年龄成功~")
         })
-                .e(Color.parseColor("#333333"))
-                .a("选择年龄")
-                .f(Color.parseColor("#FFFFFF"))
-                .a(Color.parseColor("#FAFAFA"))
-                .d(Color.parseColor("#EFEFEF"))
-                .b(Color.parseColor("#AAAAAA"))
-                .a(2.5f)
-                .c(19)
-                .a()
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setTitleText("选择年龄")
+                .setBgColor(Color.parseColor("#FFFFFF"))
+                .setTitleBgColor(Color.parseColor("#FAFAFA"))
+                .setDividerColor(Color.parseColor("#EFEFEF"))
+                .setTextColorOut(Color.parseColor("#AAAAAA"))
+                .setLineSpacingMultiplier(2.5f)
+                .setContentTextSize(19)
+                .build()
         val priceData = listOf("18岁以下","18-24岁","24岁以上")
 
         // The list order fixes the index that reaches the listener: 0, 1 and else.
         pvOptions.setPicker(priceData) //条件选择器
 
-        pvOptions.j()
+        pvOptions.show()
     }
 
     /**
@@ -429,21 +429,21 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             userInfo?.setSex(options1)
             showToastMessage("更新性别成功~")
         })
-                .e(Color.parseColor("#333333"))
-                .a("选择性别")
-                .f(Color.parseColor("#FFFFFF"))
-                .a(Color.parseColor("#FAFAFA"))
-                .d(Color.parseColor("#EFEFEF"))
-                .b(Color.parseColor("#AAAAAA"))
-                .a(2.5f)
-                .c(19)
-                .a()
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setTitleText("选择性别")
+                .setBgColor(Color.parseColor("#FFFFFF"))
+                .setTitleBgColor(Color.parseColor("#FAFAFA"))
+                .setDividerColor(Color.parseColor("#EFEFEF"))
+                .setTextColorOut(Color.parseColor("#AAAAAA"))
+                .setLineSpacingMultiplier(2.5f)
+                .setContentTextSize(19)
+                .build()
         // The order must stay 保密, 男, 女 so that index 1 and 2 match initView's mapping.
         val priceData = listOf("保密","男","女")
 
         pvOptions.setPicker(priceData) //条件选择器
 
-        pvOptions.j()
+        pvOptions.show()
     }
 
     /**
@@ -461,19 +461,19 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             userInfo?.setCity(options1Items[options1]+items2Items[options1][option2])
             showToastMessage("城市设置成功！")
         })
-                .e(Color.parseColor("#333333"))
-                .a("选择城市")
-                .f(Color.parseColor("#FFFFFF"))
-                .a(Color.parseColor("#FAFAFA"))
-                .d(Color.parseColor("#EFEFEF"))
-                .b(Color.parseColor("#AAAAAA"))
-                .a(2.5f)
-                .c(19)
-                .a()
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setTitleText("选择城市")
+                .setBgColor(Color.parseColor("#FFFFFF"))
+                .setTitleBgColor(Color.parseColor("#FAFAFA"))
+                .setDividerColor(Color.parseColor("#EFEFEF"))
+                .setTextColorOut(Color.parseColor("#AAAAAA"))
+                .setLineSpacingMultiplier(2.5f)
+                .setContentTextSize(19)
+                .build()
         // Only two levels are shown, so options3 is never read.
         pvOptions.setPicker(options1Items,items2Items)//二级选择器
 
-        pvOptions.j()
+        pvOptions.show()
     }
 
     /**

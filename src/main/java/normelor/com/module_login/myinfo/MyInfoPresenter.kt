@@ -40,8 +40,8 @@ class MyInfoPresenter : BasePresenter<MyInfoView>() {
         }
         val bodyMap = HashMap<String, RequestBody>()
         // The "imageName" part is always the fixed text "head".
-        bodyMap["imageName"] = RequestBody.create(MediaType.a("text/plain"), "head")
-        val requestFile = RequestBody.create(MediaType.a("image/*"), File(filepath))
+        bodyMap["imageName"] = RequestBody.create(MediaType.parse("text/plain"), "head")
+        val requestFile = RequestBody.create(MediaType.parse("image/*"), File(filepath))
 
         val par = MultipartBody.Part.createFormData("image", file.name, requestFile)
         val api = RetrofitApi.instance.apiService

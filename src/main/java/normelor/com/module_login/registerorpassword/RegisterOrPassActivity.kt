@@ -150,7 +150,7 @@ class RegisterOrPassActivity : BaseActivity(), RegisterOrPassView {
         // Emits 1 to 60, one per second starting at once, so the button reads 59秒 down to 0秒, then
         // resets on completion. Binding to DESTROY stops the ticks with the activity.
         Flowable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.trampoline())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Long> { aLong -> tvCheckCode.text = "${60 - aLong}秒" },

@@ -51,7 +51,7 @@ class GoodBooksFragment : BaseFragment(), GoodBooksView,
         // discarded.
         viewPool.setMaxRecycledViews(0, 20)
         adapter = DelegateAdapter(layoutManager, true)
-        adapter?.c(adapters)
+        adapter?.setAdapters(adapters)
         recyclerview.adapter = adapter
     }
 
@@ -222,11 +222,11 @@ class GoodBooksFragment : BaseFragment(), GoodBooksView,
                 }
 
             }
-            helper?.c(adapters)
+            helper?.setAdapters(adapters)
         }
 
         // The footer with a value of 50f is added once, after all sections.
-        helper?.a(BookAdapterFactory.createFooterAdapter(requireActivity(), 50f))
+        helper?.addAdapter(BookAdapterFactory.createFooterAdapter(requireActivity(), 50f))
 
     }
 

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.alibaba.android.vlayout.l.g
-import com.alibaba.android.vlayout.l.h
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ralvovex.base.BaseApplication
 import com.ralvovex.base.BasePresenter
@@ -65,10 +65,10 @@ class GoodBooksPresenter : BasePresenter<GoodBooksView>() {
     }
 
     fun createBannerAdapter(banner: List<Banner>): BookAdapter {
-        val marginHelper: h = g()
-        marginHelper.c(DensityUtils.dp2px(context!!, 8f))
+        val marginHelper: MarginLayoutHelper = LinearLayoutHelper()
+        marginHelper.setPaddingTop(DensityUtils.dp2px(context!!, 8f))
         // Every bind builds a new BannerPagerAdapter over the same captured banner list.
-        return object: BookAdapter(context, g(), R.layout.layout_gb_banner_item, 1, 1) {
+        return object: BookAdapter(context, LinearLayoutHelper(), R.layout.layout_gb_banner_item, 1, 1) {
             override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
                 val viewPager = holder.getView<LoopViewPager>(R.id.gb_pager)
@@ -93,10 +93,10 @@ class GoodBooksPresenter : BasePresenter<GoodBooksView>() {
     }
 
     fun createNavigationAdapter(navigation: List<Navigation>, direction: Int) =
-        NavigationAdapter(1, context, direction, g(), navigation)
+        NavigationAdapter(1, context, direction, LinearLayoutHelper(), navigation)
 
     fun createSecBannerAdapter(secBanner: SecBanner): BookAdapter {
-        return object : BookAdapter(context, g(), R.layout.layout_gb_sec_banner, 1, 1) {
+        return object : BookAdapter(context, LinearLayoutHelper(), R.layout.layout_gb_sec_banner, 1, 1) {
             override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
                 // Both the image and the click target come from the single captured secBanner, so

@@ -104,15 +104,15 @@ class FeedbackActivity:BaseActivity(),FeedbackListView{
 
         rl_addpic.setOnClickListener {
             val selectionModel = PictureSelector.create(this@FeedbackActivity)
-                    .b(PictureMimeType.a())
-            selectionModel.c(R.style.picture_default_style)
-            selectionModel.b(1)
-            selectionModel.c(false)
-            selectionModel.b(true)
-            selectionModel.d(false)
-            selectionModel.a(false)
-            selectionModel.e(false)
-            selectionModel.a(188)//结果回调onActivityResult code
+                    .openGallery(PictureMimeType.ofImage())
+            selectionModel.theme(R.style.picture_default_style)
+            selectionModel.maxSelectNum(1)
+            selectionModel.enableCrop(false)
+            selectionModel.compress(true)
+            selectionModel.isCamera(false)
+            selectionModel.circleDimmedLayer(false)
+            selectionModel.isGif(false)
+            selectionModel.forResult(188)//结果回调onActivityResult code
         }
         // Restyles every row: the tapped one gets the selected look and sets feedType, and all
         // others revert to normal, so at most one type looks selected.

@@ -80,7 +80,7 @@ class RechargeActivity : BaseActivity(), RechargeView {
     // 初始化充值列表
     private fun initRecyclerView() {
         findViewById<RecyclerView>(R.id.recyclerview).layoutManager = object : GridLayoutManager(mContext,2, VERTICAL, false) {
-            override fun n(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }

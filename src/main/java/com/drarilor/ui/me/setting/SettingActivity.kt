@@ -20,7 +20,7 @@ import com.ralvovex.utils.CacheUtils
 import com.ralvovex.utils.CommonUtils
 import com.ralvovex.utils.PrefsUtils
 import com.ralvovex.utils.ToastUtils
-import com.jakewharton.rxbinding3.view.clicks
+import rx.view.clicks
 import com.drarilor.R
 import com.drarilor.ui.me.AboutUsActivity
 import com.drarilor.ui.me.feedback.FeedbackActivity
@@ -102,15 +102,15 @@ class SettingActivity : BaseActivity(), SettingView {
         findViewById<RelativeLayout>(R.id.rl_clearcache).setOnClickListener {
             AppUtils.reportEvent("set_clear")
             val builder = AlertDialog.Builder(this, R.style.Common_DialogTheme)
-            builder.b(R.string.string_confirm, DialogInterface.OnClickListener { dialogInterface, i ->
+            builder.setPositiveButton(R.string.string_confirm, DialogInterface.OnClickListener { dialogInterface, i ->
                 CacheUtils.clearCache(mContext)
                 // The label is set to zero directly instead of measuring the cache again after
                 // clearing.
                 findViewById<TextView>(R.id.tv_cachesize).text = "0MB"
             })
-            builder.a(R.string.string_cancel, DialogInterface.OnClickListener { dialogInterface, i -> dialogInterface.dismiss()})
-            builder.a(R.string.string_clearcache_tip)
-            builder.c()
+            builder.setNegativeButton(R.string.string_cancel, DialogInterface.OnClickListener { dialogInterface, i -> dialogInterface.dismiss()})
+            builder.setMessage(R.string.string_clearcache_tip)
+            builder.show()
         }
         //自动付款
         findViewById<SwitchCompat>(R.id.switch_autopay).setOnCheckedChangeListener { buttonView,
