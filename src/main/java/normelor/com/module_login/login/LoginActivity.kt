@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.android.synthetic.main.activity_login.*
-import com.ralvovex.utils.EventBus
+import org.greenrobot.eventbus.EventBus
 import normelor.com.module_login.R
 import normelor.com.module_login.WebViewActivity
 import normelor.com.module_login.registerorpassword.RegisterOrPassActivity
