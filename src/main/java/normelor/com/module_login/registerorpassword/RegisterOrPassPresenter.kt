@@ -6,7 +6,7 @@ import com.ralvovex.base.runRxLambda
 import com.ralvovex.entity.ResponseData
 import com.ralvovex.entity.response.UserInfo
 import com.ralvovex.net.ApiException
-import com.ralvovex.net.HttpResultFunction
+import com.ralvovex.net.ExceptionFunc
 import com.ralvovex.net.RetrofitApi
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.AppUtils
@@ -21,7 +21,7 @@ class RegisterOrPassPresenter : BasePresenter<RegisterOrPassView>() {
     fun sendSmsCode(phone: String, prefix: String) {
         val observable =
             RetrofitApi.instance.apiService.sendSmsCode(phone).compose(baseView?.bindToLifecycle())
-                .onErrorResumeNext(HttpResultFunction<ResponseData<Any>>())
+                .onErrorResumeNext(ExceptionFunc<ResponseData<Any>>())
         // Only code 200 counts as success; any other code shows the server's message.
         observable.runRxLambda<ResponseData<Any>>({
             if (it.code == 200) {
@@ -43,7 +43,7 @@ class RegisterOrPassPresenter : BasePresenter<RegisterOrPassView>() {
         // The service takes phone, password, code, unlike this method's code-first order.
         val observable =
             RetrofitApi.instance.apiService.resetPassword(phone, password, code).compose(baseView?.bindToLifecycle())
-                .onErrorResumeNext( HttpResultFunction<ResponseData<Any>>())
+                .onErrorResumeNext( ExceptionFunc<ResponseData<Any>>())
         observable.runRxLambda<ResponseData<Any>>({
             if (it.code == 200) {
                 baseView?.showResetPasswordResult(true, "密码重置成功，请重新登录吧")
@@ -63,7 +63,7 @@ class RegisterOrPassPresenter : BasePresenter<RegisterOrPassView>() {
         val observable =
             RetrofitApi.instance.apiService.register(phone,  password, code)
                 .compose(baseView?.bindToLifecycle())
-                .onErrorResumeNext( HttpResultFunction<ResponseData<Any>>())
+                .onErrorResumeNext( ExceptionFunc<ResponseData<Any>>())
         observable.runRxLambda<ResponseData<Any>>({
             if (it.code == 200) {
                 val obj = it.data
