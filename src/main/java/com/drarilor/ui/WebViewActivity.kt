@@ -98,7 +98,7 @@ class WebViewActivity : BaseActivity() {
      * Responses other than 200 load nothing.
      */
     private fun loadProtocolUrl() {
-        runRxLambda(RetrofitApi.apiService.service.getProtocol(), onResponse = {
+        runRxLambda(RetrofitApi.apiService.service.getProtocol(), onNext = {
             if (it.code == 200) {
                 val it = it.data!!
                 val dataList = it.list.xy
@@ -114,7 +114,7 @@ class WebViewActivity : BaseActivity() {
 
     private fun queryPayStatus() {
         runRxLambda(RetrofitApi.apiService.service.getPayStatus(tradeNo = data.tradeNo),
-            onResponse = {
+            onNext = {
                 if (it.code == 200) {
                     val m = it.data
                     // Only status 1 counts as success. Any other value, or missing data, is

@@ -22,8 +22,8 @@ class ChapterListPresenter : BaseRVPresenter<BaseRVView<NovelChapter>>() {
      */
     fun getUserGold(callback: (Int) -> Unit) {
         runRxLambda(
-            api = RetrofitApi.getInstance().apiService.getUserGold(),
-            onSuccess = {
+            observable = RetrofitApi.getInstance().apiService.getUserGold(),
+            onNext = {
                 if (it.code == 200) {
                     val gold = it.data?.list?.gold ?: 0
                     callback(gold)
@@ -52,8 +52,8 @@ class ChapterListPresenter : BaseRVPresenter<BaseRVView<NovelChapter>>() {
         val order = if (ascending) "asc" else "desc"
 
         runRxLambda(
-            api = RetrofitApi.getInstance().apiService.getChapterList(novelId, page, pageSize, order),
-            onSuccess = {
+            observable = RetrofitApi.getInstance().apiService.getChapterList(novelId, page, pageSize, order),
+            onNext = {
                 baseView?.hideLoading()
                 if (it.code == 200) {
                     // data is asserted non-null on code 200. Other codes still hide loading but

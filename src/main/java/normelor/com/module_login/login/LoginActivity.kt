@@ -217,7 +217,7 @@ class LoginActivity : BaseActivity(), LoginView{
   // Closes the screen once the token upload has finished, whatever its result
   private fun uploadToken(token: String){
 
-      runRxLambda<Boolean>(RetrofitApi.getInstance().getApiService().updateUserInfo(token)){ it, _ ->
+      runRxLambda(RetrofitApi.getInstance().getApiService().updateUserInfo(token)){ it, _ ->
 
         if (it){
           LogUtils.d("upload token success")
