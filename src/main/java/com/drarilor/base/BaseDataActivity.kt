@@ -56,7 +56,7 @@ abstract class BaseDataActivity<V : ViewDataBinding> : SwipeBackActivity(), Base
 
     override fun onBackPressed() {
         // Fragments get the back press first; the activity handles it only when none consumed it.
-        if (!FragmentBackHandler.handleBackPress(this)) {
+        if (!FragmentBackHandler.handleActivityBackPress(this)) {
             super.onBackPressed()
         }
     }

@@ -62,7 +62,7 @@ abstract class BaseDataFragment<V : ViewDataBinding> : RxFragment(), BaseView, B
     }
 
     override fun onBackPressed(): Boolean {
-        return FragmentBackHandler.handleBackPress(this)
+        return FragmentBackHandler.handleChildBackPress(this)
     }
 
     override fun popOffLine() {

@@ -73,12 +73,12 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
                 val position = parent.e(view)
                 // Every item gets 40dp on its left and 10dp above and below; the 40dp right margin
                 // is added only where the position check below holds.
-                outRect.left = DensityUtils.dp2px(context4, 40f)
+                outRect.left = DensityUtils.dpToPx(context4, 40f)
                 if (position == state.b() - 1) {
-                    outRect.right = DensityUtils.dp2px(context4, 40f)
+                    outRect.right = DensityUtils.dpToPx(context4, 40f)
                 }
-                outRect.bottom = DensityUtils.dp2px(context4, 10f)
-                outRect.top = DensityUtils.dp2px(context4, 10f)
+                outRect.bottom = DensityUtils.dpToPx(context4, 10f)
+                outRect.top = DensityUtils.dpToPx(context4, 10f)
             }
         })
         adapter.setOnItemClickListener { adapter, _, position ->

@@ -15,8 +15,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.ralvovex.base.runRxLambda
 import com.ralvovex.net.RetrofitApi
-import com.ralvovex.utils.PrefKeys
-import com.ralvovex.utils.SpUtils
+import com.ralvovex.utils.AppConfig
+import com.ralvovex.utils.PrefsUtils
 import com.drarilor.R
 import com.drarilor.ResIds.lineVertical
 import com.drarilor.ResIds.progress
@@ -77,14 +77,14 @@ class UserServiceDialog(mContext: Context, private val mode: Int = 0, val callba
         }
         findViewById<TextView>(tv_agree).setOnClickListener {
             // The choice is stored as 1 before the callback runs, so the callback can read it.
-            SpUtils.putInt(getContext(), PrefKeys.userProtocolKey, 1)
+            PrefsUtils.setIntPreference(getContext(), AppConfig.protocolKey, 1)
             dismiss()
             callback?.invoke(true)
         }
         findViewById<TextView>(tvDisAgree).setOnClickListener {
             dismiss()
             // Stores 0 for a refusal, again before the callback.
-            SpUtils.putInt(getContext(), PrefKeys.userProtocolKey, 0)
+            PrefsUtils.setIntPreference(getContext(), AppConfig.protocolKey, 0)
             callback?.invoke(false)
         }
         getProtocolUrl()

@@ -11,9 +11,9 @@ import com.ralvovex.R
 import com.ralvovex.entity.LoginOperaBean
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.CommonUtils
-import com.ralvovex.utils.MessageBus
+import com.ralvovex.utils.EventBus as MessageBus
 import com.ralvovex.utils.FragmentBackHandler
-import com.ralvovex.utils.StatusBarHelper
+import com.ralvovex.utils.StatusBarUtil
 import com.ralvovex.widget.swipeback.SwipeBackActivity
 
 abstract class BaseActivity :
@@ -23,7 +23,7 @@ abstract class BaseActivity :
     override fun onBackPressed() {
         // FragmentBackHandler gets first chance; default back handling runs only when it returns
         // false.
-        if (!FragmentBackHandler.handleBackPressed(this)) {
+        if (!FragmentBackHandler.handleActivityBackPress(this)) {
             super.onBackPressed()
         }
     }
@@ -83,7 +83,7 @@ abstract class BaseActivity :
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = resources.getColor(R.color.white)
         } else {
-            StatusBarHelper.clearDarkStatusBar(this)
+            StatusBarUtil.clearDarkStatusBar(this)
         }
 
         // Dark icons apply from API 23; any model except 1 clears them.

@@ -49,12 +49,12 @@ class PrivacyDialog(private val activity: Activity,value:Int=0,val callback:((Bo
 
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             // Accepting stores 1 under protocolKey before dismissing and reporting true.
-            PrefsUtils.put(activity, AppConfig.protocolKey,1)
+            PrefsUtils.setIntPreference(activity, AppConfig.protocolKey,1)
             dismiss()
             callback?.invoke(true)
         }
         findViewById<TextView>(R.id.tvDisAgree).setOnClickListener {
-            PrefsUtils.put(activity, AppConfig.protocolKey,0)
+            PrefsUtils.setIntPreference(activity, AppConfig.protocolKey,0)
             // Declining stores 0 and finishes the host activity before reporting false.
             activity.finish()
             callback?.invoke(false)

@@ -3,12 +3,13 @@ package com.ralvovex.utils
 import com.ralvovex.base.BaseApplication
 import org.json.JSONObject
 
+object ActionRouter {
 /**
  * 路由跳转
  * @param cy2c String
- * @param t T?
+ * @param t Int?
  */
-fun <T> route(cy2c: String, t: T? = null) {
+fun route(cy2c: String, t: Int? = null) {
     // cy2c must be JSON object text, or JSONObject throws JSONException; a missing act reads as 0
     // and reaches the else branch.
     val jsonObject = JSONObject(cy2c)
@@ -73,4 +74,5 @@ fun <T> route(cy2c: String, t: T? = null) {
             LogUtils.debug("未支持的交互：$cy2c")
         }
     }
+}
 }

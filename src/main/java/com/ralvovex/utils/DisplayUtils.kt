@@ -8,6 +8,8 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 
+object DisplayUtils {
+
 /**
  * 文字高亮
  *
@@ -76,4 +78,5 @@ fun formatCount(num: Long): String {
     } else {
         return num.toString();
     }
+}
 }

@@ -72,13 +72,13 @@ class GlideUtils {
             radius: Float = 5F,
             placeholder: Int = R.drawable.icon_default_banner,
         ) {
-            // radius is in dp and goes through DensityUtils.dip2px; the 0 is the corner margin,
+            // radius is in dp and goes through DensityUtils.dpToPx; the 0 is the corner margin,
             // and DiskCacheStrategy.ALL caches both the source and the rounded result.
             Glide.with(context)
                 .load(url ?: "")
                 .apply(
                     RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .transform(RoundedCornersTransformation(DensityUtils.dip2px(context, radius), 0))
+                        .transform(RoundedCornersTransformation(DensityUtils.dpToPx(context, radius), 0))
                         .placeholder(placeholder)
                 )
                 .into(imageView)

@@ -28,3 +28,10 @@ fun Context.showToast(message: String?) {
         toast?.show()
     }
 }
+
+object ToastUtils {
+    @JvmStatic
+    fun showToast(context: Context, message: String?) {
+        context.showToast(message)
+    }
+}

@@ -116,7 +116,7 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
                 .onErrorResumeNext(ExceptionFunc())
                 .runRxLambda({
             it as BaseResponseInfo
-            val books = Gson2Json.getInstance3().fromJsonList<NovelCategoryRecommend>(it.data,
+            val books = Gson2Json.instance.fromJsonList<NovelCategoryRecommend>(it.data,
                     object : TypeToken<List<NovelCategoryRecommend>>() {}.type)
             baseView?.showRelateBooks(books)
         }, {

@@ -20,7 +20,7 @@ import com.ralvovex.entity.LoginOperaBean
 import com.ralvovex.entity.SignStatus
 import com.ralvovex.utils.AppUtils
 import com.ralvovex.utils.CommonUtils
-import com.ralvovex.utils.RxBus
+import com.ralvovex.utils.EventBus as RxBus
 import com.ralvovex.utils.ToastUtils
 import com.ralvovex.utils.UpdateBookShelfEvent
 import com.ralvovex.widget.decoration.GridSpacingBuilder
@@ -34,7 +34,7 @@ import com.drarilor.dialog.SignInSuccessDialog
 import com.drarilor.ui.reading.BookReadingActivity
 import com.drarilor.ui.search.SearchActivity
 import com.drarilor.ui.type.TypeActivity
-import common.strings.isNonEmpty
+import sql.isNonEmpty
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_bookshelf.*

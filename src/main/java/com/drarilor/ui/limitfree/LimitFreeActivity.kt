@@ -21,7 +21,7 @@ import com.ralvovex.widget.status.LoadStatusView
 import com.ralvovex.widget.status.OnRetryListener
 import com.drarilor.R
 import com.drarilor.ui.bookdetail.BookDetailActivity
-import common.util.isNonEmpty
+import sql.isNonEmpty
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedList

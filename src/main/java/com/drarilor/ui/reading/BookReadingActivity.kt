@@ -197,14 +197,14 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         initButtons()
         chapterId = intent.getIntExtra("chapter_id", 0)
         LogUtils.log("阅读：小说ID:$novelId" + "章节：" + chapterId)
-        nightMode = PrefsUtils.getInt(mContext, "readingnight", 0) == 1
-        bgIndex = PrefsUtils.getInt(mContext, "readbg", 0)
+        nightMode = PrefsUtils.getIntPreference(mContext, "readingnight", 0) == 1
+        bgIndex = PrefsUtils.getIntPreference(mContext, "readbg", 0)
         // The chapter seek bar only displays progress, so this max is only a display range.
         progressMax = intent.getIntExtra("size", 0)
         val sbm = findViewById<SeekBar>(R.id.sbChapterProgress)
         sbm.max = progressMax
         // Defaults to 1 when never stored.
-        autoPay = PrefsUtils.getInt(mContext, "autopay", 1)
+        autoPay = PrefsUtils.getIntPreference(mContext, "autopay", 1)
         val builder = LoadStatusView.Builder(findViewById<RelativeLayout>(R.id.root))
         builder.setOnRetryListener(object : OnRetryListener {
             override fun onRetry(view: View) {
@@ -308,7 +308,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             colorViews!![i].setOnClickListener {
                 colorViews!![i].setBackgroundResource(selectedColorBackgrounds!![i])
                 findViewById<ReaderView>(R.id.readerview).setBackgroundResource(readerBackgrounds!![i])
-                PrefsUtils.putInt(mContext, "readbg", i)
+                PrefsUtils.setIntPreference(mContext, "readbg", i)
                 for (j in colorViews!!.indices) {
                     if (j != i) {
                         colorViews!![j].setBackgroundResource(colorBackgrounds!![j])
@@ -349,7 +349,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             // Stored as 1 or 0 under "readingnight" and read again in initViewAndData.
             nightMode = !nightMode
             applyReaderTheme()
-            PrefsUtils.putInt(mContext, "readingnight", if (nightMode) 1 else 0)
+            PrefsUtils.setIntPreference(mContext, "readingnight", if (nightMode) 1 else 0)
         }
         findViewById<SeekBar>(R.id.sb_fontsize).setOnSeekBarChangeListener(this)
         findViewById<SeekBar>(R.id.sb_light).setOnSeekBarChangeListener(this)
@@ -360,7 +360,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             // onProgressChanged, which applies the size.
             if (fontSizeSeekBar.progress > 0) {
                 val progress = fontSizeSeekBar.progress - 1
-                PrefsUtils.putInt(mContext, "readingtextsize", progress)
+                PrefsUtils.setIntPreference(mContext, "readingtextsize", progress)
                 fontSizeSeekBar.progress = progress
             }
         }
@@ -368,7 +368,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             val fontSizeSeekBar = findViewById<SeekBar>(R.id.sb_fontsize)
             if (fontSizeSeekBar.progress < 5) {
                 val progress = fontSizeSeekBar.progress + 1
-                PrefsUtils.putInt(mContext, "readingtextsize", progress)
+                PrefsUtils.setIntPreference(mContext, "readingtextsize", progress)
                 fontSizeSeekBar.progress = progress
             }
         }
@@ -378,7 +378,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             // the interval.
             if (speedSeekBar.progress > 0) {
                 val progress = speedSeekBar.progress - 1
-                PrefsUtils.putInt(mContext, "autotime", progress)
+                PrefsUtils.setIntPreference(mContext, "autotime", progress)
                 speedSeekBar.progress = progress
             }
         }
@@ -386,7 +386,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             val speedSeekBar = findViewById<SeekBar>(R.id.sb_speed)
             if (speedSeekBar.progress < 2) {
                 val progress = speedSeekBar.progress + 1
-                PrefsUtils.putInt(mContext, "autotime", progress)
+                PrefsUtils.setIntPreference(mContext, "autotime", progress)
                 speedSeekBar.progress = progress
             }
         }
@@ -697,7 +697,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         when (seekBar.id) {
-            R.id.sb_fontsize -> PrefsUtils.putInt(mContext, "readingtextsize", seekBar.progress)
+            R.id.sb_fontsize -> PrefsUtils.setIntPreference(mContext, "readingtextsize", seekBar.progress)
             R.id.sb_light -> {
                 // Brightness is kept even without permission, but it is only applied and stored
                 // once canWrite is granted.
@@ -726,11 +726,11 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                         return
                     }
                 }
-                PrefsUtils.putInt(mContext, "bright", seekBar.progress)
+                PrefsUtils.setIntPreference(mContext, "bright", seekBar.progress)
                 setScreenBrightness(brightness)
             }
 
-            else -> PrefsUtils.putInt(mContext, "autotime", seekBar.progress)
+            else -> PrefsUtils.setIntPreference(mContext, "autotime", seekBar.progress)
         }
     }
 
@@ -993,7 +993,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         }
         readerView.setAdapter(readerAdapter)
         // Used later as an index into effectButtons, so it must stay in 0–3.
-        val nextEffect = PrefsUtils.getInt(mContext, "nexteffect", 0)
+        val nextEffect = PrefsUtils.getIntPreference(mContext, "nexteffect", 0)
         val readerView2 = findViewById<ReaderView>(R.id.readerview)
         readerView2.setEffect(
             when (nextEffect) {
@@ -1005,7 +1005,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             }
         )
         // Defaults to index 2, which is 60.
-        val readingTextSize = PrefsUtils.getInt(mContext, "readingtextsize", 2)
+        val readingTextSize = PrefsUtils.getIntPreference(mContext, "readingtextsize", 2)
         val readerView3 = findViewById<ReaderView>(R.id.readerview)
         readerView3.setTextSize(textSizeFor(readingTextSize))
         val fontSizeSeekBar = findViewById<SeekBar>(R.id.sb_fontsize)
@@ -1013,7 +1013,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val readerView4 = findViewById<ReaderView>(R.id.readerview)
         readerView4.setBackgroundResource(readerBackgrounds!![bgIndex])
         colorViews!![bgIndex].setBackgroundResource(selectedColorBackgrounds!![bgIndex])
-        val fontType = PrefsUtils.getInt(mContext, "fonttype", 0)
+        val fontType = PrefsUtils.getIntPreference(mContext, "fonttype", 0)
         val readerView5 = findViewById<ReaderView>(R.id.readerview)
         readerView5.bodyTextPaint.typeface =
             when (fontType) {
@@ -1033,7 +1033,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val readerView7 = findViewById<ReaderView>(R.id.readerview)
         val padding = readerView7.bodyTextPadding
         val heigth =
-            DensityUtils.dp2px(
+            DensityUtils.dpToPx(
                 this,
                 50f
             )
@@ -1068,7 +1068,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             layoutStartPage.setBackgroundResource(readerBackgrounds!![bgIndex])
             val cover = sampleBook.cover
             val ivBookPoster = findViewById<View>(R.id.layoutStartPage).findViewById<ImageView>(R.id.ivBookCover)
-            GlideUtils.loadCover(this, cover, ivBookPoster)
+            GlideUtils.loadImage(this, cover, ivBookPoster)
             val tvBookName = findViewById<View>(R.id.layoutStartPage).findViewById<TextView>(R.id.tvBookName)
             tvBookName.text = sampleBook.bookName
             val tvBookAuthor = findViewById<View>(R.id.layoutStartPage).findViewById<TextView>(R.id.tvBookAuthor)
@@ -1111,14 +1111,14 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
         // -1 means "follow the system"; the bar then shows 127.
-        setScreenBrightness(PrefsUtils.getInt(mContext, "bright", -1))
+        setScreenBrightness(PrefsUtils.getIntPreference(mContext, "bright", -1))
         val lightSeekBar = findViewById<SeekBar>(R.id.sb_light)
         lightSeekBar.progress =
-            if (PrefsUtils.getInt(
+            if (PrefsUtils.getIntPreference(
                     mContext, "bright", -1
                 ) == -1
-            ) 127 else PrefsUtils.getInt(mContext, "bright", -1)
-        val autoTimeIndex = PrefsUtils.getInt(mContext, "autotime", 3)
+            ) 127 else PrefsUtils.getIntPreference(mContext, "bright", -1)
+        val autoTimeIndex = PrefsUtils.getIntPreference(mContext, "autotime", 3)
         autoIntervalSeconds = when (autoTimeIndex) {
             0 -> 15
             2 -> 5
@@ -1242,7 +1242,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      */
     private fun setFontType(index: Int) {
         // Stored for initReader. reload lays the pages out again with the new typeface.
-        PrefsUtils.putInt(mContext, "fonttype", index)
+        PrefsUtils.setIntPreference(mContext, "fonttype", index)
         fontButtons!!.forEachIndexed { i, it ->
             if (i == index) {
                 it.setTextColor(resources.getColor(2131034190))
@@ -1260,7 +1260,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      */
     private fun setEffect(index: Int) {
         // Stored for initReader; the effect itself is set by the caller.
-        PrefsUtils.putInt(mContext, "nexteffect", index)
+        PrefsUtils.setIntPreference(mContext, "nexteffect", index)
         effectButtons!!.forEachIndexed { i, it ->
             if (i == index) {
                 it.setTextColor(resources.getColor(2131034190))

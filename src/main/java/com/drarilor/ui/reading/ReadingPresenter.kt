@@ -30,7 +30,7 @@ import com.zalratec.http.HttpRequest
 import com.drarilor.R
 import com.drarilor.ui.bookdetail.BookDetailActivity
 import com.drarilor.ui.good.goodbooks.BookStatusStyler
-import common.util.isNonEmpty
+import sql.isNonEmpty
 
 class ReadingPresenter : BasePresenter<ReadingView>() {
 

@@ -22,7 +22,7 @@ import com.drarilor.adapter.SearchResultAdapter
 import com.drarilor.db.DBTool
 import com.drarilor.ui.bookdetail.BookDetailActivity
 import kotlinx.android.synthetic.main.activity_search.*
-import util.text.isNonEmpty
+import sql.isNonEmpty
 
 class SearchActivity : BaseActivity(), SearchView {
     private var resultAdapter: SearchResultAdapter? = null
@@ -211,7 +211,7 @@ class SearchActivity : BaseActivity(), SearchView {
         assoAdapter = SearchAssoAdapter(R.layout.item_asso_search, data)
         recyclerview_asso.addItemDecoration(
                 DividerDecoration(
-                        mContext, 1, DensityUtils.dp2px(mContext, 1f)
+                        mContext, 1, DensityUtils.dpToPx(mContext, 1f)
                 )
         )
         recyclerview_asso.adapter = assoAdapter

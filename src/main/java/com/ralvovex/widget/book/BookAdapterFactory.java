@@ -21,7 +21,7 @@ public class BookAdapterFactory {
 
     public static BookAdapter createHorizontalAdapter(Context context, List<Book> datas) {
         h layoutHelper = new e(3);
-        layoutHelper.e(DensityUtils.Companion.dp2px(context, 7));
+        layoutHelper.e(DensityUtils.Companion.dpToPx(context, 7));
         BookHorizontalAdapter bookHorizontalAdapter = new BookHorizontalAdapter(context, datas, layoutHelper);
         return bookHorizontalAdapter;
     }
@@ -34,7 +34,7 @@ public class BookAdapterFactory {
 
     public static BookAdapter createTitleAdapter(Context context, Books datas) {
         h layoutHelper = new g();
-        layoutHelper.a(DensityUtils.Companion.dp2px(context, 13), DensityUtils.Companion.dp2px(context, 28), DensityUtils.Companion.dp2px(context, 12), DensityUtils.Companion.dp2px(context, 11));
+        layoutHelper.a(DensityUtils.Companion.dpToPx(context, 13), DensityUtils.Companion.dpToPx(context, 28), DensityUtils.Companion.dpToPx(context, 12), DensityUtils.Companion.dpToPx(context, 11));
         BookTitleAdapter bookTitleAdapter = new BookTitleAdapter(context, datas, layoutHelper);
         return bookTitleAdapter;
     }
@@ -46,7 +46,7 @@ public class BookAdapterFactory {
     public static BookAdapter createFooterAdapter(Context context, float height) {
         // height is in dp.
         h layoutHelper = new g();
-        layoutHelper.g(DensityUtils.Companion.dp2px(context, height));
+        layoutHelper.g(DensityUtils.Companion.dpToPx(context, height));
         // A single blank footer item with view type 1000. The anonymous subclass keeps the base
         // class's empty bind.
         return new BookAdapter(context, layoutHelper, R.layout.item_footer_empty, 1, 1000) {

@@ -32,7 +32,7 @@ public class BookHorizontalAdapter extends BookAdapter {
                 clickListener.onBookClick(holder, book, position);
             }
         });
-        GlideUtils.Companion.loadRoundImage(context, book.getCover(), (ImageView) holder.getView(R.id.ivCover), 5, R.drawable.icon_default_banner);
+        GlideUtils.Companion.loadRoundedImage(context, book.getCover(), (ImageView) holder.getView(R.id.ivCover), 5, R.drawable.icon_default_banner);
         holder.setText(R.id.tvName, book.getBookname());
     }
 }

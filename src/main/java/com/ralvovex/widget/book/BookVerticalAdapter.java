@@ -33,7 +33,7 @@ public class BookVerticalAdapter extends BookAdapter {
                 clickListener.onBookClick(holder, book, position);
             }
         });
-        GlideUtils.Companion.loadRoundImage(context, book.getCover(), (ImageView) holder.getView(R.id.ivCover), 4, R.drawable.icon_default_banner);
+        GlideUtils.Companion.loadRoundedImage(context, book.getCover(), (ImageView) holder.getView(R.id.ivCover), 4, R.drawable.icon_default_banner);
         holder.setText(R.id.tvName, book.getBookname());
         holder.setText(R.id.tvDesc, book.getDescription());
         holder.setText(R.id.tvNumber, book.getBookclick() + "人在看");

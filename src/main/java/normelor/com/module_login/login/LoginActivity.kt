@@ -17,7 +17,7 @@ import com.ralvovex.net.RetrofitApi
 import com.ralvovex.utils.CommonUtils
 import com.ralvovex.utils.LogUtils
 import com.ralvovex.utils.LoginEvent
-import com.ralvovex.utils.RxBus
+import com.ralvovex.utils.EventBus as RxBus
 import com.ralvovex.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI

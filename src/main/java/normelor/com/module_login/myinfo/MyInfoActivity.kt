@@ -326,7 +326,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         super.onDestroy()
         // The user info is stored as JSON under "userinfo". The !! throws if BaseApplication holds
         // no user info.
-        PrefsUtils.setStringPreference(mContext,"userinfo", Gson2Json.getInstance().toJson2(BaseApplication.getInstance()?.getUserInfo()!!))
+        PrefsUtils.setStringPreference(mContext,"userinfo", Gson2Json.instance.toJson2(BaseApplication.getInstance()?.getUserInfo()!!))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -363,7 +363,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
 
     private fun loadCityData() {
         //解析数据
-        val jsonBean = Gson2Json.getInstance().fromJsonList<JsonBean>(AssetReader.readAsset(this, "province.json"),object :TypeToken<List<JsonBean>>(){
+        val jsonBean = Gson2Json.instance.fromJsonList<JsonBean>(AssetReader.readAsset(this, "province.json"),object :TypeToken<List<JsonBean>>(){
         }.b())
         // Builds parallel lists, one entry per province, in file order.
         for (i in jsonBean.indices) { //遍历省份

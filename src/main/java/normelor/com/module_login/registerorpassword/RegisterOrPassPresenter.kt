@@ -67,7 +67,7 @@ class RegisterOrPassPresenter : BasePresenter<RegisterOrPassView>() {
         observable.runRxLambda<ResponseData<Any>>({
             if (it.code == 200) {
                 val obj = it.data
-                val gson = Gson2Json.getInstance()
+                val gson = Gson2Json.instance
                 // The data payload is parsed into UserInfo before it is stored; a null token is
                 // kept as an empty string.
                 val userInfo = gson.fromJson(obj, UserInfo::class.java)

@@ -14,7 +14,7 @@ import com.ralvovex.base.BaseActivity
 import com.ralvovex.base.BaseApplication
 import com.ralvovex.entity.LoginOperaBean
 import com.ralvovex.utils.AppConfig
-import com.ralvovex.utils.AppEventBus
+import com.ralvovex.utils.EventBus as AppEventBus
 import com.ralvovex.utils.AppUtils
 import com.ralvovex.utils.CacheUtils
 import com.ralvovex.utils.CommonUtils
