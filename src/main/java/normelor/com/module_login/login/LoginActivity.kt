@@ -17,7 +17,7 @@ import com.ralvovex.net.RetrofitApi
 import com.ralvovex.utils.CommonUtils
 import com.ralvovex.utils.LogUtils
 import com.ralvovex.utils.LoginEvent
-import com.ralvovex.utils.RxBus
+import com.ralvovex.utils.EventBus as RxBus
 import com.ralvovex.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
@@ -217,7 +217,7 @@ class LoginActivity : BaseActivity(), LoginView{
   // Closes the screen once the token upload has finished, whatever its result
   private fun uploadToken(token: String){
 
-      runRxLambda<Boolean>(RetrofitApi.getInstance().getApiService().updateUserInfo(token)){ it, _ ->
+      runRxLambda(RetrofitApi.getInstance().getApiService().updateUserInfo(token)){ it, _ ->
 
         if (it){
           LogUtils.d("upload token success")
