@@ -22,7 +22,7 @@ public class SlidePageAnimation extends PageAnimation {
   //按下的位置
   private float downX;
   //偏移的位置
-  private float offsetX;
+  protected float offsetX;
   //按下时的时间
   private long downTime;
 
