@@ -70,7 +70,7 @@ class MainActivity : BaseActivity() {
         if (hasSigned == 0) {
             // Cleared before the dialog opens, so checkCommand stays false until the user accepts.
             checkCommand = false
-            PrivacyDialog(this, closeCallBack = {
+            PrivacyDialog(this, callback = {
                 if (!it) {
                     finish()
                 } else {

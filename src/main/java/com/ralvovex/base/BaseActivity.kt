@@ -11,9 +11,9 @@ import com.ralvovex.R
 import com.ralvovex.entity.LoginOperaBean
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.CommonUtils
-import com.ralvovex.utils.MessageBus
+import com.ralvovex.utils.EventBus
 import com.ralvovex.utils.FragmentBackHandler
-import com.ralvovex.utils.StatusBarHelper
+import com.ralvovex.utils.StatusBarUtil
 import com.ralvovex.widget.swipeback.SwipeBackActivity
 
 abstract class BaseActivity :
@@ -23,7 +23,7 @@ abstract class BaseActivity :
     override fun onBackPressed() {
         // FragmentBackHandler gets first chance; default back handling runs only when it returns
         // false.
-        if (!FragmentBackHandler.handleBackPressed(this)) {
+        if (!FragmentBackHandler.handleActivityBackPress(this)) {
             super.onBackPressed()
         }
     }
@@ -49,19 +49,19 @@ abstract class BaseActivity :
     override fun popOffLine() {
         // Session is cleared before the dialog, so the user is logged out even if it is dismissed.
         BaseApplication.getInstance()?.setUserInfo(null)
-        AppConfig.setToken("")
-        MessageBus.getInstance().post(LoginOperaBean(0))
+        AppConfig.token = ""
+        EventBus.getInstance().post(LoginOperaBean(0))
         val style= R.style.BDAlertDialog
         val builder = AlertDialog.Builder(mContext,style)
-        builder.b("重新登录") { dialog, which ->
-            CommonUtils.logout()
+        builder.setPositiveButton("重新登录") { dialog, which ->
+            CommonUtils.navigateToLogin()
             dialog.dismiss()
         }
-        builder.a("取消") { dialog, which ->
+        builder.setNegativeButton("取消") { dialog, which ->
             dialog.dismiss()
         }
-        builder.a("您的账号在其他设备上登录，为了您的账号安全，请重新登录")
-        builder.c()
+        builder.setMessage("您的账号在其他设备上登录，为了您的账号安全，请重新登录")
+        builder.show()
     }
 
     fun popToast(message: String?) {
@@ -83,7 +83,7 @@ abstract class BaseActivity :
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = resources.getColor(R.color.white)
         } else {
-            StatusBarHelper.clearDarkStatusBar(this)
+            StatusBarUtil.clearDarkStatusBar(this)
         }
 
         // Dark icons apply from API 23; any model except 1 clears them.

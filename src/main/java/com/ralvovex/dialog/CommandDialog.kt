@@ -35,7 +35,7 @@ class CommandDialog(mContext:Context,val commandData: CommandData):BaseDialog(mC
 
     private fun initData() {
         runRxLambda(
-            RetrofitApi.getInstance().apiService.checkInShelf(commandData.bookid),
+            RetrofitApi.instance.apiService.getCollectStatus(commandData.bookid),
             {
                 // The button is disabled only on code 200 with status true. Other codes and
                 // request errors leave it enabled.
@@ -77,11 +77,11 @@ class CommandDialog(mContext:Context,val commandData: CommandData):BaseDialog(mC
             tvAdd.setOnClickListener {
                 // Logged-out users are sent to login and no shelf request is made.
                 if(!CommonUtils.isLoggedIn()){
-                    CommonUtils.toLogin()
+                    CommonUtils.navigateToLogin()
                     return@setOnClickListener
                 }
 
-                runRxLambda(RetrofitApi.getInstance().apiService.addToShelf(commandData.bookid),{
+                runRxLambda(RetrofitApi.instance.apiService.addCollect(commandData.bookid),{
                     if(it.code==200){
                         ToastUtils.showToast(hostContext,"已添加到书架")
                         val tvAdd = findViewById<TextView>(R.id.tvAdd)
@@ -102,7 +102,7 @@ class CommandDialog(mContext:Context,val commandData: CommandData):BaseDialog(mC
 
         findViewById<TextView>(R.id.tvRead).setOnClickListener {
             // Opens the book at chapterid and then closes the dialog.
-            CommonUtils.openBook(commandData.bookid,commandData.chapterid)
+            CommonUtils.openBookReading(commandData.bookid,commandData.chapterid)
             dismiss()
         }
 

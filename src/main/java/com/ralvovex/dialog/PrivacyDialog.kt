@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralvovex.R
+import com.ralvovex.entity.WebViewData
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.PrefsUtils
 
@@ -49,12 +50,12 @@ class PrivacyDialog(private val activity: Activity,value:Int=0,val callback:((Bo
 
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             // Accepting stores 1 under protocolKey before dismissing and reporting true.
-            PrefsUtils.put(activity, AppConfig.protocolKey,1)
+            PrefsUtils.setIntPreference(activity, AppConfig.protocolKey,1)
             dismiss()
             callback?.invoke(true)
         }
         findViewById<TextView>(R.id.tvDisAgree).setOnClickListener {
-            PrefsUtils.put(activity, AppConfig.protocolKey,0)
+            PrefsUtils.setIntPreference(activity, AppConfig.protocolKey,0)
             // Declining stores 0 and finishes the host activity before reporting false.
             activity.finish()
             callback?.invoke(false)
@@ -65,7 +66,7 @@ class PrivacyDialog(private val activity: Activity,value:Int=0,val callback:((Bo
     class PrivacyPolicySpan: ClickableSpan() {
         override fun onClick(widget: View) {
          // The privacy policy opens the web view with type 3, and the user agreement with type 2.
-         ARouter.getInstance().build("/app/webViewActivity").withInt("type",3).navigation()
+         ARouter.getInstance().build("/app/webViewActivity").withInt("type",3).withParcelable("data", WebViewData()).navigation()
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -76,7 +77,7 @@ class PrivacyDialog(private val activity: Activity,value:Int=0,val callback:((Bo
     }
     class UserAgreementSpan: ClickableSpan() {
         override fun onClick(widget: View) {
-            ARouter.getInstance().build("/app/webViewActivity").withInt("type",2).navigation()
+            ARouter.getInstance().build("/app/webViewActivity").withInt("type",2).withParcelable("data", WebViewData()).navigation()
         }
 
         override fun updateDrawState(ds: TextPaint) {

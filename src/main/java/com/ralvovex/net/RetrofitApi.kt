@@ -36,10 +36,11 @@ class RetrofitApi private constructor() {
 
     /**
      * Evaluated on every read. Both URLs end in "/" so Retrofit can resolve the relative paths in
-     * ApiService, such as "get-applist", under /app/.
+     * ApiService, such as "get-applist", under /app/. The JVM system property api.base.url, when
+     * set, points the app at another server.
      */
     val baseUrl: String
-        get() = if (AppUtils.isDebuggable(BaseApplication.instance!!.applicationContext)) {
+        get() = System.getProperty("api.base.url") ?: if (AppUtils.isDebuggable(BaseApplication.instance!!.applicationContext)) {
             "http://api-test.example/app/"
         } else {
             "https://api.example/app/"
@@ -105,7 +106,7 @@ class RetrofitApi private constructor() {
 
     init {
         /** 获取缓存  */
-        val cacheFile = File(CommonUtils.appContext.cacheDir, "cache")
+        val cacheFile = File(CommonUtils.requireContext().cacheDir, "cache")
         // 1024 * 1024 * 100 = 104,857,600 bytes (100 MiB) under cacheDir/cache.
         val cache = Cache(cacheFile, 1024 * 1024 * 100)
         val httpBuilder = OkHttpClient.Builder()
