@@ -17,13 +17,13 @@ import com.ralvovex.net.RetrofitApi
 import com.ralvovex.utils.CommonUtils
 import com.ralvovex.utils.LogUtils
 import com.ralvovex.utils.LoginEvent
-import com.ralvovex.utils.RxBus
+import com.ralvovex.utils.EventBus as RxBus
 import com.ralvovex.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.android.synthetic.main.activity_login.*
-import com.ralvovex.utils.EventBus
+import org.greenrobot.eventbus.EventBus
 import normelor.com.module_login.R
 import normelor.com.module_login.WebViewActivity
 import normelor.com.module_login.registerorpassword.RegisterOrPassActivity
