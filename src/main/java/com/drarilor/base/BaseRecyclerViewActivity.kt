@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ralvovex.base.BaseActivity
 import com.ralvovex.base.BaseRVView
-import com.ralvovex.widget.loadstatus.LoadStatusView
-import com.ralvovex.widget.loadstatus.OnRetryListener
+import com.ralvovex.widget.status.LoadStatusView
+import com.ralvovex.widget.status.OnRetryListener
 import com.drarilor.R
 
 abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {

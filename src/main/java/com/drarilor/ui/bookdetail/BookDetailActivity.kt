@@ -27,8 +27,8 @@ import com.ralvovex.utils.CommonUtils
 import com.ralvovex.utils.DisplayUtils
 import com.ralvovex.utils.GlideUtils
 import com.ralvovex.utils.ToastUtils
-import com.ralvovex.widget.loading.LoadStatusView
-import com.ralvovex.widget.loading.OnRetryListener
+import com.ralvovex.widget.status.LoadStatusView
+import com.ralvovex.widget.status.OnRetryListener
 import com.drarilor.R
 import com.drarilor.adapter.RelateBookAdapter
 import com.drarilor.base.BaseDataActivity
@@ -420,7 +420,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
     }
 
     override fun hideLoading() {
-        loadingView?.hide()
+        loadingView?.hideLoading()
     }
 
     override fun showOperaLoading() {

@@ -24,8 +24,8 @@ import com.ralvovex.utils.EventBus as RxBus
 import com.ralvovex.utils.ToastUtils
 import com.ralvovex.utils.UpdateBookShelfEvent
 import com.ralvovex.widget.decoration.GridSpacingBuilder
-import com.ralvovex.widget.loading.LoadStatusView
-import com.ralvovex.widget.loading.OnRetryListener
+import com.ralvovex.widget.status.LoadStatusView
+import com.ralvovex.widget.status.OnRetryListener
 import com.jakewharton.rxbinding2.view.clicks
 import com.drarilor.R
 import com.drarilor.adapter.BookShelfAdapter
@@ -141,7 +141,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
                 }
         //开户加载动态
         val loadingBuilder = LoadStatusView.Builder(recyclerview)
-        loadingBuilder.setRetryListener(object : OnRetryListener {
+        loadingBuilder.setOnRetryListener(object : OnRetryListener {
             override fun onRetry(view: View) {
                 loadShelf()
             }

@@ -196,6 +196,6 @@ class RankingActivity: BaseActivity(){
     }
 
     override fun hideLoading() {
-        loadingDialog?.hide()
+        loadingDialog?.hideLoading()
     }
 }

@@ -13,7 +13,7 @@ import com.ralvovex.utils.AppUtils
 import com.ralvovex.utils.DensityUtils
 import com.ralvovex.utils.KeyboardUtils
 import com.ralvovex.widget.DividerDecoration
-import com.ralvovex.widget.loading.LoadStatusView
+import com.ralvovex.widget.status.LoadStatusView
 import com.ralvovex.widget.flowlayout.FlowLayout
 import com.ralvovex.widget.flowlayout.TagAdapter
 import com.drarilor.R
@@ -60,7 +60,7 @@ class SearchActivity : BaseActivity(), SearchView {
     }
 
     override fun noData() {
-        loadingHelper?.showNoData()
+        loadingHelper?.showEmpty()
     }
 
     override fun showOperaLoading() {

@@ -13,8 +13,8 @@ import com.ralvovex.entity.TypeBook
 import com.ralvovex.entity.TypeTagBean
 import com.ralvovex.utils.AppUtils
 import com.ralvovex.utils.ToastUtils
-import com.ralvovex.widget.loadstatus.LoadStatusView
-import com.ralvovex.widget.loadstatus.OnRetryListener
+import com.ralvovex.widget.status.LoadStatusView
+import com.ralvovex.widget.status.OnRetryListener
 import com.ralvovex.widget.flowlayout.FlowLayout
 import com.ralvovex.widget.flowlayout.TagAdapter
 import com.ralvovex.widget.flowlayout.TagFlowLayout

@@ -63,7 +63,7 @@ class GoodBooksFragment : BaseFragment(), GoodBooksView,
         sex = arguments!!.getInt("sex")
         val builder = LoadStatusView.Builder(recyclerview)
         // Retrying from the error view reruns the same request with the current sex value.
-        builder.setRetryListener(object : OnRetryListener {
+        builder.setOnRetryListener(object : OnRetryListener {
             override fun onRetry(view: View) {
                 loadData()
             }
@@ -316,7 +316,7 @@ class GoodBooksFragment : BaseFragment(), GoodBooksView,
         return "$strDay:$strHour:$strMinute:$strSecond"
     }
 
-    override fun onMoreClick(type: Int, title: String?) {
+    override fun onBarterClick(type: Int, title: String?) {
         val intent = Intent(mContext, MoreListActivity::class.java)
         // This passes the tab's sex value along with the section's type and title.
         intent.putExtra("sex", sex)
