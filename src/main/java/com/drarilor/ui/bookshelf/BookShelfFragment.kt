@@ -26,7 +26,7 @@ import com.ralvovex.utils.UpdateBookShelfEvent
 import com.ralvovex.widget.decoration.GridSpacingBuilder
 import com.ralvovex.widget.status.LoadStatusView
 import com.ralvovex.widget.status.OnRetryListener
-import com.jakewharton.rxbinding2.view.clicks
+import rx.view.clicks
 import com.drarilor.R
 import com.drarilor.adapter.BookShelfAdapter
 import com.drarilor.db.DBTool
@@ -38,7 +38,7 @@ import sql.isNonEmpty
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_bookshelf.*
-import com.ralvovex.utils.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit

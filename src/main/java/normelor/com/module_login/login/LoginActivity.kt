@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.android.synthetic.main.activity_login.*
-import com.ralvovex.utils.EventBus
+import org.greenrobot.eventbus.EventBus
 import normelor.com.module_login.R
 import normelor.com.module_login.WebViewActivity
 import normelor.com.module_login.registerorpassword.RegisterOrPassActivity
@@ -217,7 +217,7 @@ class LoginActivity : BaseActivity(), LoginView{
   // Closes the screen once the token upload has finished, whatever its result
   private fun uploadToken(token: String){
 
-      runRxLambda<Boolean>(RetrofitApi.getInstance().getApiService().updateUserInfo(token)){ it, _ ->
+      runRxLambda(RetrofitApi.getInstance().getApiService().updateUserInfo(token)){ it, _ ->
 
         if (it){
           LogUtils.d("upload token success")
