@@ -3,7 +3,6 @@ package com.ralvovex.pager
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
-import android.view.View
 import android.view.ViewGroup
 
 /**
@@ -16,7 +15,7 @@ class FragmentTitleAdapter(fragmentManager: FragmentManager, private val fragmen
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeView(`object` as View)
+        super.destroyItem(container, position, `object`)
     }
 
     override fun getPageTitle(position: Int): CharSequence? =title[position]
