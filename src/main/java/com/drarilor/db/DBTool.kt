@@ -79,11 +79,10 @@ class DBTool private constructor() {
             val history = ReadingHistoryModel()
             history.novelId = novelId.toInt()
             history.chapterId = chapterId
-            // charIndex is kept as text; toString() on a null Int stores the text "null".
-            history.charIndex = charIndex.toString()
+            history.charIndex = charIndex?.toString()
             a_2.b_2.b(history, null, 1, null)
         } else {
-            modelBySelect.charIndex = charIndex.toString()
+            modelBySelect.charIndex = charIndex?.toString()
             modelBySelect.chapterId = chapterId
             a_2.b_2.c(modelBySelect, null, 1, null)
         }
@@ -91,13 +90,13 @@ class DBTool private constructor() {
 
 
     /**
-     * Returns 0 when the novel has no row or its charIndex is null.
+     * Returns 0 when the novel has no row for this chapter or its charIndex is null.
      */
     fun loadValue(novelId: Int, chapterId: Int): Int {
         val query = ReadingHistoryModel::class
         val modelBySelect = o.a().a(query).a(ReadingHistoryModelAdapter.NOVEL_ID_COLUMN.a(novelId)).b(FlowManager.a(query.java))
         var index = 0
-        if (modelBySelect != null) {
+        if (modelBySelect != null && modelBySelect.chapterId == chapterId) {
             if (modelBySelect.charIndex != null) index = modelBySelect.charIndex!!.toInt()
         }
         return index

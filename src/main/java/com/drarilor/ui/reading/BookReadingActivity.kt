@@ -561,7 +561,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
     override fun onDestroy() {
         // Progress is saved before teardown. The page index is null when no page exists, and a
         // null chapter is saved as 0.
-        DBTool.getInstance().saveReadProgress(
+        DBTool.instance.saveChapter(
             novelId, readerManager?.getCurrentPage()?.getPageIndex(),
             chapterId ?: 0
         )
@@ -899,7 +899,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 } else if (position == 2) {
                     chapterId = data?.next_id
                 } else {
-                    pageIndex = DBTool.getInstance().getReadPage(
+                    pageIndex = DBTool.instance.loadValue(
                         novelId, chapterId ?: 0
                     )
                 }

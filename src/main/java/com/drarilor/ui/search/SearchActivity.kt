@@ -177,7 +177,7 @@ class SearchActivity : BaseActivity(), SearchView {
             AppUtils.reportEvent("Search_empty")//埋点“搜索-历史搜索记录清空”
             // The tag list is hidden, not rebuilt. loadLatestSearch leaves it hidden while no keys
             // are stored.
-            DBTool.getInstance().deleteAllKeys()
+            DBTool.instance.deleteAllKeys()
             rl_latestsearch.visibility = View.GONE
             line.visibility = View.GONE
         }
@@ -198,7 +198,7 @@ class SearchActivity : BaseActivity(), SearchView {
         et_inputcontent.hint = key
         keyword = key
         //增加历史搜索关键字
-        DBTool.getInstance().addKey(key)
+        DBTool.instance.addKey(key)
         //新关键字从第一页开始查询
         loadingMore = false
         page = 1
@@ -224,7 +224,7 @@ class SearchActivity : BaseActivity(), SearchView {
     }
 
     private fun loadLatestSearch() {
-        val keys = DBTool.getInstance().keys
+        val keys = DBTool.instance.getKeys()
         if (keys.isNotEmpty()) {
             rl_latestsearch.visibility = View.VISIBLE
             line.visibility = View.VISIBLE

@@ -1,0 +1,6 @@
+package com.cybenia.config
+
+/**
+ * Base class of a database declaration such as AppDatabase.
+ */
+abstract class b_2 : DatabaseDefinition()

@@ -1,0 +1,6 @@
+package com.cybenia.database
+
+/**
+ * The result a transaction hands to its callback.
+ */
+open class i

@@ -1,0 +1,9 @@
+package com.cybenia.database
+
+import android.database.Cursor
+import android.database.CursorWrapper
+
+/**
+ * The cursor of a query's rows.
+ */
+class j(cursor: Cursor) : CursorWrapper(cursor)

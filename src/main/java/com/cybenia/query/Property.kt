@@ -1,0 +1,12 @@
+package com.cybenia.query
+
+/**
+ * A column of a table.
+ */
+class Property<T>(private val name: String) {
+
+    /**
+     * @return the condition column = value.
+     */
+    fun a(value: T): Operator = Operator(name, value.toString())
+}

@@ -1,0 +1,8 @@
+package com.cybenia.query
+
+import kotlin.reflect.KClass
+
+class Select {
+
+    fun <T : Any> a(table: KClass<T>): From<T> = From(table.java)
+}
