@@ -20,13 +20,13 @@ import com.ralvovex.entity.LoginOperaBean
 import com.ralvovex.entity.SignStatus
 import com.ralvovex.utils.AppUtils
 import com.ralvovex.utils.CommonUtils
-import com.ralvovex.utils.RxBus
+import com.ralvovex.utils.EventBus as RxBus
 import com.ralvovex.utils.ToastUtils
 import com.ralvovex.utils.UpdateBookShelfEvent
 import com.ralvovex.widget.decoration.GridSpacingBuilder
 import com.ralvovex.widget.loading.LoadStatusView
 import com.ralvovex.widget.loading.OnRetryListener
-import com.jakewharton.rxbinding2.view.clicks
+import rx.view.clicks
 import com.drarilor.R
 import com.drarilor.adapter.BookShelfAdapter
 import com.drarilor.db.DBTool
@@ -34,11 +34,11 @@ import com.drarilor.dialog.SignInSuccessDialog
 import com.drarilor.ui.reading.BookReadingActivity
 import com.drarilor.ui.search.SearchActivity
 import com.drarilor.ui.type.TypeActivity
-import common.strings.isNonEmpty
+import sql.isNonEmpty
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_bookshelf.*
-import com.ralvovex.utils.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
