@@ -32,8 +32,8 @@ class Gson2Json private constructor() {
     }
 
      /**
-      * The input goes through toString(), so a String or any object whose toString() is JSON
-      * works; a new Gson is built on every call.
+      * A String is parsed as JSON text; any other object (e.g. a response's parsed data) is first
+      * written out as JSON. A new Gson is built on every call.
       */
      fun <T> fromJson(o: Any?, clazz: Class<T>): T {
         val gsonBuilder = GsonBuilder()
@@ -41,7 +41,7 @@ class Gson2Json private constructor() {
         gsonBuilder.serializeNulls()
         gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
-        return gson.fromJson(o.toString(), clazz)
+        return gson.fromJson(if (o is String) o else gson.toJson(o), clazz)
     }
 
      fun <T> fromJsonList(o: Any?, type: Type?): List<T> {

@@ -15,9 +15,7 @@ class TextHighlightUtils {
         fun setHighlightText(textView: TextView, highlight: String, text: String, color: String = "#FF764F") {
             val span = SpannableString(text)
             if (highlight.isNotEmpty()) {
-                // Only the first character of highlight is searched; the span then covers
-                // highlight.length characters from there, e.g. text "abcde" with "cx" colors "cd".
-                val startIndex = text.indexOf(highlight[0])
+                val startIndex = text.indexOf(highlight)
                 if (startIndex >= 0) {
                     val ss = ForegroundColorSpan(Color.parseColor(color))
                     span.setSpan(
