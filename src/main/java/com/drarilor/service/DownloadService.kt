@@ -28,7 +28,7 @@ class DownloadService : Service() {
         super.onDestroy()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         downloadReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val downloadId = intent.getLongExtra(
@@ -39,7 +39,6 @@ class DownloadService : Service() {
                 downloadManager =
                     context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 val c: Cursor = downloadManager!!.query(query)
-                val columnCount: Int = c.getColumnCount()
                 while (c.moveToNext()) {
                     if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(
                             c.getColumnIndex(
@@ -60,7 +59,7 @@ class DownloadService : Service() {
 
                                 var contentUri=FileProvider.getUriForFile(
                                     context,
-                                    "",
+                                    "com.drarilor.fileprovider",
                                     File(downloadPath)!!
                                 )
 
@@ -75,6 +74,7 @@ class DownloadService : Service() {
 
                         }else{
                             // 下载成功
+                            val columnCount: Int = c.getColumnCount()
                             for (i in 0 until columnCount) {
                                 val columnName = c.getColumnName(i)
                                 val value = c.getString(i)
@@ -110,8 +110,9 @@ class DownloadService : Service() {
                            f.delete()
                        }
         registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-        val downloadUrl: String = intent.getStringExtra("downloadUrl")
-        startDownload(downloadUrl)
+        // A restart after the process died brings no intent, and nothing new is queued.
+        val downloadUrl = intent?.getStringExtra("downloadUrl")
+        if (downloadUrl != null) startDownload(downloadUrl)
 
         return START_STICKY
     }
@@ -137,6 +138,7 @@ class DownloadService : Service() {
         request.setVisibleInDownloadsUi(true)
         request.setDestinationUri(Uri.fromFile(File(downloadPath!!)))
         request.setTitle("")
+        downloadManager!!.enqueue(request)
 
         downloadStarted = true
 
