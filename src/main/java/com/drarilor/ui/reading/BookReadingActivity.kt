@@ -81,7 +81,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      * Defaults to 0 when the extra is missing. It is part of every chapter key and of the progress
      * saved in onDestroy.
      */
-    private val novelId by lazy { intent.getIntExtra("novel_id", 0) }
+    internal val novelId by lazy { intent.getIntExtra("novel_id", 0) }
 
     //是否进入阅读器显示开始页
     private val showStartPage by lazy { intent.getBooleanExtra("start_page", false) }
@@ -137,7 +137,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      * pre_id or next_id of -1 means there is no neighbour, which opens the start page or the last
      * page.
      */
-    private var chapterId: Int? = null
+    internal var chapterId: Int? = null
     private var chapterData: ChapterData? = null
     private var colorViews: Array<View>? = null
     private var selectedColorBackgrounds: Array<Int>? = null
@@ -145,13 +145,13 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
     private var colorBackgrounds: Array<Int>? = null
     private var readerManager: ReaderView.ReaderManager? = null
     private var nightMode = false
-    private var presenter: ReadingPresenter? = null
+    internal var presenter: ReadingPresenter? = null
     private var readerAdapter: ReaderView.Adapter<Chapter, ChapterData>? = null
     private var chapterListDialog: ChapterListDialog? = null
     private var payDialog: PayDialog? = null
     private var loadingView: LoadStatusView? = null
     private var effectButtons: Array<Button>? = null
-    private var optionsDialog: OptionsDialog? = null
+    internal var optionsDialog: OptionsDialog? = null
     private var pauseDrawable: Drawable? = null
 
     private var playDrawable: Drawable? = null
@@ -188,7 +188,6 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         }
         operaProgressDialog = ProgressDialog(this, 2131689482)
         operaProgressDialog!!.setMessage("请耐心等待")
-        operaProgressDialog!!.secondaryProgress = 2131689684
         // The user cannot dismiss it; only hideOperaLoading closes it.
         operaProgressDialog!!.setCancelable(false)
         StatusBarUtil.setFullScreen(true, this)
@@ -197,14 +196,14 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         initButtons()
         chapterId = intent.getIntExtra("chapter_id", 0)
         LogUtils.log("阅读：小说ID:$novelId" + "章节：" + chapterId)
-        nightMode = PrefsUtils.getInt(mContext, "readingnight", 0) == 1
-        bgIndex = PrefsUtils.getInt(mContext, "readbg", 0)
+        nightMode = PrefsUtils.getIntPreference(mContext, "readingnight", 0) == 1
+        bgIndex = PrefsUtils.getIntPreference(mContext, "readbg", 0)
         // The chapter seek bar only displays progress, so this max is only a display range.
         progressMax = intent.getIntExtra("size", 0)
         val sbm = findViewById<SeekBar>(R.id.sbChapterProgress)
         sbm.max = progressMax
         // Defaults to 1 when never stored.
-        autoPay = PrefsUtils.getInt(mContext, "autopay", 1)
+        autoPay = PrefsUtils.getIntPreference(mContext, "autopay", 1)
         val builder = LoadStatusView.Builder(findViewById<RelativeLayout>(R.id.root))
         builder.setOnRetryListener(object : OnRetryListener {
             override fun onRetry(view: View) {
@@ -293,14 +292,14 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 setEffect(i)
             }
         }
-        // 2130771999：面板进入动画，2130772000：面板退出动画
+        // 面板的进入、退出动画
         findViewById<TextView>(R.id.tv_choose_font).setOnClickListener {
             findViewById<View>(R.id.include_reading_setting).visibility = View.GONE
             findViewById<View>(R.id.include_reading_setting)
-                .startAnimation(AnimationUtils.loadAnimation(mContext, 2130772000))
+                .startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_out))
             findViewById<View>(R.id.include_changefont).visibility = View.VISIBLE
             findViewById<View>(R.id.include_changefont)
-                .startAnimation(AnimationUtils.loadAnimation(mContext, 2130771999))
+                .startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_in))
         }
         // Index i addresses colorViews, selectedColorBackgrounds, readerBackgrounds and
         // colorBackgrounds, so all four must stay the same length and order.
@@ -308,7 +307,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             colorViews!![i].setOnClickListener {
                 colorViews!![i].setBackgroundResource(selectedColorBackgrounds!![i])
                 findViewById<ReaderView>(R.id.readerview).setBackgroundResource(readerBackgrounds!![i])
-                PrefsUtils.putInt(mContext, "readbg", i)
+                PrefsUtils.setIntPreference(mContext, "readbg", i)
                 for (j in colorViews!!.indices) {
                     if (j != i) {
                         colorViews!![j].setBackgroundResource(colorBackgrounds!![j])
@@ -321,8 +320,8 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             if (chapterListDialog == null) {
                 chapterListDialog = ChapterListDialog(mContext, novelId)
             }
-            chapterListDialog?.setOnChapterClickListener(object : ChapterListDialog.OnChapterClickListener {
-                override fun onChapterClick(position: Int, id: Int?) {
+            chapterListDialog?.setOnChapterSelectedListener(object : ChapterListDialog.OnChapterSelectedListener {
+                override fun onChapterSelected(position: Int, id: Int?) {
                     // A null id makes loadChapter return the cached chapterData.
                     chapterId = id
                     // Set through the class, so the value is shared by every ReaderView.
@@ -337,19 +336,19 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             toggleToolbar()
             findViewById<View>(R.id.include_reading_setting).visibility = View.VISIBLE
             findViewById<View>(R.id.include_reading_setting)
-                .startAnimation(AnimationUtils.loadAnimation(mContext, 2130771999))
+                .startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_in))
         }
         findViewById<TextView>(R.id.tv_light).setOnClickListener {
             toggleToolbar()
             findViewById<View>(R.id.include_light_setting).visibility = View.VISIBLE
             findViewById<View>(R.id.include_light_setting)
-                .startAnimation(AnimationUtils.loadAnimation(mContext, 2130771999))
+                .startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_in))
         }
         findViewById<TextView>(R.id.tv_night).setOnClickListener {
             // Stored as 1 or 0 under "readingnight" and read again in initViewAndData.
             nightMode = !nightMode
             applyReaderTheme()
-            PrefsUtils.putInt(mContext, "readingnight", if (nightMode) 1 else 0)
+            PrefsUtils.setIntPreference(mContext, "readingnight", if (nightMode) 1 else 0)
         }
         findViewById<SeekBar>(R.id.sb_fontsize).setOnSeekBarChangeListener(this)
         findViewById<SeekBar>(R.id.sb_light).setOnSeekBarChangeListener(this)
@@ -360,7 +359,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             // onProgressChanged, which applies the size.
             if (fontSizeSeekBar.progress > 0) {
                 val progress = fontSizeSeekBar.progress - 1
-                PrefsUtils.putInt(mContext, "readingtextsize", progress)
+                PrefsUtils.setIntPreference(mContext, "readingtextsize", progress)
                 fontSizeSeekBar.progress = progress
             }
         }
@@ -368,7 +367,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             val fontSizeSeekBar = findViewById<SeekBar>(R.id.sb_fontsize)
             if (fontSizeSeekBar.progress < 5) {
                 val progress = fontSizeSeekBar.progress + 1
-                PrefsUtils.putInt(mContext, "readingtextsize", progress)
+                PrefsUtils.setIntPreference(mContext, "readingtextsize", progress)
                 fontSizeSeekBar.progress = progress
             }
         }
@@ -378,7 +377,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             // the interval.
             if (speedSeekBar.progress > 0) {
                 val progress = speedSeekBar.progress - 1
-                PrefsUtils.putInt(mContext, "autotime", progress)
+                PrefsUtils.setIntPreference(mContext, "autotime", progress)
                 speedSeekBar.progress = progress
             }
         }
@@ -386,7 +385,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             val speedSeekBar = findViewById<SeekBar>(R.id.sb_speed)
             if (speedSeekBar.progress < 2) {
                 val progress = speedSeekBar.progress + 1
-                PrefsUtils.putInt(mContext, "autotime", progress)
+                PrefsUtils.setIntPreference(mContext, "autotime", progress)
                 speedSeekBar.progress = progress
             }
         }
@@ -414,10 +413,10 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         findViewById<TextView>(R.id.tv_autonext).setOnClickListener {
             findViewById<View>(R.id.include_reading_setting).visibility = View.GONE
             findViewById<View>(R.id.include_reading_setting)
-                .startAnimation(AnimationUtils.loadAnimation(mContext, 2130772000))
+                .startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_out))
             findViewById<View>(R.id.include_auto).visibility = View.VISIBLE
             findViewById<View>(R.id.include_auto)
-                .startAnimation(AnimationUtils.loadAnimation(mContext, 2130771999))
+                .startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_in))
             // Auto-play starts as soon as the panel opens; the first turn comes after one full
             // interval.
             startAutoPlayLoop()
@@ -425,7 +424,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         findViewById<TextView>(R.id.tv_exit).setOnClickListener {
             findViewById<View>(R.id.include_auto).visibility = View.GONE
             findViewById<View>(R.id.include_auto)
-                .startAnimation(AnimationUtils.loadAnimation(mContext, 2130772000))
+                .startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_out))
             autoPlaying = false
             autoPageHandler.removeCallbacksAndMessages(null)
         }
@@ -439,9 +438,9 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         // with gold 20 (or no pay_info) goes to recharge.
         if (chapterData != null && chapterData!!.can_pay == 0) {
             autoPlaying = false
-            autoPageHandler.removeCallbacks(null)
+            autoPageHandler.removeCallbacksAndMessages(null)
             if (chapterData!!.price > (chapterData!!.pay_info?.user_gold ?: 0)) {
-                CommonUtils.toRecharge("reading")
+                CommonUtils.navigateToRecharge("reading")
                 ToastUtils.showToast(this, "当前书币不足，请充值~")
                 return
             }
@@ -561,7 +560,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
     override fun onDestroy() {
         // Progress is saved before teardown. The page index is null when no page exists, and a
         // null chapter is saved as 0.
-        DBTool.getInstance().saveReadProgress(
+        DBTool.instance.saveChapter(
             novelId, readerManager?.getCurrentPage()?.getPageIndex(),
             chapterId ?: 0
         )
@@ -610,8 +609,8 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val id = item?.itemId
         if (id == R.id.action_add_bookshelf) {
             // Adding to the shelf needs a login. An error msg is expected to be a String.
-            if (CommonUtils.isLogin()) {
-                presenter?.addBookShelf(
+            if (CommonUtils.isLoggedIn()) {
+                presenter?.add2Shelf(
                     novelId
                 ) { success: Boolean, msg: Any? ->
                     if (success) ToastUtils.showToast(
@@ -623,7 +622,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                     )
                 }
             } else {
-                CommonUtils.toLogin()
+                CommonUtils.navigateToLogin()
             }
         } else if (id == R.id.action_share) {
             // The two !! need a loaded chapter; text fields fall back to defaults.
@@ -697,7 +696,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         when (seekBar.id) {
-            R.id.sb_fontsize -> PrefsUtils.putInt(mContext, "readingtextsize", seekBar.progress)
+            R.id.sb_fontsize -> PrefsUtils.setIntPreference(mContext, "readingtextsize", seekBar.progress)
             R.id.sb_light -> {
                 // Brightness is kept even without permission, but it is only applied and stored
                 // once canWrite is granted.
@@ -726,11 +725,11 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                         return
                     }
                 }
-                PrefsUtils.putInt(mContext, "bright", seekBar.progress)
+                PrefsUtils.setIntPreference(mContext, "bright", seekBar.progress)
                 setScreenBrightness(brightness)
             }
 
-            else -> PrefsUtils.putInt(mContext, "autotime", seekBar.progress)
+            else -> PrefsUtils.setIntPreference(mContext, "autotime", seekBar.progress)
         }
     }
 
@@ -814,7 +813,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val recyclerViewAdapter = setupRecycler(rvMoreBooks)
         // Rebuilt on every call so adapters from an earlier call are not reused.
         bookAdapters = ArrayList()
-        presenter?.getRecommendBooks { error, data ->
+        presenter?.getLastPageData { error, data ->
             if (error != null) {
                 ToastUtils.showToast(
                     this@BookReadingActivity,
@@ -822,14 +821,14 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 )
             } else {
                 bookAdapters.add(
-                    presenter!!.createTopAdapter(
+                    presenter!!.createListAdapter(
                         this@BookReadingActivity,
                         data!!.list.take(1)
                     )
                 )
                 // slice(1..3) takes items 2–4 and throws if the list has fewer than four items.
                 bookAdapters.add(
-                    presenter!!.createListAdapter(
+                    presenter!!.createGridAdapter(
                         this@BookReadingActivity,
                         data.list.slice(1..3)
                     )
@@ -894,12 +893,10 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 chapterData = data
                 showLastPageIfNeeded()
                 var pageIndex = 0
-                if (position == 0) {
-                    chapterId = data?.pre_id
-                } else if (position == 2) {
-                    chapterId = data?.next_id
+                if (position == 0 || position == 2) {
+                    chapterId = data?.id
                 } else {
-                    pageIndex = DBTool.getInstance().getReadPage(
+                    pageIndex = DBTool.instance.loadValue(
                         novelId, chapterId ?: 0
                     )
                 }
@@ -907,7 +904,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 tv_toolbartitle.text = chapterData?.title
                 checkChapterPay()
                 // Needs data to be non-null.
-                presenter?.uploadReadProgress(novelId, chapterData!!.id)
+                presenter?.setRecentlyReading(novelId, chapterData!!.id)
                 return pageIndex
             }
 
@@ -920,10 +917,12 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 if (position == 0) chapterId =
                     chapterData?.pre_id else if (position == 2) chapterId = chapterData?.next_id
                 if (position == 2 && chapterId != null && chapterId == -1) {
+                    chapterId = chapterData?.id
                     runOnUiThread { showLastPageView() }
                     return null
                 }
                 if (position == 0 && chapterId != null && chapterId == -1) {
+                    chapterId = chapterData?.id
                     runOnUiThread { initStartPage() }
                     return null
                 }
@@ -933,7 +932,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 }
                 runOnUiThread { loadingView?.showLoading() }
                 try {
-                    val (isSuccess, data) = presenter!!.loadChapterContent(
+                    val (isSuccess, data) = presenter!!.fetchChapter(
                         novelId, chapterId!!, loadMode, autoPay
                     )
                     // Reset after one use, so only the confirmed chapter loads in mode 1.
@@ -948,7 +947,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                             if (msg.contains("401")) {
                                 autoPlaying = false
                                 autoPageHandler.removeCallbacksAndMessages(null)
-                                CommonUtils.toLogin()
+                                CommonUtils.navigateToLogin()
                                 ToastUtils.showToast(
                                     this@BookReadingActivity,
                                     "需要登录"
@@ -964,10 +963,13 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                         return null
                     }
                 } catch (e: Exception) {
-                    ToastUtils.showToast(
-                        this@BookReadingActivity,
-                        e.message
-                    )
+                    runOnUiThread {
+                        loadingView?.hideLoading()
+                        ToastUtils.showToast(
+                            this@BookReadingActivity,
+                            e.message
+                        )
+                    }
                     return null
                 }
                 loading = false
@@ -976,9 +978,8 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                     showLastPageIfNeeded()
                     val tv_toolbartitle = findViewById<TextView>(R.id.tv_toolbartitle)
                     tv_toolbartitle.text = chapterData?.title
-                    checkChapterPay()
                 }
-                presenter?.uploadReadProgress(novelId, chapterData!!.id)
+                presenter?.setRecentlyReading(novelId, chapterData!!.id)
                 return chapterData
             }
 
@@ -993,7 +994,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         }
         readerView.setAdapter(readerAdapter)
         // Used later as an index into effectButtons, so it must stay in 0–3.
-        val nextEffect = PrefsUtils.getInt(mContext, "nexteffect", 0)
+        val nextEffect = PrefsUtils.getIntPreference(mContext, "nexteffect", 0)
         val readerView2 = findViewById<ReaderView>(R.id.readerview)
         readerView2.setEffect(
             when (nextEffect) {
@@ -1005,7 +1006,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             }
         )
         // Defaults to index 2, which is 60.
-        val readingTextSize = PrefsUtils.getInt(mContext, "readingtextsize", 2)
+        val readingTextSize = PrefsUtils.getIntPreference(mContext, "readingtextsize", 2)
         val readerView3 = findViewById<ReaderView>(R.id.readerview)
         readerView3.setTextSize(textSizeFor(readingTextSize))
         val fontSizeSeekBar = findViewById<SeekBar>(R.id.sb_fontsize)
@@ -1013,7 +1014,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val readerView4 = findViewById<ReaderView>(R.id.readerview)
         readerView4.setBackgroundResource(readerBackgrounds!![bgIndex])
         colorViews!![bgIndex].setBackgroundResource(selectedColorBackgrounds!![bgIndex])
-        val fontType = PrefsUtils.getInt(mContext, "fonttype", 0)
+        val fontType = PrefsUtils.getIntPreference(mContext, "fonttype", 0)
         val readerView5 = findViewById<ReaderView>(R.id.readerview)
         readerView5.bodyTextPaint.typeface =
             when (fontType) {
@@ -1033,7 +1034,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val readerView7 = findViewById<ReaderView>(R.id.readerview)
         val padding = readerView7.bodyTextPadding
         val heigth =
-            DensityUtils.dp2px(
+            DensityUtils.dpToPx(
                 this,
                 50f
             )
@@ -1068,7 +1069,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             layoutStartPage.setBackgroundResource(readerBackgrounds!![bgIndex])
             val cover = sampleBook.cover
             val ivBookPoster = findViewById<View>(R.id.layoutStartPage).findViewById<ImageView>(R.id.ivBookCover)
-            GlideUtils.loadCover(this, cover, ivBookPoster)
+            GlideUtils.loadImage(this, cover, ivBookPoster)
             val tvBookName = findViewById<View>(R.id.layoutStartPage).findViewById<TextView>(R.id.tvBookName)
             tvBookName.text = sampleBook.bookName
             val tvBookAuthor = findViewById<View>(R.id.layoutStartPage).findViewById<TextView>(R.id.tvBookAuthor)
@@ -1111,14 +1112,14 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
         // -1 means "follow the system"; the bar then shows 127.
-        setScreenBrightness(PrefsUtils.getInt(mContext, "bright", -1))
+        setScreenBrightness(PrefsUtils.getIntPreference(mContext, "bright", -1))
         val lightSeekBar = findViewById<SeekBar>(R.id.sb_light)
         lightSeekBar.progress =
-            if (PrefsUtils.getInt(
+            if (PrefsUtils.getIntPreference(
                     mContext, "bright", -1
                 ) == -1
-            ) 127 else PrefsUtils.getInt(mContext, "bright", -1)
-        val autoTimeIndex = PrefsUtils.getInt(mContext, "autotime", 3)
+            ) 127 else PrefsUtils.getIntPreference(mContext, "bright", -1)
+        val autoTimeIndex = PrefsUtils.getIntPreference(mContext, "autotime", 3)
         autoIntervalSeconds = when (autoTimeIndex) {
             0 -> 15
             2 -> 5
@@ -1143,7 +1144,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val readingSetingView = findViewById<View>(R.id.include_reading_setting)
         if (readingSetingView.visibility == View.VISIBLE) {
             readingSetingView.visibility = View.GONE
-            val animation1 = AnimationUtils.loadAnimation(mContext, 2130772000)
+            val animation1 = AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_out)
             readingSetingView.startAnimation(animation1)
             return true
         }
@@ -1152,7 +1153,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
 
         if (readingFontView.visibility == View.VISIBLE) {
             readingFontView.visibility = View.GONE
-            val animation1 = AnimationUtils.loadAnimation(mContext, 2130772000)
+            val animation1 = AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_out)
             readingFontView.startAnimation(animation1)
             return true
         }
@@ -1160,13 +1161,13 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
 
         if (readingLightView.visibility == View.VISIBLE) {
             readingLightView.visibility = View.GONE
-            val animation1 = AnimationUtils.loadAnimation(mContext, 2130772000)
+            val animation1 = AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_out)
             readingLightView.startAnimation(animation1)
             return true
         }
         if (findViewById<View>(R.id.include_auto).visibility == View.VISIBLE) {
             findViewById<View>(R.id.include_auto).visibility = View.GONE
-            val animation1 = AnimationUtils.loadAnimation(mContext, 2130772000)
+            val animation1 = AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_out)
             findViewById<View>(R.id.include_auto).startAnimation(animation1)
             return true
         }
@@ -1201,7 +1202,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         // While auto-playing, a centre tap reopens the auto panel and leaves the toolbar alone.
         if (autoPlaying) {
             findViewById<View>(R.id.include_auto).visibility = View.VISIBLE
-            val auto = AnimationUtils.loadAnimation(mContext, 2130771999)
+            val auto = AnimationUtils.loadAnimation(mContext, R.anim.reader_panel_in)
             findViewById<View>(R.id.include_auto).startAnimation(auto)
             return
         }
@@ -1217,14 +1218,14 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             AnimationUtils.loadAnimation(
                 mContext, if (findViewById<View>(R.id.toolbar)
                         .visibility == View.GONE
-                ) 2130772001 else 2130772002
+                ) R.anim.reader_toolbar_in else R.anim.reader_toolbar_out
             )
         )
         findViewById<View>(R.id.ll_reading_bottom).startAnimation(
             AnimationUtils.loadAnimation(
                 mContext, if (findViewById<View>(R.id.ll_reading_bottom)
                         .visibility != View.GONE
-                ) 2130772000 else 2130771999
+                ) R.anim.reader_panel_out else R.anim.reader_panel_in
             )
         )
         findViewById<View>(R.id.toolbar).visibility =
@@ -1242,7 +1243,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      */
     private fun setFontType(index: Int) {
         // Stored for initReader. reload lays the pages out again with the new typeface.
-        PrefsUtils.putInt(mContext, "fonttype", index)
+        PrefsUtils.setIntPreference(mContext, "fonttype", index)
         fontButtons!!.forEachIndexed { i, it ->
             if (i == index) {
                 it.setTextColor(resources.getColor(2131034190))
@@ -1260,7 +1261,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      */
     private fun setEffect(index: Int) {
         // Stored for initReader; the effect itself is set by the caller.
-        PrefsUtils.putInt(mContext, "nexteffect", index)
+        PrefsUtils.setIntPreference(mContext, "nexteffect", index)
         effectButtons!!.forEachIndexed { i, it ->
             if (i == index) {
                 it.setTextColor(resources.getColor(2131034190))

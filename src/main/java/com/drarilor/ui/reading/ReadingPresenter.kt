@@ -6,9 +6,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.alibaba.android.vlayout.d_2
-import com.alibaba.android.vlayout.l.e
-import com.alibaba.android.vlayout.l.g
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ralvovex.base.BasePresenter
 import com.ralvovex.base.runRxLambda
@@ -22,15 +22,15 @@ import com.ralvovex.utils.DensityUtils
 import com.ralvovex.utils.GlideUtils
 import com.ralvovex.utils.LogUtils
 import com.ralvovex.widget.book.BookAdapter
-import com.google.gson.f
-import com.google.gson.t.a_2
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import com.lihang.ShadowLayout
 import com.zalratec.http.HttpClient
 import com.zalratec.http.HttpRequest
 import com.drarilor.R
 import com.drarilor.ui.bookdetail.BookDetailActivity
-import com.drarilor.ui.good.goodbooks.BookStatusStyler
-import common.util.isNonEmpty
+import com.drarilor.ui.good.goodbooks.applyStatus
+import sql.isNonEmpty
 
 class ReadingPresenter : BasePresenter<ReadingView>() {
 
@@ -58,14 +58,14 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
         // An empty response skips parsing and leaves respData null.
         if (resp.isNonEmpty()) {
             try {
-                val gsonBuilder = f()
-                gsonBuilder.c()
-                val gson = gsonBuilder.a()
+                val gsonBuilder = GsonBuilder()
+                gsonBuilder.serializeNulls()
+                val gson = gsonBuilder.create()
                 // ChapterResponseType supplies the full type ResponseData<ChapterCoWrapper> for
                 // parsing.
                 val responseData =
-                    gson.a<ResponseData<ChapterCoWrapper>>(
-                        resp, ChapterResponseType().b()
+                    gson.fromJson<ResponseData<ChapterCoWrapper>>(
+                        resp, ChapterResponseType().getType()
                     )
                 if (responseData.code != 200) {
                     // A 401 comes back as the bare string "401", so callers can match it apart
@@ -85,7 +85,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
         return Pair(true, respData!!.list)
     }
 
-    internal class ChapterResponseType : a_2<ResponseData<ChapterCoWrapper>>()
+    internal class ChapterResponseType : TypeToken<ResponseData<ChapterCoWrapper>>()
 
     fun createListAdapter(
         activity: Activity, otherBooks: List<Book>
@@ -95,7 +95,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
          * afterwards, or list[position] will overrun.
          */
         return BookListAdapter(
-            otherBooks, activity, activity, g(), R.layout.layout_item_book_list_by_category, otherBooks.size, 2
+            otherBooks, activity, activity, LinearLayoutHelper(), R.layout.layout_item_book_list_by_category, otherBooks.size, 2
         )
     }
 
@@ -107,7 +107,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
         private val list: List<Book>,
         private val activity: Activity,
         context: Context?,
-        layoutHelper: d_2,
+        layoutHelper: LayoutHelper,
         layoutId: Int,
         itemCount: Int,
         viewType: Int
@@ -142,7 +142,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
             )
             val tvState = holder.itemView.findViewById<TextView>(R.id.renewalStatusText)
             val status = book.overdate
-            BookStatusStyler.applyStatus(status, tvState)
+            applyStatus(status, tvState)
             val type = holder.getView<TextView>(R.id.tvBookTag)
             // Visibility is set in both branches, so a recycled row never keeps an earlier book's
             // tag.
@@ -191,7 +191,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
 
     fun getLastPageData(callback: (message: String?, data: BookData?) -> Unit) {
         // On code 200, data is passed on as is, even when null.
-        runRxLambda(RetrofitApi.instance.apiService.getConsumeRecord(), { response ->
+        runRxLambda(RetrofitApi.instance.apiService.getReadingLastPageData(1, 4), { response ->
             if (response.code == 200) callback.invoke(null, response.data)
             else callback.invoke(response.message, null)
         }, { error ->
@@ -203,20 +203,20 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
     fun createGridAdapter(
         activity: Activity, otherBooks: List<Book>
     ): BookAdapter {
-        val gridHelper = e(3)
+        val gridHelper = GridLayoutHelper(3)
         // Spacing values are converted from dp, so they scale with screen density.
-        gridHelper.e(DensityUtils.dpToPx(activity, 20f))
-        gridHelper.f(DensityUtils.dpToPx(activity, 20f))
-        gridHelper.d(DensityUtils.dpToPx(activity, 8f))
-        gridHelper.i(DensityUtils.dpToPx(activity, 12f))
-        gridHelper.k(DensityUtils.dpToPx(activity, 12f))
+        gridHelper.setMarginLeft(DensityUtils.dpToPx(activity, 20f))
+        gridHelper.setMarginRight(DensityUtils.dpToPx(activity, 20f))
+        gridHelper.setPaddingBottom(DensityUtils.dpToPx(activity, 8f))
+        gridHelper.setVGap(DensityUtils.dpToPx(activity, 12f))
+        gridHelper.setHGap(DensityUtils.dpToPx(activity, 12f))
         // The same gridHelper is passed for both helper parameters. Item count is fixed at
         // otherBooks.size.
         return BookGridAdapter(activity, otherBooks, gridHelper, activity, gridHelper, R.layout.item_book_grid, otherBooks.size, 4)
     }
 
     class BookGridAdapter(
-        private val activity: Activity, private val list: List<Book>, gridHelper: e, context: Context, layoutHelper: d_2, layoutId: Int, itemCount: Int, viewType: Int
+        private val activity: Activity, private val list: List<Book>, gridHelper: GridLayoutHelper, context: Context, layoutHelper: LayoutHelper, layoutId: Int, itemCount: Int, viewType: Int
     ) : BookAdapter(context, layoutHelper, layoutId, itemCount, viewType) {
 
         override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -4,7 +4,7 @@ import com.ralvovex.utils.ToastUtils
 import com.drarilor.dialog.ReportDialog
 
 class ReasonSubmitListener(private val activity: BookReadingActivity) : ReportDialog.OnReasonSelectedListener {
-    override fun onSubmitClick(reason: String) {
+    override fun onReasonSelected(reason: String) {
         activity.optionsDialog?.dismiss()
         // A null chapterId is sent as 0. The toast shows only success or failure and never the
         // server message.
