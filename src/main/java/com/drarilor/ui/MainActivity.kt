@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
      * activity; accepting sets checkCommand back to true and runs checkCommand().
      */
     private fun checkUserProtocol() {
-        val hasSigned = PrefsUtils.getInt(this, AppConfig.protocolKey, 0)
+        val hasSigned = PrefsUtils.getIntPreference(this, AppConfig.protocolKey, 0)
         if (hasSigned == 0) {
             // Cleared before the dialog opens, so checkCommand stays false until the user accepts.
             checkCommand = false
@@ -122,7 +122,7 @@ class MainActivity : BaseActivity() {
 
     override fun initViewAndData(savedInstanceState: Bundle?) {
         AppUtils.reportEvent("Home_page")
-        EventBus.c().b(this)
+        EventBus.getDefault().register(this)
         requestStoragePermissions()
         startService(Intent(this, ForgroundService::class.java))
         // 书架  精选  我的
@@ -222,7 +222,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -59,7 +59,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
         if (resp.isNonEmpty()) {
             try {
                 val gsonBuilder = GsonBuilder()
-                gsonBuilder.serializeNulls()
+                gsonBuilder.setLenient()
                 val gson = gsonBuilder.create()
                 // ChapterResponseType supplies the full type ResponseData<ChapterCoWrapper> for
                 // parsing.
