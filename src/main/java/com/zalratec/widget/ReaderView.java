@@ -255,8 +255,13 @@ public class ReaderView extends View implements PageLoader, PageListener {
       return;
     }
     LOADER.execute(() -> {
-      final Object data = loader.loadChapter(position);
-      mainHandler.post(() -> onLoaded(position, data, toLastPage));
+      Object data = null;
+      try {
+        data = loader.loadChapter(position);
+      } finally {
+        final Object result = data;
+        mainHandler.post(() -> onLoaded(position, result, toLastPage));
+      }
     });
   }
 
