@@ -3,10 +3,9 @@ package com.zalratec.util;
 import android.util.Log;
 
 /**
- * 阅读器的日志工具
+ * Debug log lines of the page widget.
  */
 public class LogUtils {
-
   public static void debug(String tag, String msg) {
     Log.d(tag, msg);
   }
