@@ -8,7 +8,7 @@ import com.ralvovex.net.RetrofitApi
 
 class HistoryPresenter : BaseRVPresenter<BaseRVView<ReadingHistory>>() {
     fun getData(page: Int, pageSize: Int) {
-        runRxLambda(RetrofitApi.instance.apiService.getReadingHistory(page, pageSize), {
+        runRxLambda(RetrofitApi.instance.apiService.getRecentlyReadList(page, pageSize), {
             // Non-200 codes and request failures both go to showError with an empty second
             // argument.
             if (it.code == 200) {
@@ -22,9 +22,9 @@ class HistoryPresenter : BaseRVPresenter<BaseRVView<ReadingHistory>>() {
     }
 
     /**
-     * Sends ids to deleteReadingHistory and passes the result straight to callback.
+     * Sends ids to deleteRecentlyRead and passes the result straight to callback.
      */
     fun getDataByIds(ids: String, callback: (Boolean, Any?) -> Unit) {
-        runRxLambda(RetrofitApi.instance.apiService.deleteReadingHistory(ids), callback)
+        runRxLambda(RetrofitApi.instance.apiService.deleteRecentlyRead(ids), callback)
     }
 }

@@ -8,10 +8,10 @@ import com.drarilor.R
 class ChargeListAdapter(res: Int, data: MutableList<ChargeListBean>) :
         BaseQuickAdapter<ChargeListBean, BaseViewHolder>(res, data) {
     override fun convert(holder: BaseViewHolder, item: ChargeListBean?) {
-        holder.setText(R.id.tv_type,item?.getDesc())
+        holder.setText(R.id.tv_type,item?.desc)
         // With a null item, toString() on the null result puts the text "null" before the unit.
-        holder.setText(R.id.tv_coin,item?.getGold().toString()+"书币")
-        holder.setText(R.id.tv_time,item?.getCreated_at())
+        holder.setText(R.id.tv_coin,item?.gold.toString()+"书币")
+        holder.setText(R.id.tv_time,item?.created_at)
     }
 
 }

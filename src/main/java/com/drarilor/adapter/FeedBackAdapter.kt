@@ -10,7 +10,7 @@ import com.drarilor.R
  */
 class FeedBackAdapter(layoutId: Int, list: MutableList<FeedBackBean>?) : BaseQuickAdapter<FeedBackBean, BaseViewHolder>(layoutId, list) {
     override fun convert(helper: BaseViewHolder, item: FeedBackBean) {
-        helper.setText(R.id.tv_name,item.getName())
+        helper.setText(R.id.tv_name,item.name)
     }
 
 }

@@ -10,11 +10,11 @@ import com.drarilor.R
 class MessageAdapter(layoutResId: Int, data: MutableList<Message>) :
     BaseQuickAdapter<Message, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: Message?) {
-        helper.setText(R.id.tv_title,item?.getTitle())
-        helper.setText(R.id.tv_time,item?.getPublic_at())
+        helper.setText(R.id.tv_title,item?.title)
+        helper.setText(R.id.tv_time,item?.public_at)
         val tvContent=helper.itemView.findViewById<TextView>(R.id.tv_subtitle)
         // The message body is treated as HTML, so its markup is rendered as formatting instead of
         // appearing literally.
-        tvContent.text=Html.fromHtml(item?.getContent())
+        tvContent.text=Html.fromHtml(item?.content)
     }
 }

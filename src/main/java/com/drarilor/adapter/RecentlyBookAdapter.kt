@@ -15,23 +15,23 @@ class RecentlyBookAdapter(layoutResId: Int, list: MutableList<ReadingHistory>?) 
 
     var editMode=false
     override  fun convert(helper: BaseViewHolder, item: ReadingHistory) {
-        GlideUtils.loadRoundedImage(mContext!!,item.getCover(), helper.itemView.findViewById(R.id.ivBookCover))
+        GlideUtils.loadRoundedImage(mContext!!,item.cover, helper.itemView.findViewById(R.id.ivBookCover))
         if (editMode){
             helper.itemView.findViewById<ImageView>(R.id.ivSelect).visibility=View.VISIBLE
             helper.itemView.findViewById<ImageView>(R.id.ivSelect).setImageResource(R.drawable.bg_unchecked)
            // Every bind in edit mode resets the item to unselected, matching the unchecked icon
            // set just above.
-           item.setSelected(false)
+           item.isSelected = false
             // In edit mode a click toggles the selection
             helper.itemView.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                   // The listener captures this item; the flag and the icon are flipped together so
                   // they stay in step.
-                  if (item.isSelected()){
-                      item.setSelected(false)
+                  if (item.isSelected){
+                      item.isSelected = false
                       helper.itemView.findViewById<ImageView>(R.id.ivSelect).setImageResource(R.drawable.bg_unchecked)
                   }else{
-                      item.setSelected(true)
+                      item.isSelected = true
                       helper.itemView.findViewById<ImageView>(R.id.ivSelect).setImageResource(R.drawable.bg_checked)
 
                   }
@@ -44,15 +44,15 @@ class RecentlyBookAdapter(layoutResId: Int, list: MutableList<ReadingHistory>?) 
             // bind, so a mode switch takes effect once rows are rebound.
             helper.itemView.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
-                    CommonUtils.openBook(item.getBook_id())
+                    CommonUtils.openBookReading(item.book_id, 0)
                 }
 
             })
         }
         // getTitle() is shown after the fixed recent-reading prefix.
-        helper.itemView.findViewById<TextView>(R.id.tvDesc).text="最近阅读：${item.getTitle()}"
-        helper.itemView.findViewById<TextView>(R.id.tvTime).text="${item.getTime()}"
-        helper.itemView.findViewById<TextView>(R.id.tvBookName).text=item.getBook_name()
+        helper.itemView.findViewById<TextView>(R.id.tvDesc).text="最近阅读：${item.title}"
+        helper.itemView.findViewById<TextView>(R.id.tvTime).text="${item.time}"
+        helper.itemView.findViewById<TextView>(R.id.tvBookName).text=item.book_name
 
     }
 

@@ -26,7 +26,7 @@ class AboutUsActivity : BaseActivity2() {
     }
 
     private fun loadData() {
-        runRxLambda(RetrofitApi.apiService.service.aboutUs,
+        runRxLambda(RetrofitApi.instance.apiService.getAboutUs(),
             { response ->
                 if (response.code == 200) {
                     // Any other code leaves info unset and only shows the server message.

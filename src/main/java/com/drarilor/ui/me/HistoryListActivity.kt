@@ -14,7 +14,7 @@ import com.drarilor.R
 import com.drarilor.adapter.RecentlyBookAdapter
 import com.drarilor.base.BaseRecyclerViewActivity
 
-class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory>() {
+class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPresenter>() {
     /**
      * Toggled by tvEdit. While true, the adapter shows selection state and tvDelete is visible.
      */
@@ -46,16 +46,16 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory>() {
 
     override fun afterInit() {
         // The presenter must be created and attached here, because requestData, retryRequest and
-        // delete reach it only through this cast.
-        presenter = HistoryPresenter()
-        val p = presenter as HistoryPresenter?
+        // delete reach it only through params.
+        params = HistoryPresenter()
+        val p = params
         p?.attachView(this)
     }
 
     override fun onViewReady() {
         findViewById<TextView>(R.id.tvEdit).setOnClickListener {
             editMode = !editMode
-            (adapter as RecentlyBookAdapter).setEditMode(editMode)
+            (adapter as RecentlyBookAdapter).editMode = editMode
             if (editMode) {
                 val tvEdit = findViewById<TextView>(R.id.tvEdit)
                 tvEdit.text = "完成"
@@ -94,8 +94,8 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory>() {
                 ToastUtils.showToast(this, "请选择要删除历史")
                 return@setOnClickListener
             }
-            val p = presenter as HistoryPresenter?
-            p?.delete(selected) { success, message ->
+            val p = params
+            p?.getDataByIds(selected) { success, message ->
                 if (success){
                     // Reuses tvEdit's handler to leave edit mode, which hides tvDelete and clears
                     // selections before the list reloads.
@@ -114,16 +114,16 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory>() {
     }
 
     override fun requestData(type: String) {
-        val p = presenter as HistoryPresenter?
-        p?.loadHistory(currentPage, pageSize)
+        val p = params
+        p?.getData(currentPage, pageSize)
     }
 
     override fun onItemClicked(position: Int) {
     }
 
     override fun retryRequest(type: String) {
-        val p = presenter as HistoryPresenter?
-        p?.loadHistory(currentPage, pageSize)
+        val p = params
+        p?.getData(currentPage, pageSize)
     }
 
     override fun parseArguments(args: Bundle?) {

@@ -18,7 +18,7 @@ class MessageActivity : BaseRecyclerViewActivity<PushMsg, BaseViewHolder>() {
     private val title = "消息中心"
 
     // Load-more is enabled, yet requestData fetches nothing.
-    override val isLoadMoreEnabled = true
+    override fun isLoadMoreEnabled() = true
 
     override fun onItemClicked(position: Int) {
     }

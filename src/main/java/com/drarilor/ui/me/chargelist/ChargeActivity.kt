@@ -22,11 +22,9 @@ class ChargeActivity: BaseRecyclerViewActivity<ChargeListBean,ChargeListPresente
         params?.attachView(this)
     }
 
-    override val titleText: String
-        get() = "消费记录"
+    override fun getTitleText(): String = "消费记录"
 
-    override val isLoadMoreEnabled: Boolean
-        get() = true
+    override fun isLoadMoreEnabled(): Boolean = true
 
     override fun loadInitialData() {
     }

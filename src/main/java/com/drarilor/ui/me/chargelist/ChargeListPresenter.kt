@@ -11,7 +11,7 @@ import com.ralvovex.utils.AppConfig
 class ChargeListPresenter : BaseRVPresenter<BaseRVView<ChargeListBean>>() {
 
     fun loadChargeList(currentPage: Int, pageSize: Int) {
-        runRxLambda(RetrofitApi.instance.apiService.getChargeList(currentPage, pageSize),
+        runRxLambda(RetrofitApi.instance.apiService.getConsumeRecord(currentPage, pageSize),
                 {
                     baseView?.hideLoading()
                     // Only code 200 counts as success, and data is then assumed non-null.

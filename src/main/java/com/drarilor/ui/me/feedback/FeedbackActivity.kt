@@ -24,8 +24,8 @@ import kotlinx.android.synthetic.main.activity_feedback.*
 class FeedbackActivity:BaseActivity(),FeedbackListView{
 
 
-    // Holds the local image path until checkPic succeeds, then the value checkPic returns. It
-    // stays empty if no picture was chosen.
+    // Holds the local image path until uploadImage succeeds, then the URL it returns. It stays
+    // empty if no picture was chosen or the upload failed.
     var picPath=""
 
     override fun showFeedbackList(list: MutableList<FeedBackBean>) {
@@ -156,15 +156,16 @@ class FeedbackActivity:BaseActivity(),FeedbackListView{
                    // Only the first selected item is used.
                    var img= selectList[0] as LocalMedia
                    picPath= if (img.isCompressed) img.compressPath else img.path
-                   CommonUtils.checkPic(picPath){success,msg->
+                   CommonUtils.uploadImage(picPath){success,msg->
                        if (success){
                            // The preview loads the local path before picPath is overwritten with
-                           // the value checkPic returns, which is what submitFeedback then
+                           // the URL uploadImage returns, which is what submitFeedback then
                            // receives.
                            Glide.with(this).load(picPath).into(iv_feedbackpic)
                            picPath=msg as String
                            ToastUtils.showToast(this,"上传成功")
                        }else{
+                           picPath=""
                            ToastUtils.showToast(this,msg as String)
 
                        }

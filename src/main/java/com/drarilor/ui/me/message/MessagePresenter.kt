@@ -8,7 +8,7 @@ import com.ralvovex.net.RetrofitApi
 
 class MessagePresenter : BaseRVPresenter<BaseRVView<Message>>() {
     fun loadMessages(page: Int, pageSize: Int) {
-        val observable = RetrofitApi.getInstance().apiService.getMessageList(2, page, pageSize)
+        val observable = RetrofitApi.instance.apiService.getNotices(2, page, pageSize)
         runRxLambda(observable, {
             if (it.code == 200) {
                 // A success code with null `data` throws here.

@@ -7,7 +7,7 @@ import com.ralvovex.net.RetrofitApi
 class MessageDetailPresenter : BasePresenter<MessageDetailView>() {
     fun loadMessageDetail(type: String, parameter: String, callBack: (result: Boolean, any: Any) -> Unit) {
         // The callback gets a DataWrapper on success, otherwise an error String.
-        runRxLambda(RetrofitApi.getInstance().apiService.getMessageDetail(type, parameter), callBack)
+        runRxLambda(RetrofitApi.instance.apiService.getNotice(type, parameter), callBack)
 
     }
 }

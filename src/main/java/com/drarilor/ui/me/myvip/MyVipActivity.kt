@@ -84,7 +84,7 @@ class MyVipActivity : BaseActivity() {
 
     private fun fetchUserInfo() {
         runRxLambda(
-            RetrofitApi.getInstance().apiService.getUserInfo(),
+            RetrofitApi.instance.apiService.getUserInfo(),
             { result ->
                 if (result.code == 200) {
                     // Throws if a 200 response carries no data.
@@ -94,7 +94,7 @@ class MyVipActivity : BaseActivity() {
                     // replaces the cached user, so those two fields survive the swap. This throws
                     // if no user is cached.
                     tempUser.user_id = BaseApplication.getInstance()!!.userInfo!!.user_id
-                    tempUser.token = AppConfig.getToken()
+                    tempUser.token = AppConfig.token
                     BaseApplication.getInstance()!!.userInfo = userWrapper.list
                     updateVipState()
                 } else if (result.code == 401) {
@@ -154,7 +154,7 @@ class MyVipActivity : BaseActivity() {
     private fun initListener() {
         btn_submit.setOnClickListener {
             // Throws if the goods list is still empty or selectedPosition is out of range.
-            val selectedVip = adapter.data[adapter.selectedPosition] as VipGoods
+            val selectedVip = adapter.data[adapter.getSelectedPosition()] as VipGoods
             presenter?.createOrder(selectedVip.id) { success, data ->
                 if (success) {
                     val orderInfo = data as DataWrapper<OrderPay>

@@ -12,7 +12,7 @@ class VipPresenter : BasePresenter<Any?>() {
      */
     fun loadVipGoods(callback: (Boolean, Any?) -> Unit) {
         runRxLambda(
-            RetrofitApi.getInstance().apiService.getVipGoods(),
+            RetrofitApi.instance.apiService.getVipGoods(),
             callback
         )
     }
@@ -22,7 +22,7 @@ class VipPresenter : BasePresenter<Any?>() {
      */
     fun createOrder(goodsId: Int, callback: (Boolean, Any?) -> Unit) {
         runRxLambda(
-            RetrofitApi.getInstance().apiService.createOrder(
+            RetrofitApi.instance.apiService.createOrder(
                 goodsId,
                 NetworkUtils.getIPAddress(true),
                 "https://pay-static.example/wechat/mweb.html"

@@ -35,7 +35,7 @@ class RechargeHistoryActivity : BaseActivity() {
 
     private fun loadHistory() {
         runRxLambda(
-                RetrofitApi.getInstance().apiService.getRechargeHistory(),
+                RetrofitApi.instance.apiService.getRechargeRecords(),
                 { response ->
                     if (response.code == 200) {
                         adapter.setNewData(response.data!!.list)

@@ -93,7 +93,7 @@ class SettingActivity : BaseActivity(), SettingView {
         //反馈
         findViewById<RelativeLayout>(R.id.rl_feedback).setOnClickListener {
             // Feedback is only opened for logged-in users. Others get a toast instead.
-            if (CommonUtils.isLogin())
+            if (CommonUtils.isLoggedIn())
                 startActivity(Intent(mContext, FeedbackActivity::class.java))
             else
                 popToast("只有登录用户才能反馈问题哦")
@@ -133,7 +133,7 @@ class SettingActivity : BaseActivity(), SettingView {
         }
 
         // The logout entry is only shown while logged in. onLogoutSuccess hides it again.
-        if (CommonUtils.isLogin())
+        if (CommonUtils.isLoggedIn())
             findViewById<TextView>(R.id.tv_loginout).visibility = View.VISIBLE
         else
             findViewById<TextView>(R.id.tv_loginout).visibility = View.GONE
@@ -160,7 +160,7 @@ class SettingActivity : BaseActivity(), SettingView {
         // User info and token are cleared before the event is posted, so code reacting to it sees
         // the logged-out state.
         BaseApplication.instance?.setUserInfo(null)
-        AppConfig.setToken("")
+        AppConfig.token = ""
         AppEventBus.getInstance().post(LoginOperaBean(0))
     }
 

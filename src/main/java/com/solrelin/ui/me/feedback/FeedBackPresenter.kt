@@ -8,9 +8,9 @@ import com.drarilor.ui.me.feedback.FeedbackListView
 class FeedBackPresenter : BasePresenter<FeedbackListView>() {
 
     fun loadFeedbacks() {
-        runRxLambda(RetrofitApi.instance.apiService.getFeedbackList(), {
+        runRxLambda(RetrofitApi.instance.apiService.getFaqCategories(), {
             if (it.code == 200) {
-                baseView?.showFeedbackList(it.data!!.list)
+                baseView?.showFeedbackList(it.data!!.list.toMutableList())
             } else {
                 baseView?.showMsg(it.message)
             }
@@ -23,7 +23,7 @@ class FeedBackPresenter : BasePresenter<FeedbackListView>() {
         // The loading indicator is shown before the request and hidden on both the reply path and
         // the error path.
         baseView?.showOperaLoading()
-        runRxLambda(RetrofitApi.instance.apiService.updateFeedback(filepath, type, content, phone), {
+        runRxLambda(RetrofitApi.instance.apiService.submitFeedback(filepath, type, content, phone), {
             // Only code 200 counts as success. Any other code sends the server message to the
             // callback with false.
             if (it.code == 200) {
