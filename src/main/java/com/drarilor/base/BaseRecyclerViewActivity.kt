@@ -16,14 +16,14 @@ import com.ralvovex.widget.loadstatus.OnRetryListener
 import com.drarilor.R
 
 abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
-    private var adapter: BaseQuickAdapter<T, BaseViewHolder>? = null
-    private var params: P? = null
+    protected var adapter: BaseQuickAdapter<T, BaseViewHolder>? = null
+    protected var params: P? = null
 
-    private var currentPage = 1
+    protected var currentPage = 1
     /**
      * A response with fewer than pageSize items ends paging, e.g. 5 items < 21.
      */
-    private var pageSize = 21
+    protected var pageSize = 21
 
     /**
      * 在{@link #initViewAndData(Bundle)}中初始化
@@ -37,7 +37,7 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
     private fun initListener() {
         if (isLoadMoreEnabled()) {
             adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-                // The page is incremented before requestData, so getCurrentPage() returns the page
+                // The page is incremented before requestData, so currentPage holds the page
                 // being requested.
                 currentPage++
                 isLoadingMore = true
@@ -75,28 +75,8 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
      */
     protected abstract fun getTitleText(): String
 
-    protected fun getParams(): P? {
-        return params
-    }
-
-    protected fun setParams(params: P?) {
-        this.params = params
-    }
-
-    protected fun getCurrentPage(): Int {
-        return currentPage
-    }
-
-    protected fun setCurrentPage(currentPage: Int) {
-        this.currentPage = currentPage
-    }
-
     protected fun setLoadingMore(isLoadingMore: Boolean) {
         this.isLoadingMore = isLoadingMore
-    }
-
-    protected fun getPageSize(): Int {
-        return pageSize
     }
 
     open fun onViewReady() {
@@ -218,10 +198,6 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
         } else {
             adapter?.loadMoreComplete()
         }
-    }
-
-    protected fun getAdapter() : BaseQuickAdapter<T, BaseViewHolder>? {
-        return adapter
     }
 
     override fun noData() {
