@@ -21,7 +21,7 @@ class BookShelfAdapter(layoutResId: Int, data: MutableList<BookInShelf>) :
         checkBox.visibility=if (selectMode) View.VISIBLE else View.GONE
         // Any nonzero isSelect() counts as selected; a null item also compares unequal to 0, so it
         // shows checked.
-        if (item?.isSelect()!=0){
+        if (item?.isSelect!=0){
             checkBox.isChecked=true
         }else{
             checkBox.isChecked=false
@@ -31,8 +31,8 @@ class BookShelfAdapter(layoutResId: Int, data: MutableList<BookInShelf>) :
         if (holder.layoutPosition!=data.size-1){
             ivAdd.visibility=View.GONE
             ivBook.visibility=View.VISIBLE
-            GlideUtils.loadImage(mContext,item?.getCover()!!,ivBook)
-            holder.setText(R.id.tv_name,item!!.getBook_name())
+            GlideUtils.loadImage(mContext,item?.cover!!,ivBook)
+            holder.setText(R.id.tv_name,item!!.book_name)
         }else{
             // INVISIBLE keeps the cover's space in the layout, unlike GONE.
             ivBook.visibility=View.INVISIBLE

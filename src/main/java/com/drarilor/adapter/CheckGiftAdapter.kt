@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.umeng.R
 
-class CheckGiftAdapter(layoutResId: Int, data: MutableList<Any?>?) :
+class CheckGiftAdapter(layoutResId: Int, data: List<Any?>?) :
     BaseQuickAdapter<Any?, BaseViewHolder>(layoutResId, data) {
     private var selectedPosition:Int?=0
     fun setSelectedPosition(selectedPosition:Int?) {

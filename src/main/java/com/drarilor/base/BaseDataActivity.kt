@@ -41,11 +41,11 @@ abstract class BaseDataActivity<V : ViewDataBinding> : SwipeBackActivity(), Base
      */
     override fun popOffLine() {
         BaseApplication.getInstance()?.userInfo = null
-        AppConfig.setToken("")
+        AppConfig.token = ""
         EventBus.getInstance().post(LoginOperaBean(0))
         AlertDialog.Builder(mContext, 2131689482)
                 .b("重新登录") { dialog, _ ->
-                    CommonUtils.toLogin()
+                    CommonUtils.navigateToLogin()
                     dialog.dismiss()
                 }
                 .a("取消") { dialog, _ ->
@@ -56,7 +56,7 @@ abstract class BaseDataActivity<V : ViewDataBinding> : SwipeBackActivity(), Base
 
     override fun onBackPressed() {
         // Fragments get the back press first; the activity handles it only when none consumed it.
-        if (!FragmentBackHandler.handleBackPress(this)) {
+        if (!FragmentBackHandler.handleActivityBackPress(this)) {
             super.onBackPressed()
         }
     }

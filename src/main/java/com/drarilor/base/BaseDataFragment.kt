@@ -62,16 +62,16 @@ abstract class BaseDataFragment<V : ViewDataBinding> : RxFragment(), BaseView, B
     }
 
     override fun onBackPressed(): Boolean {
-        return FragmentBackHandler.handleBackPress(this)
+        return FragmentBackHandler.handleChildBackPress(this)
     }
 
     override fun popOffLine() {
         BaseApplication.getInstance()?.userInfo = null
-        AppConfig.setToken("")
+        AppConfig.token = ""
         EventBus.getInstance().post(LoginOperaBean(0))
         AlertDialog.Builder(mContext, 2131689482)
                 .b("重新登录") { dialog, _ ->
-                    CommonUtils.toLogin()
+                    CommonUtils.navigateToLogin()
                     dialog.dismiss()
                 }
                 .a("取消") { dialog, _ ->

@@ -23,7 +23,7 @@ class  SignInSuccessDialog(private val context: Context, private val addGold:Int
         findViewById<Button>(R.id.btn_ok).setOnClickListener {
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_success).typeface = Typeface.createFromAsset(context.assets, "")
+        findViewById<TextView>(R.id.tv_success).typeface = Typeface.DEFAULT_BOLD
         findViewById<TextView>(R.id.tv_addgold).setText("${addGold}")
         findViewById<TextView>(R.id.tv_continuedays).text = "$continueDays"
         val mAdapter = CheckGiftAdapter(R.layout.item_sign_day, listOf(1, 2, 3, 4, 5, 6, 7))

@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
      * activity; accepting sets checkCommand back to true and runs checkCommand().
      */
     private fun checkUserProtocol() {
-        val hasSigned = PrefsUtils.getInt(this, AppConfig.protocolKey, 0)
+        val hasSigned = PrefsUtils.getIntPreference(this, AppConfig.protocolKey, 0)
         if (hasSigned == 0) {
             // Cleared before the dialog opens, so checkCommand stays false until the user accepts.
             checkCommand = false
@@ -128,7 +128,7 @@ class MainActivity : BaseActivity() {
         // 书架  精选  我的
         val fragments: Array<Fragment> = arrayOf(
             BookShelfFragment.newInstance(),
-            GoodTabFragment.newInstance(),
+            GoodTabFragment.create(),
             MeFragment.newInstance()
         )
         val fragmentAdapter =

@@ -169,7 +169,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
     }
 
     private fun refreshBooks() {
-        if (CommonUtils.isLogin()) {
+        if (CommonUtils.isLoggedIn()) {
             loadShelf()
         } else {
             //未登录加载热门书列表
@@ -192,7 +192,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
     }
 
     private fun loadShelf() {
-        if (CommonUtils.isLogin()) {
+        if (CommonUtils.isLoggedIn()) {
             presenter?.getBooks { isSuccess, response ->
                 if (isSuccess) {
                     // The new data has nothing selected, so the counter and the delete button
@@ -227,14 +227,14 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     AppUtils.reportEvent("Find_sign")
-                    if (CommonUtils.isLogin()) {
+                    if (CommonUtils.isLoggedIn()) {
                         if (isSign) {
                             Toast.makeText(mContext, "您今天已经签到了", Toast.LENGTH_SHORT).show()
                         } else {
                             presenter?.userSign()
                         }
                     } else {
-                        CommonUtils.gotoLoginActivity()
+                        CommonUtils.navigateToLogin()
                     }
                 }
         tvEdit.setOnClickListener { setEditMode(false) }
@@ -275,7 +275,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
             } else {
                 if (isEditMode) {
                     val novel = adapter!!.data[position] as BookInShelf
-                    val cb = view.findViewById<CheckBox>(R.id.cv_checkstate)
+                    val cb = view.findViewById<CheckBox>(R.id.cb_select)
                     toggleBook(novel, cb)
                 } else {
                     val bookId = adapter?.data?.get(position)?.book_id!!
@@ -316,7 +316,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
                 startActivity(intent)
             }
             R.id.menu_edit -> {
-                if (CommonUtils.isLogin()) {
+                if (CommonUtils.isLoggedIn()) {
                     //没数据不能点击
                     if (adapter?.data?.size == 1) {
                         Toast.makeText(mContext, "书架上暂无书籍", Toast.LENGTH_SHORT).show()
@@ -325,7 +325,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
                     AppUtils.reportEvent("Find_redact")
                     setEditMode(true)
                 } else {
-                    CommonUtils.requireLogin()
+                    CommonUtils.navigateToLogin()
                 }
             }
         }
@@ -345,7 +345,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
                 updateSignText()
                 val userInfo = BaseApplication.instance?.userInfo
                 // The sign flag is also written back to the shared user info.
-                userInfo?._sign = bean.isSign
+                userInfo?.is_sign = bean.isSign
                 BaseApplication.instance?.userInfo = userInfo
                 if (isShow)
                     SignInSuccessDialog(mContext, bean.today_gold, bean.sign_day).show()
@@ -362,13 +362,13 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
 
     private fun setEditMode(isEdit: Boolean) {
         isEditMode = isEdit
-        adapter?.isSelectMode = isEdit
+        adapter?.selectMode = isEdit
         adapter?.notifyDataSetChanged()
-        btn_delete.startAnimation(AnimationUtils.loadAnimation(mContext, if (isEdit) 2130771997 else 2130771996))
+        btn_delete.startAnimation(AnimationUtils.loadAnimation(mContext, if (isEdit) R.anim.shelf_edit_in else R.anim.shelf_delete_out))
         btn_delete.visibility = if (isEdit) View.VISIBLE else View.GONE
         btn_delete.setBackgroundResource(R.drawable.sh_read_orange_right_topbottom)
         updateDeleteBtn()
-        rl_bookshelfopera.startAnimation(AnimationUtils.loadAnimation(mContext, if (!isEdit) 2130771998 else 2130771997))
+        rl_bookshelfopera.startAnimation(AnimationUtils.loadAnimation(mContext, if (!isEdit) R.anim.shelf_bar_out else R.anim.shelf_edit_in))
         rl_bookshelfopera.visibility = if (isEdit) View.VISIBLE else View.GONE
     }
 

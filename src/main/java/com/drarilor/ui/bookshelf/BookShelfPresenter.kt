@@ -15,7 +15,7 @@ class BookShelfPresenter : BasePresenter<BookShelfView>() {
      */
     fun getRecentlyReadingBook(id: Int, callback: (success: Boolean, any: Any?) -> Unit) {
         runRxLambda(
-            RetrofitApi.instance.apiService.getRecentReading(id),
+            RetrofitApi.instance.apiService.getRecentlyRead(id),
             {
                 if (it.code == 200) {
                     // A 200 reply must carry data; the !! throws if it is null.
@@ -31,7 +31,7 @@ class BookShelfPresenter : BasePresenter<BookShelfView>() {
 
     fun getHotBooks(callback: (success: Boolean, any: Any?) -> Unit) {
         runRxLambda(
-            RetrofitApi.instance.apiService.getHotBooks(1, 5),
+            RetrofitApi.instance.apiService.getHotNovels(1, 5),
             {
                 if (it.code == 200) {
                     val book: ArrayList<BookInShelf> = arrayListOf()
@@ -67,7 +67,7 @@ class BookShelfPresenter : BasePresenter<BookShelfView>() {
      */
     fun userSign() {
         runRxLambda(
-            RetrofitApi.instance.apiService.userSign(),
+            RetrofitApi.instance.apiService.sign(),
             {
                 if (it.code == 200) {
                     baseView?.showSignStatus(it.data!!.list)
@@ -88,7 +88,7 @@ class BookShelfPresenter : BasePresenter<BookShelfView>() {
 
     fun getBooks(callback: (success: Boolean, any: Any?) -> Unit) {
         runRxLambda(
-            RetrofitApi.instance.apiService.getBookShelf(),
+            RetrofitApi.instance.apiService.getCollects(),
             {
                 if (it.code == 200) {
                     callback(true, it.data!!.list)
@@ -107,7 +107,7 @@ class BookShelfPresenter : BasePresenter<BookShelfView>() {
      */
     fun deleteBooks(ids: String, callback: (success: Boolean, any: Any?) -> Unit) {
         runRxLambda(
-            RetrofitApi.instance.apiService.deleteBooks(ids),
+            RetrofitApi.instance.apiService.deleteCollects(ids),
             {
                 if (it.code == 200) {
                     callback(true, "删除成功")

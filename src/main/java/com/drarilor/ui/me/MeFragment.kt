@@ -40,25 +40,25 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
         fun newInstance() = MeFragment()
     }
 
-    override val layoutViewId = R.layout.fragment_me
+    override fun getLayoutViewId() = R.layout.fragment_me
 
     // Every entry except settings and the profile row opens its screen only when logged in, and
     // sends the user to login otherwise.
     private fun bindClickListeners() {
         rlMoney.setOnClickListener {
-            if (CommonUtils.instance.isLogin()) {
+            if (CommonUtils.isLoggedIn()) {
                 AppUtils.reportEvent("Person_top")
                 startActivity(Intent(mContext, RechargeActivity::class.java))
             } else {
-                CommonUtils.instance.goToLogin()
+                CommonUtils.navigateToLogin()
             }
         }
         // No report event is sent for this entry.
         rlHistory.setOnClickListener {
-            if (CommonUtils.instance.isLogin()) {
+            if (CommonUtils.isLoggedIn()) {
                 startActivity(Intent(mContext, HistoryListActivity::class.java))
             } else {
-                CommonUtils.instance.goToLogin()
+                CommonUtils.navigateToLogin()
             }
         }
 
@@ -70,37 +70,37 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
         }
 
         rlCast.setOnClickListener {
-            if (CommonUtils.instance.isLogin()) {
+            if (CommonUtils.isLoggedIn()) {
                 startActivity(Intent(mContext, ChargeActivity::class.java))
             } else {
-                CommonUtils.instance.goToLogin()
+                CommonUtils.navigateToLogin()
             }
         }
 
         rl_myvip.setOnClickListener {
-            if (CommonUtils.instance.isLogin()) {
+            if (CommonUtils.isLoggedIn()) {
                 startActivity(Intent(mContext, MyVipActivity::class.java))
             } else {
-                CommonUtils.instance.goToLogin()
+                CommonUtils.navigateToLogin()
             }
         }
         // This event is reported before the login check, so it is sent even when logged out.
         rl_mymessage.setOnClickListener {
             AppUtils.reportEvent("Person_Find")
-            if (CommonUtils.instance.isLogin()) {
+            if (CommonUtils.isLoggedIn()) {
                 startActivity(Intent(mContext, MessageListActivity::class.java))
             } else {
-                CommonUtils.instance.goToLogin()
+                CommonUtils.navigateToLogin()
             }
         }
         rlRecharge.setOnClickListener {
             // This event is reported before the login check, so it is sent even when logged out.
             AppUtils.reportEvent("Person_shop")
-            if (CommonUtils.instance.isLogin()) {
+            if (CommonUtils.isLoggedIn()) {
                 val intent = Intent(activity, RechargeHistoryActivity::class.java)
                 startActivity(intent)
             } else {
-                CommonUtils.instance.goToLogin()
+                CommonUtils.navigateToLogin()
             }
         }
     }
@@ -109,13 +109,13 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
     // different event depending on login state.
     private object MyInfoClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (CommonUtils.instance.isLogin()) {
+            if (CommonUtils.isLoggedIn()) {
                 ARouter.getInstance()
                     .build("/myinfo/myinfoactivity").navigation()
                 AppUtils.reportEvent("Person_center")
             } else {
                 AppUtils.reportEvent("Person_loging")
-                CommonUtils.instance.goToLogin()
+                CommonUtils.navigateToLogin()
             }
         }
 
@@ -140,7 +140,7 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
     // The reload runs on both hide and show, whenever the user is logged in.
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (CommonUtils.instance.isLogin()) {
+        if (CommonUtils.isLoggedIn()) {
             presenter?.loadUserInfo()
         }
 
@@ -149,7 +149,7 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
     override fun onResume() {
         super.onResume()
         // A logged-out resume wipes the cached user and the token along with the views.
-        if (CommonUtils.instance.isLogin()) {
+        if (CommonUtils.isLoggedIn()) {
             presenter?.loadUserInfo()
             checkHasVip()
         } else {
@@ -162,7 +162,7 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if (CommonUtils.instance.isLogin()) {
+        if (CommonUtils.isLoggedIn()) {
             presenter?.loadUserInfo()
         }
     }
@@ -171,9 +171,9 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
 
     }
 
-    // Falls back to the cached user info. Throws if nothing is cached.
+    // Falls back to the cached user info, if any is cached.
     override fun showError(msg: String?, errorCode: String?) {
-        showUserInfo(BaseApplication.instance?.getUserInfo()!!)
+        BaseApplication.instance?.getUserInfo()?.let { showUserInfo(it) }
     }
 
     override fun hideLoading() {
@@ -197,9 +197,8 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
     }
 
     private fun showUserInfo(userInfo: com.ralvovex.entity.response.UserInfo) {
-        mViewDataBinding?.userInfo = userInfo
-        // refreshUserInfo then rewrites the text fields from the application cache, not from this
-        // userInfo.
+        getBinding()?.setUserInfo(userInfo)
+        // refreshUserInfo then rewrites the text fields from the application cache.
         tvMoney.text = userInfo.gold.toString()
         refreshUserInfo()
     }
@@ -207,9 +206,9 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
     override fun onUserInfoLoaded(userInfo: com.ralvovex.entity.response.UserInfo) {
         LogUtils.log(userInfo.toString())
         // The cached copy keeps the current token.
-        userInfo.token = AppConfig.instance.getToken()
-        showUserInfo(userInfo)
+        userInfo.token = AppConfig.token
         BaseApplication.instance!!.setUserInfo(userInfo)
+        showUserInfo(userInfo)
     }
 
     override fun onLoggedOut() {
@@ -220,7 +219,7 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
     // "expired" with the deadline. When logged out, only the nickname changes.
     private fun refreshUserInfo() {
         val userInfo: com.ralvovex.entity.response.UserInfo?
-        if (CommonUtils.instance.isLogin()) {
+        if (CommonUtils.isLoggedIn()) {
             // Throws if logged in with no cached user info.
             userInfo = BaseApplication.instance?.getUserInfo()!!
             tvNickname.text = userInfo?.nick_name
@@ -242,7 +241,7 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
     // Hides the VIP entry when no VIP goods are offered
     private fun checkHasVip() {
         runRxLambda(
-            RetrofitApi.instance.apiService.vipGoods(), {
+            RetrofitApi.instance.apiService.getVipGoods(), {
                 // A non-200 code, a non-empty list or an error leaves the entry as it is. Once
                 // hidden, nothing here shows it again.
                 if (it.code == 200) {
@@ -259,7 +258,7 @@ class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
         BaseApplication.instance!!.setUserInfo(null)
         tvGold.text = "0"
         tvMoney.text = "0"
-        AppConfig.instance.setToken("")
+        AppConfig.token = ""
         tvVIPDeadline.text = ""
         tvNickname.text = "请登录"
         tvUserId.text = ""

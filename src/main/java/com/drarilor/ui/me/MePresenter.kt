@@ -15,7 +15,7 @@ class MePresenter : BasePresenter<MeView?>() {
      */
     fun loadUserInfo() {
 
-        runRxLambda(RetrofitApi.instance.apiService.userInfo(),
+        runRxLambda(RetrofitApi.instance.apiService.getUserInfo(),
             {
 
                 if (it.code == 200) {
@@ -29,7 +29,7 @@ class MePresenter : BasePresenter<MeView?>() {
             {
                 // The offline popup appears only for this specific code. showError still runs for
                 // every failure.
-                if (it is ApiException && it.code == AppConfig.instance.code) {
+                if (it is ApiException && it.code == AppConfig.code) {
                     baseView?.popOffLine()
                 }
                 baseView?.showError("", "")

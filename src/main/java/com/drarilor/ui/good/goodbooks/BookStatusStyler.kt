@@ -3,6 +3,8 @@ package com.drarilor.ui.good.goodbooks
 import android.widget.TextView
 import com.drarilor.R
 
+/** Reached by its callers as BookStatusStyler.applyStatus. */
+object BookStatusStyler {
 /**
  * Only status 1 shows the green serialising label. Every other value, including 0 or any unknown
  * code, shows the yellow finished label.
@@ -17,4 +19,5 @@ fun applyStatus(status: Int, textView: TextView) {
         textView.setTextColor(textView.context.resources.getColor(R.color.common_color_F4A800))
         textView.setBackgroundResource(R.drawable.common_yellow_round)
     }
+}
 }

@@ -76,7 +76,7 @@ class GoodBooksFragment : BaseFragment(), GoodBooksView,
 
     private fun initPresenter() {
         presenter.attachView(this)
-        presenter.setContext(mContext)
+        presenter.context = mContext
     }
 
     override fun showLoading() {
@@ -316,7 +316,7 @@ class GoodBooksFragment : BaseFragment(), GoodBooksView,
         return "$strDay:$strHour:$strMinute:$strSecond"
     }
 
-    override fun onMoreClick(type: Int, title: String?) {
+    override fun onBarterClick(type: Int, title: String?) {
         val intent = Intent(mContext, MoreListActivity::class.java)
         // This passes the tab's sex value along with the section's type and title.
         intent.putExtra("sex", sex)

@@ -39,7 +39,7 @@ class GoodBooksPresenter : BasePresenter<GoodBooksView>() {
      * comes from the server or the exception, and it may itself be null.
      */
     fun getFeaturedPageData(userId: Int, callback: (FeaturedPageData?, String?) -> Unit) {
-        runRxLambda(RetrofitApi.getInstance().getApiService().getFeaturedPageData(userId), { response ->
+        runRxLambda(RetrofitApi.instance.apiService.getAppList(userId), { response ->
             if (response.code == 200) {
                 callback(response.data, response.message)
             } else {
@@ -66,7 +66,7 @@ class GoodBooksPresenter : BasePresenter<GoodBooksView>() {
 
     fun createBannerAdapter(banner: List<Banner>): BookAdapter {
         val marginHelper: h = g()
-        marginHelper.c(DensityUtils.dp2px(context!!, 8f))
+        marginHelper.c(DensityUtils.dpToPx(context!!, 8f))
         // Every bind builds a new BannerPagerAdapter over the same captured banner list.
         return object: BookAdapter(context, g(), R.layout.layout_gb_banner_item, 1, 1) {
             override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
