@@ -21,7 +21,7 @@ import com.ralvovex.widget.status.LoadStatusView
 import com.ralvovex.widget.status.OnRetryListener
 import com.drarilor.R
 import com.drarilor.ui.bookdetail.BookDetailActivity
-import common.util.isNonEmpty
+import sql.isNonEmpty
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedList
@@ -134,7 +134,7 @@ class LimitFreeActivity : BaseActivity(), LimitFreeView ,
             adapterList?.add(BookAdapterFactory.createFooterAdapter(this, 50f))
         }
 
-        delegateAdapter?.c(adapterList)
+        delegateAdapter?.setAdapters(adapterList)
 
         // A null list and an empty list both show the empty state.
         if (bean.list == null) {

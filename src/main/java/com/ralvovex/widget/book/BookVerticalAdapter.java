@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovex.R;
 import com.ralvovex.entity.Book;
@@ -17,7 +17,7 @@ public class BookVerticalAdapter extends BookAdapter {
 
     private List<Book> books;
 
-    public BookVerticalAdapter(Context context, List<Book> books, d_2 layoutHelper) {
+    public BookVerticalAdapter(Context context, List<Book> books, LayoutHelper layoutHelper) {
         // The item count is fixed from books.size() here. The list must not shrink while the
         // adapter is bound.
         super(context, layoutHelper, R.layout.item_vertical_view, books.size(), 101);
@@ -33,7 +33,7 @@ public class BookVerticalAdapter extends BookAdapter {
                 clickListener.onBookClick(holder, book, position);
             }
         });
-        GlideUtils.Companion.loadRoundImage(context, book.getCover(), (ImageView) holder.getView(R.id.ivCover), 4, R.drawable.icon_default_banner);
+        GlideUtils.Companion.loadRoundedImage(context, book.getCover(), (ImageView) holder.getView(R.id.ivCover), 4, R.drawable.icon_default_banner);
         holder.setText(R.id.tvName, book.getBookname());
         holder.setText(R.id.tvDesc, book.getDescription());
         holder.setText(R.id.tvNumber, book.getBookclick() + "人在看");
