@@ -11,7 +11,7 @@ import com.ralvovex.R
 import com.ralvovex.entity.LoginOperaBean
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.CommonUtils
-import com.ralvovex.utils.EventBus as MessageBus
+import com.ralvovex.utils.EventBus
 import com.ralvovex.utils.FragmentBackHandler
 import com.ralvovex.utils.StatusBarUtil
 import com.ralvovex.widget.swipeback.SwipeBackActivity
@@ -49,12 +49,12 @@ abstract class BaseActivity :
     override fun popOffLine() {
         // Session is cleared before the dialog, so the user is logged out even if it is dismissed.
         BaseApplication.getInstance()?.setUserInfo(null)
-        AppConfig.setToken("")
-        MessageBus.getInstance().post(LoginOperaBean(0))
+        AppConfig.token = ""
+        EventBus.getInstance().post(LoginOperaBean(0))
         val style= R.style.BDAlertDialog
         val builder = AlertDialog.Builder(mContext,style)
         builder.setPositiveButton("重新登录") { dialog, which ->
-            CommonUtils.logout()
+            CommonUtils.navigateToLogin()
             dialog.dismiss()
         }
         builder.setNegativeButton("取消") { dialog, which ->

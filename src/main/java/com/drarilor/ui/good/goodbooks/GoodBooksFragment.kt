@@ -63,7 +63,7 @@ class GoodBooksFragment : BaseFragment(), GoodBooksView,
         sex = arguments!!.getInt("sex")
         val builder = LoadStatusView.Builder(recyclerview)
         // Retrying from the error view reruns the same request with the current sex value.
-        builder.setRetryListener(object : OnRetryListener {
+        builder.setOnRetryListener(object : OnRetryListener {
             override fun onRetry(view: View) {
                 loadData()
             }
