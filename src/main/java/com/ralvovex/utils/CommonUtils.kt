@@ -199,7 +199,7 @@ class CommonUtils {
             if (url == "1") {
                 // isShow reaches only the web page, inside WebViewData; the detail page gets from
                 // = true.
-                openWebView(url1, data = WebViewData(isShow = isShow))
+                openWebView(url1, data = WebViewData(isFromPush = isShow))
             } else {
                 openMsgDetail(type, url1, true)
             }
