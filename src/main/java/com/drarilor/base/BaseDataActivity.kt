@@ -41,11 +41,11 @@ abstract class BaseDataActivity<V : ViewDataBinding> : SwipeBackActivity(), Base
      */
     override fun popOffLine() {
         BaseApplication.getInstance()?.userInfo = null
-        AppConfig.setToken("")
+        AppConfig.token = ""
         EventBus.getInstance().post(LoginOperaBean(0))
         AlertDialog.Builder(mContext, 2131689482)
                 .setPositiveButton("重新登录") { dialog, _ ->
-                    CommonUtils.toLogin()
+                    CommonUtils.navigateToLogin()
                     dialog.dismiss()
                 }
                 .setNegativeButton("取消") { dialog, _ ->

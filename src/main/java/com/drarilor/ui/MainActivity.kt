@@ -128,7 +128,7 @@ class MainActivity : BaseActivity() {
         // 书架  精选  我的
         val fragments: Array<Fragment> = arrayOf(
             BookShelfFragment.newInstance(),
-            GoodTabFragment.newInstance(),
+            GoodTabFragment.create(),
             MeFragment.newInstance()
         )
         val fragmentAdapter =

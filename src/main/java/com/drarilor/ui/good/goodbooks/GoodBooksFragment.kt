@@ -76,7 +76,7 @@ class GoodBooksFragment : BaseFragment(), GoodBooksView,
 
     private fun initPresenter() {
         presenter.attachView(this)
-        presenter.setContext(mContext)
+        presenter.context = mContext
     }
 
     override fun showLoading() {
