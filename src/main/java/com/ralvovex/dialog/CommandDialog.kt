@@ -43,7 +43,7 @@ class CommandDialog(mContext:Context,val commandData: CommandData):BaseDialog(mC
                     val inShelf = it.data?.list
                     if (inShelf!=null){
                         if (inShelf.status){
-                            val tvAdd = findViewById<TextView>(R.id.tvAdd)!!
+                            val tvAdd = findViewById<TextView>(R.id.tvAdd)
                             tvAdd.text = "已在书架"
                             tvAdd.isEnabled = false
                         }
@@ -56,24 +56,24 @@ class CommandDialog(mContext:Context,val commandData: CommandData):BaseDialog(mC
         )
         // A chapterid of 0 shows "立即阅读"; any other value shows "继续阅读".
         if (commandData.chapterid ==0){
-            findViewById<TextView>(R.id.tvRead)!!.text = "立即阅读"
+            findViewById<TextView>(R.id.tvRead).text = "立即阅读"
         }else{
-            findViewById<TextView>(R.id.tvRead)!!.text = "继续阅读"
+            findViewById<TextView>(R.id.tvRead).text = "继续阅读"
         }
     }
 
     private fun initView() {
         val coverUrl = commandData.url
 
-            val iv = findViewById<ImageView>(R.id.ivCover)!!
+            val iv = findViewById<ImageView>(R.id.ivCover)
             GlideUtils.loadRoundedImage(hostContext,coverUrl,iv)
 
 
-        val tvBookName = findViewById<TextView>(R.id.tvBookName)!!
+        val tvBookName = findViewById<TextView>(R.id.tvBookName)
 
         tvBookName.text = commandData.bookname
 
-            val tvAdd = findViewById<TextView>(R.id.tvAdd)!!
+            val tvAdd = findViewById<TextView>(R.id.tvAdd)
             tvAdd.setOnClickListener {
                 // Logged-out users are sent to login and no shelf request is made.
                 if(!CommonUtils.isLoggedIn()){
@@ -84,7 +84,7 @@ class CommandDialog(mContext:Context,val commandData: CommandData):BaseDialog(mC
                 runRxLambda(RetrofitApi.instance.apiService.addCollect(commandData.bookid),{
                     if(it.code==200){
                         ToastUtils.showToast(hostContext,"已添加到书架")
-                        val tvAdd = findViewById<TextView>(R.id.tvAdd)!!
+                        val tvAdd = findViewById<TextView>(R.id.tvAdd)
                         tvAdd.text = "已添加到书架"
                         tvAdd.isEnabled = false
                         // Posts an event so bookshelf screens listening on EventBus can refresh.
@@ -100,7 +100,7 @@ class CommandDialog(mContext:Context,val commandData: CommandData):BaseDialog(mC
             }
 
 
-        findViewById<TextView>(R.id.tvRead)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvRead).setOnClickListener {
             // Opens the book at chapterid and then closes the dialog.
             CommonUtils.openBookReading(commandData.bookid,commandData.chapterid)
             dismiss()

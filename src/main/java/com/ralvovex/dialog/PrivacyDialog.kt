@@ -34,7 +34,7 @@ class PrivacyDialog(private val activity: Activity,value:Int=0,val callback:((Bo
                 "2. 为了向您提供音视频服务、收藏订阅评论互动等服务，我们需要收集您的观看历史、设备信息、操作日志等个人信息。\n" +
                 "3. 您可以在设置页面或联系客服，更正或删除您的个人信息并管理您的授权。\n" +
                 "4. 我们会采用业界领先的安全技术保护好您的个人信息。")
-        var tvContent = findViewById<TextView>(R.id.tvContent)!!
+        var tvContent = findViewById<TextView>(R.id.tvContent)
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         // The spans are placed by the length of the text before the first link, so this prefix
@@ -46,15 +46,15 @@ class PrivacyDialog(private val activity: Activity,value:Int=0,val callback:((Bo
         builder.setSpan(UserAgreementSpan(),"欢迎使用 星河书 ！我们将按照法律法规要求，严格的安全保护措施，保护您的个人隐私信息。\n1.在您使用 我方提供的服务时，请您认真阅读并了解".length + 7, "欢迎使用 星河书 ！我们将按照法律法规要求，严格的安全保护措施，保护您的个人隐私信息。\n1.在您使用 我方提供的服务时，请您认真阅读并了解".length + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(ForegroundColorSpan(activity.resources.getColor(R.color.c_ff467f)), "欢迎使用 星河书 ！我们将按照法律法规要求，严格的安全保护措施，保护您的个人隐私信息。\n1.在您使用 我方提供的服务时，请您认真阅读并了解".length + 7, "欢迎使用 星河书 ！我们将按照法律法规要求，严格的安全保护措施，保护您的个人隐私信息。\n1.在您使用 我方提供的服务时，请您认真阅读并了解".length + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        findViewById<TextView>(R.id.tvContent)!!.text = builder
+        findViewById<TextView>(R.id.tvContent).text = builder
 
-        findViewById<TextView>(R.id.tvConfirm)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             // Accepting stores 1 under protocolKey before dismissing and reporting true.
             PrefsUtils.setIntPreference(activity, AppConfig.protocolKey,1)
             dismiss()
             callback?.invoke(true)
         }
-        findViewById<TextView>(R.id.tvDisAgree)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvDisAgree).setOnClickListener {
             PrefsUtils.setIntPreference(activity, AppConfig.protocolKey,0)
             // Declining stores 0 and finishes the host activity before reporting false.
             activity.finish()
