@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.ralvovex.entity.response.UserInfo;
 import com.ralvovex.utils.AppConfig;
+import com.ralvovex.utils.CommonUtils;
 import com.ralvovex.utils.PrefsUtils;
 
 /**
@@ -43,6 +44,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CommonUtils.Companion.init(this);
         ARouter.init(this);
         restoreSession();
     }

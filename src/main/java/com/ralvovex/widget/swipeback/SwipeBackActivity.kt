@@ -18,7 +18,8 @@ open class SwipeBackActivity : RxAppCompatActivity() {
         var oldCommand: String = ""
     }
 
-    var checkCommand: Boolean = false
+    /** On unless something must come first (MainActivity turns it off until the agreement is accepted). */
+    var checkCommand: Boolean = true
 
     override fun onResume() {
         super.onResume()
