@@ -48,7 +48,7 @@ class ChangePhoneDialog(mContext: Context,  val callback: (Boolean, Any) -> Unit
             if(phone.isEmpty() or checkCode.isEmpty()){
                 ToastUtils.showToast(context7,"输入手机号码或验证码~")
             } else{
-                runRxLambda(RetrofitApi.apiService.api.changePhone(phone,checkCode),
+                runRxLambda(RetrofitApi.instance.apiService.updatePhone(phone,checkCode),
                         onNext = { data ->
                             if (data.code == 200) {
                                 // The caller is told of the change before the dialog closes.
@@ -75,10 +75,10 @@ class ChangePhoneDialog(mContext: Context,  val callback: (Boolean, Any) -> Unit
 
         tvDown.setOnClickListener {
             val phone = etPhone.text.toString()
-            if (!CommonUtils.isPhoneNumber(phone))
+            if (!CommonUtils.isValidMobile(phone))
                 tvHint.text = "手机号码格式有误~"
             else {
-                runRxLambda(RetrofitApi.apiService.api.sendCode(phone),
+                runRxLambda(RetrofitApi.instance.apiService.getCheckCode(phone),
                         onNext = { data ->
                             if (data.code == 200) {
                                 // The button is locked and the countdown starts only after the

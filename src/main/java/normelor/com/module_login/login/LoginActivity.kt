@@ -35,7 +35,7 @@ class LoginActivity : BaseActivity(), LoginView{
 
   private fun getProtocolUrl(){
     runRxLambda<ResponseData<DataWrapper<AboutUs>>>(
-      RetrofitApi.getInstance().getApiService().getAboutUs(), {
+      RetrofitApi.instance.apiService.getAboutUs(), {
         if (it.code == 200){
           val data = it.data!!
           // Takes the first entry of xy as the user agreement.
@@ -198,15 +198,15 @@ class LoginActivity : BaseActivity(), LoginView{
   }
 
   /**
-   * Posts 1 on both buses, where backing out posts LoginEvent(0). The screen is closed only by
-   * uploadToken, so with no token in BaseApplication it stays open after a successful login.
+   * Posts 1 on both buses, where backing out posts LoginEvent(0). With a push token the screen
+   * closes once uploadToken is done, without one at once.
    */
   override fun onLoginSuccess(bean: UserInfo) {
     RxBus.getInstance().post(LoginOperaBean(1))
     EventBus.getDefault().post(LoginEvent(1))
     BaseApplication.getInstance()?.token?.let{
       uploadToken(it)
-    }
+    } ?: finish()
 
     // The token is read above, before userInfo is replaced with the returned bean.
     BaseApplication.getInstance()!!.userInfo = bean
@@ -217,7 +217,7 @@ class LoginActivity : BaseActivity(), LoginView{
   // Closes the screen once the token upload has finished, whatever its result
   private fun uploadToken(token: String){
 
-      runRxLambda(RetrofitApi.getInstance().getApiService().updateUserInfo(token)){ it, _ ->
+      runRxLambda(RetrofitApi.instance.apiService.uploadUserInfo(token)){ it, _ ->
 
         if (it){
           LogUtils.d("upload token success")

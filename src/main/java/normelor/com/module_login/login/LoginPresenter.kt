@@ -16,14 +16,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 class LoginPresenter : BasePresenter<LoginView>() {
 
     fun login(phone: String, password: String) {
-        runRxLambda(RetrofitApi.instance.getApiService().login(phone, password), { t ->
+        runRxLambda(RetrofitApi.instance.apiService.login(phone, password), { t ->
             getBaseView()?.hideOperaLoading()
             if (t.code == 200) {
                 MobclickAgent.onEvent(BaseApplication.getInstance()!!.applicationContext, "Login_register")
                 val data = t.data!!
 
                 // A null token is stored as an empty string.
-                AppConfig.setToken(data.token ?: "")
+                AppConfig.token = data.token ?: ""
                 getBaseView()?.onLoginSuccess(data)
             } else {
                 MobclickAgent.onEvent(BaseApplication.getInstance()!!.applicationContext, "Login_fail")
@@ -41,20 +41,20 @@ class LoginPresenter : BasePresenter<LoginView>() {
 
     fun thirdLogin(type:Int , uid: String?, name: String?, iconUrl: String?, gender: Int?) {
         runRxLambda(
-            RetrofitApi.instance.getApiService().thirdLogin(type,uid,gender,name,iconUrl),
+            RetrofitApi.instance.apiService.shareLogin(type,uid ?: "",gender,name ?: "",iconUrl ?: ""),
             { t ->
                 if (t.code == 200) {
                     // The token must be stored before the user-info result arrives, because that
                     // result takes its token from AppConfig rather than from this response.
-                    AppConfig.setToken(t.data!!.token)
-                    runRxLambda(RetrofitApi.instance.getApiService().getUserInfo(), { t ->
+                    AppConfig.token = t.data!!.Token
+                    runRxLambda(RetrofitApi.instance.apiService.getUserInfo(), { t ->
                         getBaseView()?.hideOperaLoading()
                         if (t.code == 200) {
                             // The user record's id is copied into user_id, so the view gets the
                             // same shape as a password login.
                             t.data!!.list!!.apply {
                                 user_id = id
-                                 token = AppConfig.getToken()
+                                 token = AppConfig.token
                                 getBaseView()?.onLoginSuccess(this)
                             }
 
@@ -117,12 +117,12 @@ class LoginPresenter : BasePresenter<LoginView>() {
     }
 
     fun checkStatus(type:Int,cb:((Boolean,Any?)->Unit)){
-        runRxLambda(RetrofitApi.instance.getApiService().checkStatus(type),cb)
+        runRxLambda(RetrofitApi.instance.apiService.unbindUser(type),cb)
     }
 
     fun bindAccount(type: Int,uniId:String,cb:((Boolean,Any?)->Unit)?){
         // A null callback throws here.
-        runRxLambda(RetrofitApi.instance.getApiService().bindAccount(type,uniId),cb!!)
+        runRxLambda(RetrofitApi.instance.apiService.bindUser(type,uniId),cb!!)
     }
 
 }

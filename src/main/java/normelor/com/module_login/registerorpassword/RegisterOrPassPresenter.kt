@@ -20,7 +20,7 @@ class RegisterOrPassPresenter : BasePresenter<RegisterOrPassView>() {
 
     fun sendSmsCode(phone: String, prefix: String) {
         val observable =
-            RetrofitApi.instance.apiService.sendSmsCode(phone).compose(baseView?.bindToLifecycle())
+            RetrofitApi.instance.apiService.sendSms(phone).compose(baseView?.bindToLifecycle())
                 .onErrorResumeNext(ExceptionFunc<ResponseData<Any>>())
         // Only code 200 counts as success; any other code shows the server's message.
         observable.runRxLambda<ResponseData<Any>>({
