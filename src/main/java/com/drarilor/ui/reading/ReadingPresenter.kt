@@ -29,7 +29,7 @@ import com.zalratec.http.HttpClient
 import com.zalratec.http.HttpRequest
 import com.drarilor.R
 import com.drarilor.ui.bookdetail.BookDetailActivity
-import com.drarilor.ui.good.goodbooks.BookStatusStyler
+import com.drarilor.ui.good.goodbooks.applyStatus
 import sql.isNonEmpty
 
 class ReadingPresenter : BasePresenter<ReadingView>() {
@@ -142,7 +142,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
             )
             val tvState = holder.itemView.findViewById<TextView>(R.id.renewalStatusText)
             val status = book.overdate
-            BookStatusStyler.applyStatus(status, tvState)
+            applyStatus(status, tvState)
             val type = holder.getView<TextView>(R.id.tvBookTag)
             // Visibility is set in both branches, so a recycled row never keeps an earlier book's
             // tag.
@@ -191,7 +191,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
 
     fun getLastPageData(callback: (message: String?, data: BookData?) -> Unit) {
         // On code 200, data is passed on as is, even when null.
-        runRxLambda(RetrofitApi.instance.apiService.getConsumeRecord(), { response ->
+        runRxLambda(RetrofitApi.instance.apiService.getReadingLastPageData(1, 4), { response ->
             if (response.code == 200) callback.invoke(null, response.data)
             else callback.invoke(response.message, null)
         }, { error ->

@@ -39,7 +39,7 @@ class GoodBooksPresenter : BasePresenter<GoodBooksView>() {
      * comes from the server or the exception, and it may itself be null.
      */
     fun getFeaturedPageData(userId: Int, callback: (FeaturedPageData?, String?) -> Unit) {
-        runRxLambda(RetrofitApi.getInstance().getApiService().getFeaturedPageData(userId), { response ->
+        runRxLambda(RetrofitApi.instance.apiService.getAppList(userId), { response ->
             if (response.code == 200) {
                 callback(response.data, response.message)
             } else {
