@@ -1,6 +1,5 @@
 package com.drarilor.service
 
-import android.app.Application
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
@@ -14,11 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DownloadServiceTest {
 
     @Test
