@@ -29,7 +29,7 @@ import com.zalratec.http.HttpClient
 import com.zalratec.http.HttpRequest
 import com.drarilor.R
 import com.drarilor.ui.bookdetail.BookDetailActivity
-import com.drarilor.ui.good.goodbooks.applyStatus
+import com.drarilor.ui.good.goodbooks.BookStatusStyler
 import sql.isNonEmpty
 
 class ReadingPresenter : BasePresenter<ReadingView>() {
@@ -142,7 +142,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
             )
             val tvState = holder.itemView.findViewById<TextView>(R.id.renewalStatusText)
             val status = book.overdate
-            applyStatus(status, tvState)
+            BookStatusStyler.applyStatus(status, tvState)
             val type = holder.getView<TextView>(R.id.tvBookTag)
             // Visibility is set in both branches, so a recycled row never keeps an earlier book's
             // tag.
