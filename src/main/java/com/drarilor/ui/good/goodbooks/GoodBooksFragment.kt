@@ -222,8 +222,8 @@ class GoodBooksFragment : BaseFragment(), GoodBooksView,
                 }
 
             }
-            helper?.setAdapters(adapters)
         }
+        helper?.setAdapters(adapters)
 
         // The footer with a value of 50f is added once, after all sections.
         helper?.addAdapter(BookAdapterFactory.createFooterAdapter(requireActivity(), 50f))
