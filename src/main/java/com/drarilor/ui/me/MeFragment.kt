@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_me.*
 
-class MeFragment : BaseDataFragment<FragmentMeBinding?>(), MeView {
+class MeFragment : BaseDataFragment<FragmentMeBinding>(), MeView {
 
     // Null until initViewAndData creates it, so the lifecycle callbacks that run earlier skip the
     // reload.

@@ -45,10 +45,10 @@ class GoodBooksPresenter : BasePresenter<GoodBooksView>() {
             } else {
                 callback(null, response.message)
             }
-        }) { e ->
+        }, { e ->
             e?.printStackTrace()
             callback(null, e?.message)
-        }
+        })
     }
 
     fun setupRecyclerView(recyclerView: RecyclerView): DelegateAdapter {
