@@ -147,7 +147,7 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
 
         //设置分隔线
         if (createItemDecoration() != null) {
-            findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(createItemDecoration())
+            findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(createItemDecoration()!!)
         }
 
         isLoadMoreEnabled()
