@@ -53,11 +53,10 @@ class WebViewActivity : BaseActivity() {
     }
 
     /**
-     * The cast throws if the intent has no WebViewData under "data". This runs on first use, in
-     * queryPayStatus and onBackPressed.
+     * Null when the intent has no WebViewData under "data" (the privacy dialog's links).
      */
-    val data: WebViewData by lazy {
-        intent.getParcelableExtra<Parcelable>("data") as WebViewData
+    val data: WebViewData? by lazy {
+        intent.getParcelableExtra<Parcelable>("data") as WebViewData?
     }
 
     override fun hideLoading() {
@@ -98,7 +97,7 @@ class WebViewActivity : BaseActivity() {
      * Responses other than 200 load nothing.
      */
     private fun loadProtocolUrl() {
-        runRxLambda(RetrofitApi.apiService.service.getProtocol(), onNext = {
+        runRxLambda(RetrofitApi.instance.apiService.getAboutUs(), onNext = {
             if (it.code == 200) {
                 val it = it.data!!
                 val dataList = it.list.xy
@@ -113,7 +112,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun queryPayStatus() {
-        runRxLambda(RetrofitApi.apiService.service.getPayStatus(tradeNo = data.tradeNo),
+        runRxLambda(RetrofitApi.instance.apiService.queryTrade(data!!.tradeNo),
             onNext = {
                 if (it.code == 200) {
                     val m = it.data
@@ -216,7 +215,7 @@ class WebViewActivity : BaseActivity() {
     override fun onBackPressed() {
         // When the page was opened from a push, MainActivity is started as it closes.
         super.onBackPressed()
-        if (data.isFromPush) {
+        if (data?.isFromPush == true) {
             startActivity(Intent(this, MainActivity::class.java))
         }
     }

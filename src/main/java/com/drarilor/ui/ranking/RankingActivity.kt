@@ -77,7 +77,7 @@ class RankingActivity: BaseActivity(){
     }
 
     private fun loadTabData() {
-        presenter?.loadRankingTab{
+        presenter?.getRankingTab{
             error , tabs ->
             if (tabs == null || tabs.isEmpty()){
                 ToastUtils.showToast(this,error)
@@ -92,10 +92,10 @@ class RankingActivity: BaseActivity(){
     }
 
     private fun loadRankingData() {
-        presenter?.loadRankingData(page,pageSize,typeId,typeValue){ error, data ->
+        presenter?.getRankingData(page,pageSize,typeId,typeValue){ error, data ->
             if (error != null){
                 ToastUtils.showToast(this,error)
-                return@loadRankingData
+                return@getRankingData
             }
 
             // Page 1 comes from the first load, pull-to-refresh or a tab switch. It replaces the

@@ -221,7 +221,7 @@ class TypeActivity : BaseActivity(), TypeView {
 
     private fun loadDefaultData() {
         //默认加载 全部
-        presenter?.getDefaultData(page, 15)
+        presenter?.getDefaultData(page, pageSize)
         { msg, obj ->
             if (obj != null) {
                 statusLayout?.showContent()
