@@ -13,18 +13,18 @@ class RankingContentAdapter(layoutId: Int, data: MutableList<Book>) : BaseQuickA
 
     override fun convert(helper: BaseViewHolder, item: Book) {
         var tvNumber: TextView? =helper.getView<TextView>(R.id.tvNumber)
-        GlideUtils.loadRoundedImage(mContext!!,item.getCover(),helper.getView(R.id.ivBookCover))
-        helper.setText(R.id.tvBookName,item.getBookname())
-        helper.setText(R.id.tvIntroduction,item.getDescription())
-        helper.setText(R.id.tvRead,"${item.getBookclick()}人观看")
-        BookStatusStyler.applyStatus(item.getOverdate(), helper.getView(R.id.tv_state) as TextView)
+        GlideUtils.loadRoundedImage(mContext!!,item.cover,helper.getView(R.id.ivBookCover))
+        helper.setText(R.id.tvBookName,item.bookname)
+        helper.setText(R.id.tvIntroduction,item.description)
+        helper.setText(R.id.tvRead,"${item.bookclick}人观看")
+        BookStatusStyler.applyStatus(item.overdate, helper.getView(R.id.tv_state) as TextView)
         val tvType=helper.getView<TextView>(R.id.tv_type)
-        if (item.getTags()==null||item.getTags()!!.isEmpty()){
+        if (item.tags==null||item.tags!!.isEmpty()){
             tvType.visibility= View.GONE
         }else{
             // Set VISIBLE explicitly so a recycled row hidden for an untagged book shows again.
             tvType.visibility=View.VISIBLE
-            tvType.text=item.getTags()!![0]
+            tvType.text=item.tags!![0]
         }
         // Ranks are one-based: layoutPosition 0 displays "1".
         tvNumber!!.text="${helper.layoutPosition+1}"

@@ -15,7 +15,7 @@ class RankingTypeAdapter(layoutId: Int, data: MutableList<RankingTab>) : BaseQui
             val viewLine = helper.itemView.findViewById<View>(R.id.view_line)
             viewLine.visibility = View.VISIBLE
         }
-        helper.setText(R.id.textView, item?.getTitle())
+        helper.setText(R.id.textView, item?.title)
     }
 
 }

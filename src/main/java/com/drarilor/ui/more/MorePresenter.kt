@@ -15,8 +15,8 @@ class MorePresenter :BaseRVPresenter<BaseRVView<Book>>(){
     }
 
     private fun fetchMoreData(type: Int, sex: Int, page: Int, pageSize: Int){
-        val moreData = RetrofitApi.getInstance().apiService
-                .getBookList(type, sex, page, pageSize)
+        val moreData = RetrofitApi.instance.apiService
+                .getNovelList(type, sex, page, pageSize)
 
         // On a response, code 200 passes data.list to the view, and any other code shows the
         // response message.

@@ -16,13 +16,13 @@ class SearchPresenter : BasePresenter<SearchView>() {
      * @param key String 关键字
      * @param page Int 显示页码
      * @param size Int 返回数量
-     * @param offset Int 偏移量
+     * @param sex Int 频道 (0: 全部)
      * */
-    fun searchBook(key: String, page: Int, size: Int, offset: Int = 0) {
+    fun searchBook(key: String, page: Int, size: Int, sex: Int = 0) {
         // Only code 200 reaches showSearchResult, and data!! requires a body then. Any other code,
-        // or a thrown error, goes to showError with an empty error code. offset defaults to 0
+        // or a thrown error, goes to showError with an empty error code. sex defaults to 0
         // because SearchActivity never passes one.
-        runRxLambda(RetrofitApi.getInstance().apiService.searchBooks(key, page, size, offset),
+        runRxLambda(RetrofitApi.instance.apiService.searchNovels(key, page, size, sex),
                 { data: ResponseData<DataWrapper<List<Book>>> ->
                     when (data.code) {
                         200 -> {
@@ -41,8 +41,8 @@ class SearchPresenter : BasePresenter<SearchView>() {
     fun loadHotSearch() {
         // Non-200 answers reuse showError, which on SearchActivity ends refresh and shows the
         // error state. Thrown errors produce a callback only for an ApiException whose code equals
-        // AppConfig.CODE, which triggers popOffLine.
-        runRxLambda(RetrofitApi.getInstance().apiService.hotSearch(),
+        // AppConfig.code, which triggers popOffLine.
+        runRxLambda(RetrofitApi.instance.apiService.getHotWorld(),
                 { data: ResponseData<DataWrapper<List<HotSearch>>> ->
                     when (data.code) {
                         200 -> {
@@ -53,7 +53,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
                         }
                     }
                 }, { error: Throwable? ->
-            if (error is ApiException && error.code == AppConfig.CODE) {
+            if (error is ApiException && error.code == AppConfig.code) {
                 baseView?.popOffLine()
             }
         })
