@@ -77,7 +77,7 @@ class ChapterListDialog(mContext: Context, private val novelId: Int,
 
     private fun loadChapters() {
         runRxLambda(
-            RetrofitApi.instance.apiService.getChapterList(
+            RetrofitApi.instance.apiService.getChapters(
                 novelId,
                 page,
                 pageSize, // 每页显示的章节数

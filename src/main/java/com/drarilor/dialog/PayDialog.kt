@@ -30,7 +30,7 @@ class PayDialog(val activity: Activity, val payInfo: PayInfo, val callback: (isP
         findViewById<TextView>(R.id.tvTitle).text = payInfo.title
         findViewById<TextView>(R.id.tvPrice).text = "${payInfo.price}"
         if (payInfo.balance_enough==1){
-            findViewById<TextView>(R.id.tvHint).setTextColor(Color.parseColor(""))
+            findViewById<TextView>(R.id.tvHint).setTextColor(Color.parseColor("#E8554E"))
         }
         val string = "${payInfo.user_gold}"
         val tvUserGold = findViewById<TextView>(R.id.tvUserGold)

@@ -26,11 +26,11 @@ class ReportDialog (private val context: Context) : BaseDialog(context, Gravity.
     }
     private fun setupListeners() {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.tv_low).setOnClickListener { listener?.onReasonSelected("") }
-        findViewById<TextView>(R.id.tv_violence).setOnClickListener { listener?.onReasonSelected("") }
-        findViewById<TextView>(R.id.tv_ad).setOnClickListener { listener?.onReasonSelected("") }
-        findViewById<TextView>(R.id.tv_politics).setOnClickListener { listener?.onReasonSelected("") }
-        findViewById<TextView>(R.id.tv_copy).setOnClickListener { listener?.onReasonSelected("") }
+        findViewById<TextView>(R.id.tv_low).setOnClickListener { listener?.onReasonSelected((it as TextView).text.toString()) }
+        findViewById<TextView>(R.id.tv_violence).setOnClickListener { listener?.onReasonSelected((it as TextView).text.toString()) }
+        findViewById<TextView>(R.id.tv_ad).setOnClickListener { listener?.onReasonSelected((it as TextView).text.toString()) }
+        findViewById<TextView>(R.id.tv_politics).setOnClickListener { listener?.onReasonSelected((it as TextView).text.toString()) }
+        findViewById<TextView>(R.id.tv_copy).setOnClickListener { listener?.onReasonSelected((it as TextView).text.toString()) }
     }
     interface OnReasonSelectedListener {
         fun onReasonSelected(reason: String)

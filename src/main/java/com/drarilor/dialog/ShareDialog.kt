@@ -102,7 +102,7 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
      */
     private fun fetchAndCopyCommand() {
         runRxLambda(
-            RetrofitApi.instance.apiService.getShareCommand(shareData.novelId, shareData.chapterId),
+            RetrofitApi.instance.apiService.updateUserKl(shareData.novelId, shareData.chapterId),
             {
                 if (it.code == 200) {
                     ToastUtils.showToast(context4, "口令已复制，快去分享吧~")
@@ -133,7 +133,7 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
     private fun share(shareMedia: SHARE_MEDIA) {
         // The cast requires the dialog to have been created with an Activity context; any other
         // context throws ClassCastException here.
-        ShareManager.instance.share(
+        ShareManager.instance.shareWithDefaultUrl(
             context4 as Activity,
             shareData.shareUrl,
             shareData.name,
