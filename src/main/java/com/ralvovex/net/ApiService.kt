@@ -120,7 +120,7 @@ interface ApiService {
      */
     @Multipart
     @POST("add-img")
-    fun addImage(@PartMap map: Map<String, RequestBody>, @Part part: MultipartBody.Part): Observable<ResponseData<DataWrapper<Any>>>
+    fun addImage(@PartMap map: Map<String, @JvmSuppressWildcards RequestBody>, @Part part: MultipartBody.Part): Observable<ResponseData<DataWrapper<Any>>>
 
 
 

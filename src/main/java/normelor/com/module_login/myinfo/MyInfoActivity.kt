@@ -79,7 +79,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
 
     private fun initListener(){
         llWX.setOnClickListener {
-            if(userInfo?.getWechat()=="1"){
+            if(userInfo?.wechat=="1"){
                 // A flag of "1" means WeChat is bound, so a tap offers to unbind. Any other value
                 // starts binding.
                 AlertDialog.Builder(this)
@@ -88,7 +88,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                             bindPresenter.checkStatus(1) { b, obj ->
                                 if (b) {
                                     ToastUtils.showToast(this, "解绑成功")
-                                    userInfo?.setWechat("0")
+                                    userInfo?.wechat = "0"
                                     BaseApplication.getInstance()!!.setUserInfo(userInfo)
                                     tvBindWX.text="未绑定"
                                 }else{
@@ -105,7 +105,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 bindPresenter.fetchPlatformInfo(this, SHARE_MEDIA.WEIXIN,true){ b, obj ->
                     if (b) {
                         ToastUtils.showToast(this, "绑定成功")
-                        userInfo?.setWechat("1")
+                        userInfo?.wechat = "1"
                         BaseApplication.getInstance()!!.setUserInfo(userInfo)
                         tvBindWX.text="绑定成功"
                     }else{
@@ -118,14 +118,14 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         }
         llQQ.setOnClickListener {
             // Same flow as WeChat, with status code 2 and the QQ flag.
-            if(userInfo?.getQq()=="1"){
+            if(userInfo?.qq=="1"){
                 AlertDialog.Builder(this)
                         .setTitle("确定解除绑定？")
                         .setPositiveButton("确定",{ dialogInterface, i ->
                             bindPresenter.checkStatus(2) { b, obj ->
                                 if (b) {
                                     ToastUtils.showToast(this, "解绑成功")
-                                    userInfo?.setQq("0")
+                                    userInfo?.qq = "0"
                                     BaseApplication.getInstance()!!.setUserInfo(userInfo)
                                     tvBindQQ.text="未绑定"
                                 }else{
@@ -142,7 +142,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 bindPresenter.fetchPlatformInfo(this, SHARE_MEDIA.QQ, true){ b, obj ->
                     if (b) {
                         ToastUtils.showToast(this, "绑定成功")
-                        userInfo?.setQq("1")
+                        userInfo?.qq = "1"
                         BaseApplication.getInstance()!!.setUserInfo(userInfo)
                         tvBindQQ.text="绑定成功"
                     }else{
@@ -156,12 +156,12 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
 
         llNickName.setOnClickListener {
             val intent = Intent(mContext,EditNicknameActivity::class.java)
-            intent.putExtra("name",userInfo?.getNick_name())
+            intent.putExtra("name",userInfo?.nick_name)
             startActivityForResult(intent,Nickname)
         }
         llProfile.setOnClickListener {
             val intent = Intent(mContext,EditProfileActivity::class.java)
-            intent.putExtra("profile",userInfo?.getDesc())
+            intent.putExtra("profile",userInfo?.desc)
             startActivityForResult(intent,Profile)
         }
         llSex.setOnClickListener {
@@ -178,7 +178,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             ChangePhoneDialog(this) { b, obj ->
                 if (b) {
                     // A null message is passed on, so the success toast carries no text.
-                    userInfo!!.setPhone(obj as String)
+                    userInfo!!.phone = obj as String
                     showToastMessage(null)
                 }
             }.show()
@@ -216,33 +216,33 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     }
 
     private fun initView() {
-        tvNickName.text = userInfo?.getNick_name()?:"未设置"
+        tvNickName.text = userInfo?.nick_name?:"未设置"
 
-        tvProfile.text =  userInfo?.getDesc()?:"未设置"
+        tvProfile.text =  userInfo?.desc?:"未设置"
 
 
         // Values 1 and 2 match the indices of "男" and "女" in showSexPicker. Anything else,
         // including null, shows "保密".
-        tvSex.text  = when(userInfo?.getSex()){
+        tvSex.text  = when(userInfo?.sex){
             1->"男"
             2->"女"
             else  ->"保密"
         }
-        tvAge.text = userInfo?.getAge()?:"未设置"
+        tvAge.text = userInfo?.age?:"未设置"
 
-        tvCity.text =  userInfo?.getCity()?:"未设置"
+        tvCity.text =  userInfo?.city?:"未设置"
 
         // Only the exact string "0" counts as unbound. A null user info or a null flag shows
         // "已绑定".
-        tvPhone.text = if(userInfo?.getPhone()=="0") "未绑定" else "已绑定"
-        tvBindWX.text = if(userInfo?.getWechat()=="0") "未绑定" else "已绑定"
-        tvBindQQ.text = if(userInfo?.getQq()=="0") "未绑定" else "已绑定"
+        tvPhone.text = if(userInfo?.phone=="0") "未绑定" else "已绑定"
+        tvBindWX.text = if(userInfo?.wechat=="0") "未绑定" else "已绑定"
+        tvBindQQ.text = if(userInfo?.qq=="0") "未绑定" else "已绑定"
         // Only an empty avatar string skips loading. A null avatar still goes on to Glide.
-        if (userInfo?.getAvatar()?.isEmpty() == true) {
+        if (userInfo?.avatar?.isEmpty() == true) {
             return
         }
         // The avatar is read from BaseApplication's user info rather than the local field.
-        GlideUtils.loadAvatar(mContext, BaseApplication.getInstance()?.getUserInfo()?.getAvatar(), iv_avatar)
+        GlideUtils.loadAvatar(mContext, BaseApplication.getInstance()?.getUserInfo()?.avatar, iv_avatar)
 
     }
 
@@ -281,7 +281,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                     if(b){
                         // The server's returned value replaces the avatar. Then the whole userInfo
                         // is sent again.
-                        userInfo?.setAvatar(obj as String)
+                        userInfo?.avatar = obj as String
                         showToastMessage("更新头像成功~")
                     }else{
                         ToastUtils.showToast(this,obj as String)
@@ -293,7 +293,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 if (name != null && name.isNotEmpty()){
                     // The field is set before the request because updateUserInfo sends the entire
                     // userInfo object.
-                    userInfo!!.setNick_name(name)
+                    userInfo!!.nick_name = name
                     myInfoPresenter?.updateUserInfo(userInfo!!){b, obj ->
                         if(b){
                             tvNickName.text = name
@@ -307,7 +307,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             }else if (requestCode == Profile){
                 val profile: String? = data?.getStringExtra("data")
                 if (profile != null && profile.isNotEmpty()){
-                    userInfo!!.setDesc(profile)
+                    userInfo!!.desc = profile
                     myInfoPresenter?.updateUserInfo(userInfo!!){b, obj ->
                         if(b){
                             tvProfile.text = profile
@@ -397,9 +397,9 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             when(options1){
                 // Stores the label text itself, and initView later shows it unchanged. The strings
                 // must match the list in the picker.
-                0->userInfo?.setAge("18岁以下")
-                1->userInfo?.setAge("18-24岁")
-                else ->userInfo?.setAge("24岁以上")
+                0->userInfo?.age = "18岁以下"
+                1->userInfo?.age = "18-24岁"
+                else ->userInfo?.age = "24岁以上"
             }
             showToastMessage("更新年龄成功~")
         })
@@ -426,7 +426,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     private fun showSexPicker() {
         //条件选择器
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
-            userInfo?.setSex(options1)
+            userInfo?.sex = options1
             showToastMessage("更新性别成功~")
         })
                 .setTextColorCenter(Color.parseColor("#333333"))
@@ -458,7 +458,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
 
         //条件选择器
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
-            userInfo?.setCity(options1Items[options1]+items2Items[options1][option2])
+            userInfo?.city = options1Items[options1]+items2Items[options1][option2]
             showToastMessage("城市设置成功！")
         })
                 .setTextColorCenter(Color.parseColor("#333333"))

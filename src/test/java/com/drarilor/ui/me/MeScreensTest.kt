@@ -1,0 +1,103 @@
+package com.drarilor.ui.me
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.drarilor.R
+import com.drarilor.ui.me.feedback.FeedbackActivity
+import com.drarilor.ui.me.myvip.MyVipActivity
+import com.drarilor.ui.me.setting.SettingActivity
+import com.ralvovex.base.BaseApplication
+import com.ralvovex.entity.LoginOperaBean
+import com.ralvovex.utils.AppConfig
+import com.ralvovex.utils.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import testing.TestSupport
+
+/** The Me screens against the stub server, started and tapped as a user does. */
+@RunWith(RobolectricTestRunner::class)
+class MeScreensTest {
+
+    @Before
+    fun startServer() {
+        StubServer.start()
+        StubServer.reset()
+        TestSupport.login()
+    }
+
+    @After
+    fun dropSession() {
+        TestSupport.logout()
+    }
+
+    @Test
+    fun logoutEndsTheSessionAndPostsTheLogoutEvent() {
+        val events = mutableListOf<Int>()
+        val subscription = EventBus.getInstance().toObservable(LoginOperaBean::class.java).subscribe { events += it.state }
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val logout = activity.findViewById<TextView>(R.id.tv_loginout)!!
+        assertEquals(View.VISIBLE, logout.visibility)
+
+        logout.performClick()
+        TestSupport.idleUntil { events.isNotEmpty() }
+        subscription.dispose()
+
+        assertEquals(listOf(0), events)
+        assertNull(BaseApplication.getInstance().userInfo)
+        assertEquals("", AppConfig.token)
+        assertEquals(View.GONE, logout.visibility)
+    }
+
+    @Test
+    fun feedbackWithTypeAndTextReachesTheServer() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val types = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        TestSupport.idleUntil { types.childCount == 6 }
+
+        types.getChildAt(1)!!.performClick()
+        activity.findViewById<EditText>(R.id.et_feedcontent)!!.setText("翻页时偶尔会闪一下白屏")
+        activity.findViewById<EditText>(R.id.et_feedinfo)!!.setText("13800000001")
+        activity.findViewById<TextView>(R.id.tv_submitfeed)!!.performClick()
+        TestSupport.idleUntil { activity.isFinishing }
+
+        val sent = StubServer.feedbacks().single()
+        assertEquals("阅读问题", sent["question"])
+        assertEquals("翻页时偶尔会闪一下白屏", sent["content"])
+        assertEquals("13800000001", sent["cell"])
+    }
+
+    @Test
+    fun deletingAHistoryRowRemovesItOnTheServer() {
+        val activity = Robolectric.buildActivity(HistoryListActivity::class.java).setup().get()
+        val rows = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        TestSupport.idleUntil { rows.childCount == 1 }
+
+        activity.findViewById<TextView>(R.id.tvEdit)!!.performClick()
+        TestSupport.idleUntil { rows.getChildAt(0)!!.findViewById<View>(R.id.ivSelect)!!.visibility == View.VISIBLE }
+        rows.getChildAt(0)!!.performClick()
+        activity.findViewById<TextView>(R.id.tvDelete)!!.performClick()
+        TestSupport.idleUntil { (StubServer.account("13800000001")["history"] as List<*>).isEmpty() }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    fun vipPageShowsTheServersGoods() {
+        val activity = Robolectric.buildActivity(MyVipActivity::class.java).setup().get()
+        val goods = activity.findViewById<RecyclerView>(R.id.rvVipGoods)!!
+        TestSupport.idleUntil { goods.childCount == 3 }
+
+        val shown = (0 until 3).map { goods.getChildAt(it)!! }
+        assertEquals(listOf("月度会员", "季度会员", "年度会员"), shown.map { it.findViewById<TextView>(R.id.tvTitle)!!.text.toString() })
+        assertEquals(listOf("￥18.0", "￥45.0", "￥158.0"), shown.map { it.findViewById<TextView>(R.id.tvMoney)!!.text.toString() })
+    }
+}
