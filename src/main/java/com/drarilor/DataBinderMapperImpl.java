@@ -21,7 +21,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final android.util.SparseIntArray layoutIdLookup = new android.util.SparseIntArray(3);
 
   static {
-    layoutIdLookup.put(com.drarilor.R.layout.activity_bookdetail, 1);
+    layoutIdLookup.put(com.drarilor.R.layout.activity_book_detail, 1);
     layoutIdLookup.put(com.drarilor.R.layout.fragment_me, 2);
     layoutIdLookup.put(com.drarilor.R.layout.include_copyright, 3);
   }
@@ -40,10 +40,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       switch(localizedLayoutId) {
         case  1: {
-          if ("layout/activity_bookdetail_0".equals(tag)) {
+          if ("layout/activity_book_detail_0".equals(tag)) {
             return new ActivityBookDetailBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for activity_bookdetail is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for activity_book_detail is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/fragment_me_0".equals(tag)) {

@@ -10,11 +10,11 @@ import com.drarilor.R
 
 class ChapterAdapter (res: Int, data: MutableList<NovelChapter>) : BaseQuickAdapter<NovelChapter, BaseViewHolder>(res, data) {
     override fun convert(holder: BaseViewHolder, item: NovelChapter?) {
-        holder.getView<TextView>(R.id.name).text=item?.getTitle()
+        holder.getView<TextView>(R.id.name).text=item?.title
         // The price icon shows for any nonzero price and for a null item; only a price of exactly
         // 0 hides it.
         holder.getView<ImageView>(R.id.iv_imageView).visibility=if (item==null)View.VISIBLE else{
-            if(item.getPrice()==0) View.GONE else View.VISIBLE
+            if(item.price==0) View.GONE else View.VISIBLE
         }
     }
 }

@@ -70,4 +70,23 @@ public abstract class ActivityBookDetailBinding extends ViewDataBinding {
    * container.
    */
   public abstract void setBookDetailHandler(ChapterListAdapter bookDetailHandler);
+
+  // the latest chapter's title goes to latestChapterText
+  public abstract void setLatestChapter(LatestChapter latestChapter);
+
+  public Book getBook() {
+    return mBook;
+  }
+
+  public Boolean getEnabled() {
+    return mEnabled;
+  }
+
+  public ChapterListAdapter getBookDetailHandler() {
+    return mBookDetailHandler;
+  }
+
+  public LatestChapter getLatestChapter() {
+    return mLatestChapter;
+  }
 }

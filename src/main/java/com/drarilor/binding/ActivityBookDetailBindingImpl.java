@@ -172,6 +172,14 @@ public class ActivityBookDetailBindingImpl extends ActivityBookDetailBinding {
     notifyPropertyChanged(2);
     super.requestRebind();
   }
+  @Override
+  public void setLatestChapter(LatestChapter LatestChapter) {
+    this.mLatestChapter = LatestChapter;
+    synchronized(this) {
+        mDirtyFlags |= 0x10L;
+    }
+    super.requestRebind();
+  }
 
   @Override
   protected void executeBindings() {

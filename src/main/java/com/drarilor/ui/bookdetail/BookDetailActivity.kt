@@ -26,6 +26,7 @@ import com.ralvovex.utils.AppUtils
 import com.ralvovex.utils.CommonUtils
 import com.ralvovex.utils.DisplayUtils
 import com.ralvovex.utils.GlideUtils
+import com.ralvovex.utils.Gson2Json
 import com.ralvovex.utils.ToastUtils
 import com.ralvovex.widget.status.LoadStatusView
 import com.ralvovex.widget.status.OnRetryListener
@@ -58,8 +59,10 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
     private var relateBookAdapter: RelateBookAdapter? = null
     private var loadingView: LoadStatusView? = null
     private var reportDialog: ReportDialog? = null
-    override fun showRelateBooks(list: MutableList<NovelCategoryRecommend>) {
-
+    override fun showRelateBooks(books: List<NovelCategoryRecommend>) {
+        relateBookAdapter?.setNewData(books.map {
+            Gson2Json.instance.fromJson(mapOf("id" to it.id, "cover" to it.cover, "bookname" to it.name), Book::class.java)
+        })
     }
 
     override fun getLayoutViewId(): Int = R.layout.activity_book_detail
@@ -96,8 +99,8 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.menu_addcolect -> {
-                if (!CommonUtils.isLogin()) {
-                    CommonUtils.login()
+                if (!CommonUtils.isLoggedIn()) {
+                    CommonUtils.navigateToLogin()
                 } else {
                     // 加入书架
                     presenter?.add2Shelf(bookId, callback = { success, data ->
@@ -129,7 +132,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
                 }
                 reportDialog?.run {
                     setListener(object : ReportDialog.OnReasonSelectedListener {
-                        override fun onSubmitClick(reason: String) {
+                        override fun onReasonSelected(reason: String) {
                             reportDialog?.dismiss()
 
                             // When the book has not loaded, the report is sent with id 0.
@@ -174,7 +177,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
         rl_latest_chapter.setOnClickListener {
             val intent = Intent(mContext, BookReadingActivity::class.java)
             intent.putExtra("novel_id", bookId)
-            intent.putExtra("chapter_id", chapterId)
+            intent.putExtra("chapter_id", getBinding()?.latestChapter?.id ?: chapterId)
             intent.putExtra("size", book?.chapter_count)
             startActivity(intent)
         }
@@ -186,10 +189,10 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
                     .subscribe {
                         // Taps from logged-out users open login instead of calling the shelf
                         // request.
-                        if (CommonUtils.isLogin()) {
+                        if (CommonUtils.isLoggedIn()) {
                             addToShelf()
                         } else {
-                            CommonUtils.login()
+                            CommonUtils.navigateToLogin()
                         }
                     }
         }
@@ -323,8 +326,9 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
      * 绑定book数据到view
      */
     private fun bindBook(data: Book) {
-        binding?.book = data
+        getBinding()?.book = data
         book = data
+        chapterCount = data.chapter_count
         // The cover passed in the intent is already loaded during setup. The book's own cover is
         // used only when no url extra was given.
         if (coverUrl.isEmpty()) {
@@ -363,7 +367,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
      * 检查书架状态
      */
     private fun checkShelfStatus() {
-        if (CommonUtils.isLogin()) {
+        if (CommonUtils.isLoggedIn()) {
             presenter?.checkInShelf(bookId, object : Callback<Boolean> {
                 override fun callback(error: String?, result: Boolean?) {
                     if (error != null) {
@@ -371,7 +375,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
                     }
                     // The binding's enabled flag mirrors whether the book is already on the shelf.
                     shelfAdded = result!!
-                    binding!!.enabled = shelfAdded
+                    getBinding()!!.enabled = shelfAdded
                 }
             })
         }
@@ -388,7 +392,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
                 if (result) {
                     ToastUtils.showToast(this, "已添加到书架")
                     shelfAdded = true
-                    binding!!.enabled = true
+                    getBinding()!!.enabled = true
                 } else {
                     ToastUtils.showToast(this, dataContainer as String)
                 }
@@ -405,7 +409,8 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
                 ToastUtils.showToast(this@BookDetailActivity, msg)
             } else {
                 chapterListAdapter = ChapterListAdapter(mContext, response!!.list, bookId, 6)
-                binding?.bookDetailHandler = chapterListAdapter
+                getBinding()?.bookDetailHandler = chapterListAdapter
+                getBinding()?.latestChapter = response.latest
 
                 // With no saved position, the first chapter of the returned list becomes the one
                 // "read now" opens.

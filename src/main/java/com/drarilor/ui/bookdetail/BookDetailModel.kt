@@ -20,6 +20,6 @@ class BookDetailModel : BaseMode() {
      * Returns the raw response. The presenter maps and parses it.
      */
     fun fetchBookDetail(id: String): Observable<BaseResponseInfo> {
-        return RetrofitApi.getInstance().getApiService().bookInfo(id)
+        return RetrofitApi.instance.apiService.getSimilarRecommend(id)
     }
 }

@@ -22,7 +22,7 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
      * Otherwise the data is null and the server or exception message is passed.
      */
     fun getNovelChapter(id: Int, chapter: Int, callback: ((String?, NovelDataWrapper?) -> Unit)) {
-        RetrofitApi.getInstance().getApiService().chapter(id, chapter, 6, "asc").runRxLambda({
+        RetrofitApi.instance.apiService.getDetailChapters(id, chapter, 6, "asc").runRxLambda({
             if (it.code == 200) {
                 callback(null, it.data)
             } else {
@@ -38,7 +38,7 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
      * itself be null.
      */
     fun addToShelf(novel_id: Int, callback: (Boolean, Any?) -> Unit) {
-        RetrofitApi.getInstance().getApiService().addShelf(novel_id).runRxLambda({
+        RetrofitApi.instance.apiService.addCollect(novel_id).runRxLambda({
             if (it.code == 200) {
                 callback(true, null)
             } else {
@@ -50,7 +50,7 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
     }
 
     fun getDetailData(novel_id: Int, callback: ((String?, Book?) -> Unit)) {
-        RetrofitApi.getInstance().getApiService().detail(novel_id).runRxLambda({
+        RetrofitApi.instance.apiService.getNovel(novel_id).runRxLambda({
             if (it.code == 200) {
                 // Even on success the book is null when data or its list is absent.
                 callback(null, it.data?.list)
@@ -62,11 +62,11 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
     }
 
     fun removeFromShelf(novel_id: Int, callback: ((Boolean, Any?) -> Unit)) {
-        RetrofitApi.getInstance().getApiService().removeShelf(novel_id).runRxLambda(callback)
+        RetrofitApi.instance.apiService.getRecentlyRead(novel_id).runRxLambda(callback)
     }
 
     fun getRecommend(novel_id: Int, callback: ((String?, List<Book>?) -> Unit)) {
-        RetrofitApi.getInstance().getApiService().recommend(novel_id).runRxLambda({
+        RetrofitApi.instance.apiService.getGuessLikeList(novel_id).runRxLambda({
             if (it.code == 200) {
                 callback.invoke(null, it.data?.list)
             } else {
@@ -78,7 +78,7 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
     }
 
     fun checkInShelf(novel_id: Int, callback: Callback<Boolean>) {
-        RetrofitApi.getInstance().getApiService().checkShelf(novel_id).runRxLambda({
+        RetrofitApi.instance.apiService.getCollectStatus(novel_id).runRxLambda({
             if (it.code == 200) {
                 // Failures report false as the status, so callers treat the book as not shelved.
                 callback.callback(null, it.data!!.list.status)
@@ -94,7 +94,7 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
      * Same request and callback contract as addToShelf.
      */
     fun add2Shelf(novel_id: Int, callback: ((Boolean, Any?) -> Unit)) {
-        RetrofitApi.getInstance().getApiService().addShelf(novel_id).runRxLambda({
+        RetrofitApi.instance.apiService.addCollect(novel_id).runRxLambda({
             if (it.code == 200) {
                 callback(true, null)
             } else {
@@ -120,9 +120,9 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
                     object : TypeToken<List<NovelCategoryRecommend>>() {}.type)
             baseView?.showRelateBooks(books)
         }, {
-            // A code matching AppConfig.getCode() triggers popOffLine instead of a message. Other
+            // A code matching AppConfig.code triggers popOffLine instead of a message. Other
             // errors show their msg, or fixed text when they are not an ApiException.
-            if (it is ApiException && it.code === AppConfig.getCode()) {
+            if (it is ApiException && it.code === AppConfig.code) {
                 baseView?.popOffLine()
             } else {
                 baseView?.showMsg(if (it is ApiException) it.msg else "未知错误")
@@ -132,6 +132,6 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
     }
 
     fun reportBook(novel_id: Int, report_content: String, callback: ((Boolean, Any?) -> Unit)) {
-        RetrofitApi.getInstance().getApiService().report(novel_id, 0, report_content).runRxLambda(callback)
+        RetrofitApi.instance.apiService.sendUserTip(novel_id, 0, report_content).runRxLambda(callback)
     }
 }

@@ -49,7 +49,7 @@ class ChapterActivity : BaseRecyclerViewActivity<NovelChapter, ChapterListPresen
     override fun getTitleText() = bookName
 
     override fun afterInit() {
-        setParams(ChapterListPresenter())
+        params = ChapterListPresenter()
         params?.attachView(this)
     }
 
@@ -76,7 +76,7 @@ class ChapterActivity : BaseRecyclerViewActivity<NovelChapter, ChapterListPresen
             // Paging restarts at page 1 so the first request in the new order fetches the start of
             // the list.
             ascending = !ascending
-            isLoadingMore = false
+            setLoadingMore(false)
             currentPage = 1
             iv_sort.setImageResource(if (ascending) R.drawable.sort_asc else R.drawable.sort_desc)
             params?.loadChapters(currentPage, pageSize, novelId, ascending)
@@ -104,7 +104,7 @@ class ChapterActivity : BaseRecyclerViewActivity<NovelChapter, ChapterListPresen
         // Compares against the cached balance only. Nothing is deducted here.
         if (adapter!!.data[position].price > userGold) {
             ToastUtils.showToast(this, "金币不足，请充值~")
-            CommonUtils.isValidMobile()
+            CommonUtils.navigateToRecharge()
             return
         }
         val bookReadingIntent = Intent(mContext, BookReadingActivity::class.java)

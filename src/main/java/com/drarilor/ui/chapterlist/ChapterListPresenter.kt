@@ -22,7 +22,7 @@ class ChapterListPresenter : BaseRVPresenter<BaseRVView<NovelChapter>>() {
      */
     fun getUserGold(callback: (Int) -> Unit) {
         runRxLambda(
-            observable = RetrofitApi.getInstance().apiService.getUserGold(),
+            observable = RetrofitApi.instance.apiService.getUserGold(),
             onNext = {
                 if (it.code == 200) {
                     val gold = it.data?.list?.gold ?: 0
@@ -52,7 +52,7 @@ class ChapterListPresenter : BaseRVPresenter<BaseRVView<NovelChapter>>() {
         val order = if (ascending) "asc" else "desc"
 
         runRxLambda(
-            observable = RetrofitApi.getInstance().apiService.getChapterList(novelId, page, pageSize, order),
+            observable = RetrofitApi.instance.apiService.getChapters(novelId, page, pageSize, order),
             onNext = {
                 baseView?.hideLoading()
                 if (it.code == 200) {
@@ -64,9 +64,9 @@ class ChapterListPresenter : BaseRVPresenter<BaseRVView<NovelChapter>>() {
             },
             onError = {
                 if (it is ApiException) {
-                    // Only an ApiException carrying the code from AppConfig.getCode() triggers
+                    // Only an ApiException carrying the code from AppConfig.code triggers
                     // popOffLine. showError runs for every error.
-                    if (it.code == AppConfig.getCode()) {
+                    if (it.code == AppConfig.code) {
                         baseView?.popOffLine()
                     }
                 }
