@@ -902,6 +902,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 }
                 val tv_toolbartitle = findViewById<TextView>(R.id.tv_toolbartitle)
                 tv_toolbartitle.text = chapterData?.title
+                findViewById<SeekBar>(R.id.sbChapterProgress).progress = chapterData?.sortrank ?: 0
                 checkChapterPay()
                 // Needs data to be non-null.
                 presenter?.setRecentlyReading(novelId, chapterData!!.id)
