@@ -342,12 +342,13 @@ public class ReaderView extends View implements PageLoader, PageListener {
     for (int pos = 0; pos < title.length(); ) {
       int count = Math.max(1, titlePaint.breakText(title, pos, title.length(), true, width, null));
       page.addLine(title.substring(pos, pos + count), y - titlePaint.ascent(), true);
-      y += titlePaint.getFontSpacing();
+      y += Math.max(titlePaint.getFontSpacing(), titlePaint.getTextSize());
       pos += count;
     }
     y += textSize;
 
-    float lineHeight = bodyTextPaint.getFontSpacing();
+    //行高：字体的行距，至少为字号（字体未给出度量时）
+    float lineHeight = Math.max(bodyTextPaint.getFontSpacing(), textSize);
     float lineGap = textSize * 0.3f;
     float paragraphGap = textSize * 0.4f;
     int length = content.length();
