@@ -18,20 +18,20 @@ import com.ralvovex.net.RetrofitApi
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.PrefsUtils
 import com.drarilor.R
-import com.drarilor.ResIds.lineVertical
-import com.drarilor.ResIds.progress
-import com.drarilor.ResIds.tvDisAgree
-import com.drarilor.ResIds.tvMonthHint
-import com.drarilor.ResIds.tv_agree
-import com.drarilor.ResIds.webView
+import com.drarilor.R.id.lineVertical
+import com.drarilor.R.id.progress
+import com.drarilor.R.id.tvDisAgree
+import com.drarilor.R.id.tvMonthHint
+import com.drarilor.R.id.tv_agree
+import com.drarilor.R.id.webView
 
-class UserServiceDialog(mContext: Context, private val mode: Int = 0, val callback: ((selected: Boolean) -> Unit)? = null) : CenterDialog(mContext, 17, R.style.DialogStyle, false, 0.75, 0) {
+class UserServiceDialog(mContext: Context, private val mode: Int = 0, val callback: ((selected: Boolean) -> Unit)? = null) : BaseDialog(mContext, 17, R.style.DialogStyle, false, 0.75, 0) {
     private val context = mContext
 
 
     //得到协议的url
     private fun getProtocolUrl() {
-        runRxLambda(RetrofitApi.getInstance().getApiService().getAboutUs(), {
+        runRxLambda(RetrofitApi.instance.apiService.getAboutUs(), {
             if (it.code == 200) {
                 // Only code 200 loads a page, using the first entry of list.xy; any other code or
                 // a failed request leaves the WebView blank.

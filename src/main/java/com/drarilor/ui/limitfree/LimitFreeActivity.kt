@@ -125,6 +125,7 @@ class LimitFreeActivity : BaseActivity(), LimitFreeView ,
 
         // Every showBooks call installs a new layout manager and DelegateAdapter on the list.
         val delegateAdapter = presenter?.setupRecyclerView(findViewById(R.id.recyclerview))
+        adapterList?.clear()
 
         if (bean.list?.isNotEmpty() == true) {
             adapter = BookAdapterFactory.createVerticalAdapter(this, bean.list)

@@ -17,18 +17,18 @@ class LimitFreePresenter : BasePresenter<LimitFreeView>() {
      * only showError runs.
      */
     fun loadBooks(type: Int) {
-        runRxLambda(RetrofitApi.getInstance().getApiService().getLimitFreeBooks(type), { result ->
+        runRxLambda(RetrofitApi.instance.apiService.getFreeBooks(type), { result ->
             baseView?.hideLoading()
             if (result.code == 200) {
                 // Data is asserted non-null on 200, so a 200 response with no data throws here.
                 baseView?.showBooks(result.data!!)
             } else baseView?.showError(result.message, "")
-        }) { e ->
+        }, { e ->
             when (e) {
                 is ApiException -> baseView?.showError(e.msg, "")
                 else -> baseView?.showError("未知错误", "")
             }
-        }
+        })
     }
 
     fun setupRecyclerView(recyclerView: RecyclerView): DelegateAdapter {

@@ -138,11 +138,11 @@ class RankingActivity: BaseActivity(){
             for (i in 0 until typeAdapter!!.data.size){
                 if (position == i){
                     view.setBackgroundColor(resources.getColor(R.color.colorWhite))
-                    findViewById<RecyclerView>(R.id.rv_type).getChildAt(i).findViewById<View>(R.id.view_line).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.rv_type).layoutManager?.findViewByPosition(i)?.findViewById<View>(R.id.view_line)?.visibility = View.VISIBLE
                 }else{
                     // unselected tab background
-                    findViewById<RecyclerView>(R.id.rv_type).getChildAt(i).setBackgroundColor(resources.getColor(2131034320))
-                    findViewById<RecyclerView>(R.id.rv_type).getChildAt(i).findViewById<View>(R.id.view_line).visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.rv_type).layoutManager?.findViewByPosition(i)?.setBackgroundColor(resources.getColor(2131034320))
+                    findViewById<RecyclerView>(R.id.rv_type).layoutManager?.findViewByPosition(i)?.findViewById<View>(R.id.view_line)?.visibility = View.GONE
                 }
             }
             // Switching tabs always restarts from page 1 with that tab's id and value.

@@ -253,6 +253,7 @@ class SearchActivity : BaseActivity(), SearchView {
 
     override fun showSearchResult(data: List<Book>) {
         srl.visibility = View.VISIBLE
+        loadingHelper?.showContent()
         AppUtils.reportEvent("Search_success")//埋点“搜索-搜索成功触发”
         resultAdapter?.setKeyword(keyword)
         // Load-more pages append. A first page replaces the list, or shows the no-data state if
@@ -262,6 +263,7 @@ class SearchActivity : BaseActivity(), SearchView {
         } else {
             if (data.isEmpty()) {
                 AppUtils.reportEvent("Search_fail")//埋点“搜索-搜索失败触发”
+                srl.isRefreshing = false
                 noData()
             } else {
                 resultAdapter?.setNewData(data)
