@@ -408,8 +408,13 @@ final class Backend implements BiFunction<String, Object, Object> {
         return midnight(data.get("free_days").getAsInt());
     }
 
+    /** End of the free window as book-free gives it (LimitFreeActivity reads yyyy-MM-dd HH:mm). */
     private String endtime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(freeEnd()));
+        return endtime("yyyy-MM-dd HH:mm");
+    }
+
+    private String endtime(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(freeEnd()));
     }
 
     private List<Book> freeList(int sex) {
@@ -438,7 +443,7 @@ final class Backend implements BiFunction<String, Object, Object> {
             List<Book> list = sectionBooks(s, sex);
             sections.add(obj("action_type", 0, "action_typeid", 0, "action_value", free ? "free" : "more",
                     "id", s.get("id").getAsInt(), "list", bookList(list.subList(0, Math.min(list.size(), 6))),
-                    "name", s.get("name").getAsString(), "style_type", s.get("style").getAsInt(), "endtime", free ? endtime() : ""));
+                    "name", s.get("name").getAsString(), "style_type", s.get("style").getAsInt(), "endtime", free ? endtime("yyyy-MM-dd HH:mm:ss") : ""));
         }
         return ok(obj("banner", banners, "book_list", sections, "navigation", navigation, "sec_banner", sec));
     }
