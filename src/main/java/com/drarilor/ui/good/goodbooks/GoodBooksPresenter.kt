@@ -95,8 +95,9 @@ class GoodBooksPresenter : BasePresenter<GoodBooksView>() {
     fun createNavigationAdapter(navigation: List<Navigation>, direction: Int) =
         NavigationAdapter(1, context, direction, LinearLayoutHelper(), navigation)
 
+    // View type 2: the page's adapters share view types, and this layout is not the banner's (1).
     fun createSecBannerAdapter(secBanner: SecBanner): BookAdapter {
-        return object : BookAdapter(context, LinearLayoutHelper(), R.layout.layout_gb_sec_banner, 1, 1) {
+        return object : BookAdapter(context, LinearLayoutHelper(), R.layout.layout_gb_sec_banner, 1, 2) {
             override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
                 // Both the image and the click target come from the single captured secBanner, so
