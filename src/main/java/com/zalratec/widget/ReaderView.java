@@ -340,7 +340,8 @@ public class ReaderView extends View implements PageLoader, PageListener {
     Page page = new Page(0, 0);
     float y = top;
     for (int pos = 0; pos < title.length(); ) {
-      int count = Math.max(1, titlePaint.breakText(title, pos, title.length(), true, width, null));
+      int count = Math.min(title.length() - pos,
+        Math.max(1, titlePaint.breakText(title, pos, title.length(), true, width, null)));
       page.addLine(title.substring(pos, pos + count), y - titlePaint.ascent(), true);
       y += Math.max(titlePaint.getFontSpacing(), titlePaint.getTextSize());
       pos += count;
@@ -364,7 +365,8 @@ public class ReaderView extends View implements PageLoader, PageListener {
             page = new Page(result.size(), pos);
             y = top;
           }
-          int count = Math.max(1, bodyTextPaint.breakText(content, pos, end, true, width, null));
+          //breakText 可能报出超出给定范围的字数
+          int count = Math.min(end - pos, Math.max(1, bodyTextPaint.breakText(content, pos, end, true, width, null)));
           page.addLine(content.substring(pos, pos + count), y - bodyTextPaint.ascent(), false);
           y += lineHeight + lineGap;
           pos += count;
