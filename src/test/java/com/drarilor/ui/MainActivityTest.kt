@@ -1,0 +1,53 @@
+package com.drarilor.ui
+
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.TextView
+import com.drarilor.R
+import com.drarilor.ui.MainScreens.page
+import com.drarilor.ui.good.goodbooks.GoodBooksFragment
+import com.ralvovex.dialog.PrivacyDialog
+import com.ralvovex.utils.AppConfig
+import com.ralvovex.utils.PrefsUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stub.server.StubServer
+import testing.TestSupport
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h900dp")
+class MainActivityTest {
+
+    @Before
+    fun setUp() {
+        StubServer.start()
+        StubServer.reset()
+        TestSupport.logout()
+    }
+
+    @Test
+    fun firstStartShowsTheAgreementThenThePicksFromTheServer() {
+        val activity = MainScreens.launch(agreed = false)
+        val agreement = ShadowDialog.getLatestDialog()
+        assertTrue(agreement is PrivacyDialog && agreement.isShowing)
+        assertTrue(agreement.findViewById<TextView>(com.ralvovex.R.id.tvContent)!!.text.contains("《隐私条款》和《用户协议》"))
+
+        agreement.findViewById<View>(com.ralvovex.R.id.tvConfirm)!!.performClick()
+        assertFalse(agreement.isShowing)
+        assertFalse(activity.isFinishing)
+        assertEquals(1, PrefsUtils.getIntPreference(activity, AppConfig.protocolKey, 0))
+        assertEquals(1, activity.findViewById<ViewPager>(R.id.mainpage_viewpager)!!.currentItem)
+
+        // The picks tab opens on 推荐 (channel 0): banners, navigation, then 主编推荐 led by 星河渡口.
+        val picks = activity.page<GoodBooksFragment>()
+        assertEquals(0, picks.arguments!!.getInt("sex"))
+        TestSupport.idleUntil { MainScreens.shownTexts(picks.view!!).containsAll(listOf("分类", "主编推荐", "星河渡口")) }
+    }
+}
