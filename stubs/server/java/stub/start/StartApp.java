@@ -86,6 +86,9 @@ public class StartApp {
         }
         if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("----------------");
+        // A first draw starts the images' fade-ins (their clock starts at their first draw): let them end.
+        screenshot(activity, roots);
+        run(1000);
         File png = new File("target/start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             screenshot(activity, roots).compress(Bitmap.CompressFormat.PNG, 100, out);
