@@ -1,12 +1,18 @@
 package com.drarilor.ui.me
 
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.drarilor.R
+import com.drarilor.ui.WebViewActivity
 import com.drarilor.ui.me.feedback.FeedbackActivity
+import com.drarilor.ui.me.message.MessageListActivity
+import com.drarilor.ui.me.messagedetail.MessageDetailActivity
 import com.drarilor.ui.me.myvip.MyVipActivity
+import com.drarilor.ui.me.recharge.RechargeActivity
 import com.drarilor.ui.me.setting.SettingActivity
 import com.ralvovex.base.BaseApplication
 import com.ralvovex.entity.LoginOperaBean
@@ -15,12 +21,16 @@ import com.ralvovex.utils.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import testing.TestSupport
 
@@ -99,5 +109,39 @@ class MeScreensTest {
         val shown = (0 until 3).map { goods.getChildAt(it)!! }
         assertEquals(listOf("月度会员", "季度会员", "年度会员"), shown.map { it.findViewById<TextView>(R.id.tvTitle)!!.text.toString() })
         assertEquals(listOf("￥18.0", "￥45.0", "￥158.0"), shown.map { it.findViewById<TextView>(R.id.tvMoney)!!.text.toString() })
+    }
+
+    @Test
+    fun theMessagesListOpensANoticesDetail() {
+        val list = Robolectric.buildActivity(MessageListActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerview)!!
+        TestSupport.idleUntil { rows.childCount > 0 }
+        val title = rows.getChildAt(0)!!.findViewById<TextView>(R.id.tv_title)!!.text.toString()
+
+        rows.getChildAt(0)!!.performClick()
+        val opened = shadowOf(list).nextStartedActivity
+        val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, opened).setup().get()
+        assertEquals(title, detail.findViewById<TextView>(R.id.tv_messagetitle)!!.text.toString())
+        assertTrue(detail.findViewById<TextView>(R.id.tv_content)!!.text.isNotEmpty())
+    }
+
+    @Test
+    fun aRechargeOrderOpensThePayPageAndTheUnpaidAnswerLeavesGoldUnchanged() {
+        val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        val goods = recharge.findViewById<RecyclerView>(R.id.recyclerview)!!
+        TestSupport.idleUntil { goods.childCount > 0 }
+
+        recharge.findViewById<Button>(R.id.btn_recharge)!!.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var payPage: Intent? = null
+        TestSupport.idleUntil { payPage = app.nextStartedActivity; payPage != null }
+        assertEquals(WebViewActivity::class.java.name, payPage!!.component!!.className)
+        assertEquals(1, payPage!!.getIntExtra("type", 0))
+
+        // Back from the payment app: the page queries the trade, which the billing stand-in answers unpaid.
+        val pay = Robolectric.buildActivity(WebViewActivity::class.java, payPage).setup().pause().resume().get()
+        TestSupport.idleUntil { pay.isFinishing }
+        assertEquals("支付失败~", ShadowToast.getTextOfLatestToast())
+        assertEquals(100.0, (StubServer.account("13800000001")!!["gold"] as Number).toDouble(), 0.0)
     }
 }
