@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.drarilor.R
 import com.drarilor.binding.ActivityBookDetailBinding
 import com.drarilor.ui.chapterlist.ChapterActivity
+import com.drarilor.ui.me.recharge.RechargeActivity
 import com.drarilor.ui.reading.BookReadingActivity
 import com.ralvovex.entity.Book
 import com.ralvovex.entity.NovelChapter
@@ -123,6 +124,21 @@ class BookDetailScreensTest {
         activity.findViewById<android.view.View>(R.id.iv_sort)!!.performClick()
         TestSupport.idleUntil { adapter.data.size == 21 && adapter.data[0].id == 124 }
         assertEquals(104, adapter.data[20].id)
+    }
+
+    @Test
+    fun aPricedChapterBeyondTheGoldOpensRecharge() {
+        TestSupport.login("13800000002", "reader02")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChapterActivity::class.java)
+            .putExtra("id", 1).putExtra("name", "星河渡口").putExtra("size", 24)
+        val activity = Robolectric.buildActivity(ChapterActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        TestSupport.idleUntil { adapter.data.size == 21 }
+
+        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount + 5)!!.itemView.performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(RechargeActivity::class.java.name, next.component!!.className)
     }
 
     @Test
