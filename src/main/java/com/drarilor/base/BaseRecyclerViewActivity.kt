@@ -177,6 +177,7 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
             // current items unchanged.
             if (data.isNotEmpty()) {
                 adapter?.setNewData(data)
+                stateLayout?.showContent()
             } else {
                 noData()
             }
