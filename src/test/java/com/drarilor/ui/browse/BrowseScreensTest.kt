@@ -1,0 +1,154 @@
+package com.drarilor.ui.browse
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.drarilor.R
+import com.drarilor.db.DBTool
+import com.drarilor.ui.WebViewActivity
+import com.drarilor.ui.bookdetail.BookDetailActivity
+import com.drarilor.ui.more.MoreListActivity
+import com.drarilor.ui.ranking.RankingActivity
+import com.drarilor.ui.search.SearchActivity
+import com.drarilor.ui.type.TypeActivity
+import com.google.gson.JsonParser
+import com.ralvovex.entity.Book
+import com.ralvovex.entity.TypeBook
+import com.ralvovex.entity.WebViewData
+import com.ralvovex.utils.AppConfig
+import com.ralvovex.utils.CommonUtils
+import com.ralvovex.widget.flowlayout.TagFlowLayout
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
+import testing.TestSupport
+
+/**
+ * The browse screens (search, ranking, category, more list, pay page) against the stub server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BrowseScreensTest {
+
+    @Before
+    fun server() {
+        StubServer.start()
+        StubServer.reset()
+    }
+
+    @After
+    fun session() {
+        TestSupport.logout()
+    }
+
+    /** Lays the list out (a test has no screen frame) and returns the text of view id in each row. */
+    private fun rowTexts(list: RecyclerView, id: Int): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    @Test
+    fun searchingAWordOfABookNameFindsTheBookAndSavesTheKey() {
+        DBTool.instance.deleteAllKeys()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.et_inputcontent)!!.setText("渡口")
+        activity.findViewById<View>(R.id.iv_search)!!.performClick()
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview_result)!!
+        TestSupport.idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        assertEquals(listOf("星河渡口"), rowTexts(list, R.id.tv_bookname))
+        assertEquals(listOf("渡口"), DBTool.instance.getKeys())
+
+        list.getChildAt(0).performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(BookDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(1, detail.extras!!.get("id"))
+    }
+
+    @Test
+    fun tappingTheSecondRankingTabShowsItsBooks() {
+        val activity = Robolectric.buildActivity(RankingActivity::class.java).setup().get()
+        val tabs = activity.findViewById<RecyclerView>(R.id.rv_type)!!
+        val content = activity.findViewById<RecyclerView>(R.id.rv_content)!!
+        @Suppress("UNCHECKED_CAST")
+        val books = { (content.adapter as BaseQuickAdapter<Book, *>).data.map { it.id }.toSet() }
+        TestSupport.idleUntil { books().size == 12 }
+
+        rowTexts(tabs, R.id.textView)
+        tabs.getChildAt(1).performClick()
+        // 男生榜: the male channel's books.
+        TestSupport.idleUntil { books() == setOf(1, 4, 5, 7, 8, 11) }
+        assertTrue(rowTexts(content, R.id.tvBookName).containsAll(listOf("星河渡口", "剑起长风")))
+    }
+
+    @Test
+    fun theCategoryFilterNarrowsTheResults() {
+        val activity = Robolectric.buildActivity(TypeActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        @Suppress("UNCHECKED_CAST")
+        val books = { (list.adapter as BaseQuickAdapter<TypeBook, *>).data.map { it.id }.toSet() }
+        val categories = activity.findViewById<TagFlowLayout>(R.id.tf_type)!!
+        TestSupport.idleUntil { books().size == 12 && categories.childCount == 7 }
+
+        // 全部, 玄幻, 都市, 历史, 科幻: 科幻 holds books 1 and 8.
+        categories.getChildAt(4).performClick()
+        TestSupport.idleUntil { books() == setOf(1, 8) }
+        assertEquals(setOf("星河渡口", "第七号观测站"), rowTexts(list, R.id.tv_bookname).toSet())
+    }
+
+    @Test
+    fun theMoreListPages() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), MoreListActivity::class.java)
+            .putExtra("sex", 0).putExtra("type", 3).putExtra("title", "热门连载")
+        val controller = Robolectric.buildActivity(MoreListActivity::class.java, intent)
+        // Pages of 4 over the 6 books of section 3 (the screen asks for 21, more than any section holds).
+        val field = Class.forName("com.drarilor.base.BaseRecyclerViewActivity").getDeclaredField("pageSize")
+        field.isAccessible = true
+        field.setInt(controller.get(), 4)
+        val activity = controller.setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        @Suppress("UNCHECKED_CAST")
+        val books = { (list.adapter as BaseQuickAdapter<Book, *>).data.map { it.id } }
+        assertEquals("热门连载", activity.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        TestSupport.idleUntil { books().size == 4 }
+
+        // Binding the last row asks for the next page, which is appended.
+        rowTexts(list, R.id.tvBookName)
+        TestSupport.idleUntil { books().size == 6 }
+        assertEquals(listOf(1, 6, 10, 11, 3, 4), books())
+        assertEquals(6, rowTexts(list, R.id.tvBookName).size)
+    }
+
+    @Test
+    fun thePayPageReportsFailureWhenTheTradeIsUnpaid() {
+        val user = TestSupport.login()
+        val form = FormBody.Builder().add("good_id", "1").add("ip", "127.0.0.1").add("back_url", "").build()
+        val answer = OkHttpClient().newCall(Request.Builder().url(StubServer.start() + "order").header("Token", AppConfig.token)
+            .post(form).build()).execute().use { it.body()!!.string() }
+        val order = JsonParser.parseString(answer).asJsonObject["data"].asJsonObject["list"].asJsonObject
+        assertTrue(user.token.isNotEmpty())
+
+        CommonUtils.openWebView(order["url"].asString, 1, WebViewData(order["trade_no"].asString))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val controller = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
+        // Back from the payment app: the trade is queried (3 s later) and found unpaid.
+        controller.pause().resume()
+        TestSupport.idleUntil(15000) { controller.get().isFinishing }
+        assertEquals("支付失败~", ShadowToast.getTextOfLatestToast())
+    }
+}
