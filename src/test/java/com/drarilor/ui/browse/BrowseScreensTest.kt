@@ -7,23 +7,14 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.drarilor.R
 import com.drarilor.db.DBTool
-import com.drarilor.ui.WebViewActivity
 import com.drarilor.ui.bookdetail.BookDetailActivity
 import com.drarilor.ui.more.MoreListActivity
 import com.drarilor.ui.ranking.RankingActivity
 import com.drarilor.ui.search.SearchActivity
 import com.drarilor.ui.type.TypeActivity
-import com.google.gson.JsonParser
 import com.ralvovex.entity.Book
 import com.ralvovex.entity.TypeBook
-import com.ralvovex.entity.WebViewData
-import com.ralvovex.utils.AppConfig
-import com.ralvovex.utils.CommonUtils
 import com.ralvovex.widget.flowlayout.TagFlowLayout
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,12 +24,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import testing.TestSupport
 
 /**
- * The browse screens (search, ranking, category, more list, pay page) against the stub server.
+ * The browse screens (search, ranking, category, more list; the pay page is in MeScreensTest) against the stub server.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowseScreensTest {
@@ -47,11 +37,6 @@ class BrowseScreensTest {
     fun server() {
         StubServer.start()
         StubServer.reset()
-    }
-
-    @After
-    fun session() {
-        TestSupport.logout()
     }
 
     /** Lays the list out (a test has no screen frame) and returns the text of view id in each row. */
@@ -132,23 +117,5 @@ class BrowseScreensTest {
         TestSupport.idleUntil { books().size == 6 }
         assertEquals(listOf(1, 6, 10, 11, 3, 4), books())
         assertEquals(6, rowTexts(list, R.id.tvBookName).size)
-    }
-
-    @Test
-    fun thePayPageReportsFailureWhenTheTradeIsUnpaid() {
-        val user = TestSupport.login()
-        val form = FormBody.Builder().add("good_id", "1").add("ip", "127.0.0.1").add("back_url", "").build()
-        val answer = OkHttpClient().newCall(Request.Builder().url(StubServer.start() + "order").header("Token", AppConfig.token)
-            .post(form).build()).execute().use { it.body()!!.string() }
-        val order = JsonParser.parseString(answer).asJsonObject["data"].asJsonObject["list"].asJsonObject
-        assertTrue(user.token.isNotEmpty())
-
-        CommonUtils.openWebView(order["url"].asString, 1, WebViewData(order["trade_no"].asString))
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val controller = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
-        // Back from the payment app: the trade is queried (3 s later) and found unpaid.
-        controller.pause().resume()
-        TestSupport.idleUntil(15000) { controller.get().isFinishing }
-        assertEquals("支付失败~", ShadowToast.getTextOfLatestToast())
     }
 }
