@@ -2,9 +2,13 @@ package normelor.com.module_login
 
 import android.app.Activity
 import android.content.Intent
+import android.support.design.widget.BottomNavigationView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.drarilor.ui.MainScreens
+import com.drarilor.ui.MainScreens.page
+import com.drarilor.ui.me.MeFragment
 import com.ralvovex.base.BaseApplication
 import com.ralvovex.utils.AppConfig
 import normelor.com.module_login.login.LoginActivity
@@ -83,7 +87,7 @@ class LoginModuleTest {
     }
 
     @Test
-    fun aNicknameChangeReachesTheServer() {
+    fun aNicknameChangeReachesTheServerAndShowsOnTheMeTab() {
         TestSupport.login()
         val info = Robolectric.buildActivity(MyInfoActivity::class.java).setup().get()
         info.findViewById<android.view.View>(R.id.llNickName)!!.performClick()
@@ -98,6 +102,10 @@ class LoginModuleTest {
         shadowOf(info).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(edit).resultIntent)
         TestSupport.idleUntil { StubServer.account("13800000001")!!["nick_name"] == "夜读人" }
         TestSupport.idleUntil { info.findViewById<TextView>(R.id.tvNickName)!!.text.toString() == "夜读人" }
+
+        val main = MainScreens.launch()
+        main.findViewById<BottomNavigationView>(com.drarilor.R.id.menu_tab)!!.selectedItemId = com.drarilor.R.id.menu_fragmentthree
+        TestSupport.idleUntil { MainScreens.shownTexts(main.page<MeFragment>().view!!).contains("夜读人") }
     }
 
     @Test
