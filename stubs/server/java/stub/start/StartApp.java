@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,13 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
  * includes, so the test suite never runs it). It starts the stub server, launches MainActivity
  * through Robolectric with the Application class of the manifest, lets the app run, then prints
  * the texts of the views on screen (the activity, and any dialog over it) and saves a screenshot
- * (native graphics) to target/start-screen.png.
+ * to target/start-screen.png. The screenshot shows the screen as drawn only in Robolectric's native
+ * graphics (-Drobolectric.graphicsMode=NATIVE), whose library 1.0.19 ships for x86_64 Linux alone;
+ * without it (e.g. on Arm) the texts are printed all the same.
  * It taps nothing by itself. The user's taps, if wanted, come as system properties:
  * -Dstart.accept=true taps 同意 on the privacy agreement, -Dstart.tab=0|1|2 then taps that
  * bottom tab (书架, 精选, 我的).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
