@@ -44,8 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * through Robolectric with the Application class of the manifest, lets the app run, then prints
  * the texts of the views on screen (the activity, and any dialog over it) and saves a screenshot
  * to target/start-screen.png. The screenshot shows the screen as drawn only in Robolectric's native
- * graphics (-Drobolectric.graphicsMode=NATIVE), whose library 1.0.19 ships for x86_64 Linux alone;
- * without it (e.g. on Arm) the texts are printed all the same.
+ * graphics (-Drobolectric.graphicsMode=NATIVE); without it the texts are printed all the same.
  * It taps nothing by itself. The user's taps, if wanted, come as system properties:
  * -Dstart.accept=true taps 同意 on the privacy agreement, -Dstart.tab=0|1|2 then taps that
  * bottom tab (书架, 精选, 我的).
