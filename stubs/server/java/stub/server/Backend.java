@@ -354,6 +354,11 @@ final class Backend implements BiFunction<String, Object, Object> {
         return host + "img/cover-" + b.id + ".png";
     }
 
+    /** The book's share link: its page on this server (sharePage). */
+    private String shareUrl(Book b) {
+        return host + "share/" + b.id;
+    }
+
     private Map<String, Object> bookJson(Book b) {
         String category = categoryName(b.category), last = b.chapters.get(b.chapters.size() - 1).title;
         boolean free = freeNow(b);
@@ -364,7 +369,7 @@ final class Backend implements BiFunction<String, Object, Object> {
                 "beginpay", b.beginpay, "book_free", b.price == 0 || free ? 1 : 0, "bookclick", b.clicks,
                 "copyright", "本书由作者授权发布", "booksize", words, "channelname", category,
                 "channelname_all", Collections.singletonList(category), "channeltype", b.category,
-                "channeltype_all", Collections.singletonList(b.category), "share_url", "",
+                "channeltype_all", Collections.singletonList(b.category), "share_url", shareUrl(b),
                 "chapter_count", b.chapters.size(), "chapter_updatetime", b.created, "copyright_id", 1,
                 "cover", cover(b), "created_at", b.created, "description", b.desc,
                 "free_time_start", free ? (int) (midnight(0) / 1000) : 0, "free_time_end", free ? (int) (freeEnd() / 1000) : 0,
@@ -646,7 +651,7 @@ final class Backend implements BiFunction<String, Object, Object> {
         Map<String, Object> chapter = obj("audio", "", "audio_duration", 0, "book_id", b.id, "book_name", b.name,
                 "can_pay", open ? 1 : 0, "click_count", 0, "content", content, "cover", cover(b), "description", "",
                 "id", chapterId(b, index), "income", price > 0 ? 1 : 0,
-                "next_id", index + 1 < b.chapters.size() ? chapterId(b, index + 1) : -1, "pay_method", 0, "share_url", "",
+                "next_id", index + 1 < b.chapters.size() ? chapterId(b, index + 1) : -1, "pay_method", 0, "share_url", shareUrl(b),
                 "pre_id", index > 0 ? chapterId(b, index - 1) : -1, "price", price, "sortrank", index + 1,
                 "title", c.title, "typebook", typebook, "pay_info", payInfo);
         return ok(obj("attention", 0, "list", chapter), open ? "ok" : "本章需要购买");
@@ -784,6 +789,12 @@ final class Backend implements BiFunction<String, Object, Object> {
         StringBuilder html = new StringBuilder("<h3>" + pages.getAsJsonObject(name).get("title").getAsString() + "</h3>");
         for (JsonElement e : pages.getAsJsonObject(name).getAsJsonArray("body")) html.append("<p>").append(e.getAsString()).append("</p>");
         return html.toString();
+    }
+
+    /** The shared page of book ID (served at /share/ID): its name and description, or null. */
+    synchronized String sharePage(String id) {
+        Book b = id.matches("\\d{1,9}") ? book(Integer.parseInt(id)) : null;
+        return b == null ? null : "<h3>" + b.name + "</h3><p>" + b.desc + "</p>";
     }
 
     // ---- share codes, notices, about, feedback, reports, uploads

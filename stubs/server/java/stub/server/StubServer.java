@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's backend server (the REST API of com.ralvovex.net.ApiService and the
  * reader's "chapter" endpoint). Loopback only, on a free port (or the port of the system property
  * stub.server.port). API paths are under /app/; images are made under /img/ (a solid colour per
- * name, and uploaded files), text pages under /page/, an order's pay page under /pay/.
+ * name, and uploaded files), text pages under /page/, an order's pay page under /pay/, a book's
+ * share page under /share/.
  * Form-encoded POSTs, query GETs and multipart uploads in; {code, message, data} JSON out. Header
  * (or form field) Token names the user. Started by the tests and by the start command, never by
  * the app; Backend holds the data and the endpoints.
@@ -128,8 +129,9 @@ public final class StubServer {
             } else if (path.startsWith("/img/")) {
                 byte[] png = image(path.substring(5));
                 send(ex, 200, "image/png", png);
-            } else if (path.startsWith("/page/") || path.startsWith("/pay/")) {
-                String html = path.startsWith("/pay/") ? backend.payPage(path.substring(5)) : backend.page(path.substring(6));
+            } else if (path.startsWith("/page/") || path.startsWith("/pay/") || path.startsWith("/share/")) {
+                String html = path.startsWith("/pay/") ? backend.payPage(path.substring(5))
+                        : path.startsWith("/share/") ? backend.sharePage(path.substring(7)) : backend.page(path.substring(6));
                 if (html == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body>"
                         + html + "</body></html>").getBytes(StandardCharsets.UTF_8));

@@ -109,6 +109,28 @@ class LoginModuleTest {
     }
 
     @Test
+    fun anAvatarPickedInMyInfoStaysAfterTheMeTabReloadsTheUser() {
+        TestSupport.login()
+        val info = Robolectric.buildActivity(MyInfoActivity::class.java).setup().get()
+        info.findViewById<android.view.View>(R.id.iv_avatar)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_choosefromgallery)!!.performClick()
+        val asked = shadowOf(info).nextStartedActivityForResult
+
+        val picked = java.io.File(info.cacheDir, "new-head.png")
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, picked.outputStream())
+        shadowOf(info).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picked)))
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "更新头像成功~" }
+        val kept = BaseApplication.getInstance()!!.userInfo!!
+
+        // The Me tab reloads the user from the server and keeps what it answers.
+        val main = MainScreens.launch()
+        main.findViewById<BottomNavigationView>(com.drarilor.R.id.menu_tab)!!.selectedItemId = com.drarilor.R.id.menu_fragmentthree
+        TestSupport.idleUntil { BaseApplication.getInstance()!!.userInfo !== kept }
+        assertEquals(kept.avatar, BaseApplication.getInstance()!!.userInfo!!.avatar)
+    }
+
+    @Test
     fun theCityPickerOffersTheProvincesOfTheDataFile() {
         TestSupport.login()
         val info = Robolectric.buildActivity(MyInfoActivity::class.java).setup().get()

@@ -14,9 +14,11 @@ import com.drarilor.ui.me.recharge.RechargeActivity
 import com.drarilor.ui.reading.BookReadingActivity
 import com.ralvovex.entity.Book
 import com.ralvovex.entity.NovelChapter
+import com.ralvovex.entity.ShareBean
 import com.ralvovex.widget.swipeback.SwipeBackActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import testing.TestSupport
 
@@ -52,6 +55,15 @@ class BookDetailScreensTest {
     /** The data binding of the screen, kept as the root view's tag as the binding runtime does. */
     private fun binding(activity: BookDetailActivity) =
         activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)!!.tag as ActivityBookDetailBinding
+
+    /** Opens the share dialog from the detail's menu once the book has loaded, and waits for its entries. */
+    private fun openShareDialog(activity: BookDetailActivity): android.app.Dialog {
+        TestSupport.idleUntil { activity.findViewById<TextView>(R.id.tvBookName)!!.text.isNotEmpty() }
+        shadowOf(activity).clickMenuItem(R.id.menu_share)
+        val dialog = ShadowDialog.getLatestDialog()
+        TestSupport.idleUntil { dialog.findViewById<RecyclerView>(R.id.rvShare)!!.childCount > 0 }
+        return dialog
+    }
 
     @Test
     fun detailShowsTheServersBookAndItsFirstChapters() {
@@ -144,11 +156,8 @@ class BookDetailScreensTest {
     @Test
     fun shareCodeIsCopiedAndResolvesToTheBook() {
         val activity = openDetail(1)
-        TestSupport.idleUntil { activity.findViewById<TextView>(R.id.tvBookName)!!.text.isNotEmpty() }
-        shadowOf(activity).clickMenuItem(R.id.menu_share)
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = openShareDialog(activity)
         val items = dialog.findViewById<RecyclerView>(R.id.rvShare)!!
-        TestSupport.idleUntil { items.childCount > 0 }
         items.getChildAt(0)!!.performClick()
 
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -162,6 +171,19 @@ class BookDetailScreensTest {
         openDetail(3)
         TestSupport.idleUntil { ShadowDialog.getLatestDialog() !== dialog && ShadowDialog.getLatestDialog().isShowing }
         assertEquals("星河渡口", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvBookName)!!.text.toString())
+    }
+
+    @Test
+    fun theBooksShareLinkOffersThePlatformsAndAShareEndsInFailure() {
+        val activity = openDetail(1)
+        val dialog = openShareDialog(activity)
+        val items = dialog.findViewById<RecyclerView>(R.id.rvShare)!!
+        val names = (items.adapter as BaseQuickAdapter<*, *>).data.map { (it as ShareBean).name }
+        assertEquals(listOf("口令", "微信", "朋友圈", "QQ", "QQ空间"), names)
+
+        items.getChildAt(1)!!.performClick()
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "分享失败" }
+        assertFalse(dialog.isShowing)
     }
 
     @Test
