@@ -129,20 +129,27 @@ public final class StubServer {
             } else if (path.startsWith("/img/")) {
                 byte[] png = image(path.substring(5));
                 send(ex, 200, "image/png", png);
-            } else if (path.startsWith("/page/") || path.startsWith("/pay/") || path.startsWith("/share/")) {
-                String html = path.startsWith("/pay/") ? backend.payPage(path.substring(5))
-                        : path.startsWith("/share/") ? backend.sharePage(path.substring(7)) : backend.page(path.substring(6));
-                if (html == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body>"
-                        + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/page/")) {
+                sendPage(ex, backend.page(path.substring(6)));
+            } else if (path.startsWith("/pay/")) {
+                sendPage(ex, backend.payPage(path.substring(5)));
+            } else if (path.startsWith("/share/")) {
+                sendPage(ex, backend.sharePage(path.substring(7)));
             } else {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                sendPage(ex, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "application/json; charset=utf-8", ("{\"code\":500,\"message\":\"" + e.toString().replace("\"", "'")
                     + "\",\"data\":null}").getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** An HTML page around body, or 404 for a null body. */
+    private static void sendPage(HttpExchange ex, String body) throws IOException {
+        if (body == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body>"
+                + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
