@@ -114,6 +114,8 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
 
             }
             R.id.menu_share -> {
+                // Nothing is shared before the book has loaded.
+                if (book == null) return true
                 val cover = book?.cover ?: ""
                 val title = book?.bookname ?: ""
                 val website = book?.share_url ?: ""
@@ -197,6 +199,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
                     }
         }
         rl_list.setOnClickListener {
+            if (book == null) return@setOnClickListener
             val intent = Intent(mContext, ChapterActivity::class.java)
             intent.putExtra("id", book!!.id)
             intent.putExtra("name", book!!.bookname)
@@ -204,6 +207,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
             startActivity(intent)
         }
         tv_readingnow.setOnClickListener {
+            if (book == null) return@setOnClickListener
             val intent = Intent(mContext, BookReadingActivity::class.java)
             intent.putExtra("novel_id", book!!.id)
             intent.putExtra("chapter_id", chapterId)

@@ -115,10 +115,10 @@ class ChapterActivity : BaseRecyclerViewActivity<NovelChapter, ChapterListPresen
     }
 
     override fun requestData(type: String) {
-        params?.loadChapters(currentPage, pageSize, novelId, ascending)
+        params?.loadChapters(currentPage, pageSize, novelId, ascending, type)
     }
 
     override fun retryRequest(type: String) {
-        params?.loadChapters(currentPage, pageSize, novelId, ascending)
+        params?.loadChapters(currentPage, pageSize, novelId, ascending, type)
     }
 }

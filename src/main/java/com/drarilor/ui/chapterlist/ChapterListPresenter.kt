@@ -46,6 +46,7 @@ class ChapterListPresenter : BaseRVPresenter<BaseRVView<NovelChapter>>() {
         pageSize: Int,
         novelId: Int,
         ascending: Boolean,
+        loadType: String = "",
         callback: ((data: NovelDataWrapper) -> Unit)? = null
     ) {
         // The server expects the order as "asc" or "desc".
@@ -56,10 +57,12 @@ class ChapterListPresenter : BaseRVPresenter<BaseRVView<NovelChapter>>() {
             onNext = {
                 baseView?.hideLoading()
                 if (it.code == 200) {
-                    // data is asserted non-null on code 200. Other codes still hide loading but
-                    // load nothing and show no error.
+                    // data is asserted non-null on code 200. Other codes load nothing and show the
+                    // error.
                     baseView?.loadData(it.data!!.list)
                     callback?.invoke(it.data!!)
+                } else {
+                    baseView?.showError("", "")
                 }
             },
             onError = {
@@ -74,7 +77,7 @@ class ChapterListPresenter : BaseRVPresenter<BaseRVView<NovelChapter>>() {
             },
             onComplete = {},
             onSubscribe = {
-                if (order == "loading") baseView?.showLoading()
+                if (loadType == "loading") baseView?.showLoading()
             }
         )
     }

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -197,5 +198,34 @@ class BookDetailScreensTest {
         val tip = StubServer.tips().single()
         assertEquals(3, tip["novel_id"])
         assertEquals("广告内容", tip["comments"])
+    }
+
+    /** The TextView under v showing text, if any. */
+    private fun textView(v: View, text: String): TextView? = if (v is TextView && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).mapNotNull { textView(g.getChildAt(it), text) }.firstOrNull() }
+
+    @Test
+    fun aChapterListTheServerRefusesShowsTheErrorAndItsRetryShowsLoading() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChapterActivity::class.java)
+            .putExtra("id", 99).putExtra("name", "无此书").putExtra("size", 0)
+        val activity = Robolectric.buildActivity(ChapterActivity::class.java, intent).setup().get()
+        val error = activity.getString(com.ralvovex.R.string.utils_status_error)
+        TestSupport.idleUntil { textView(activity.window.decorView, error)?.isShown == true }
+
+        val message = textView(activity.window.decorView, error)!!
+        (message.parent as View).performClick()
+        assertEquals(activity.getString(com.ralvovex.R.string.utils_status_loading), message.text.toString())
+        TestSupport.idleUntil { message.text.toString() == error }
+    }
+
+    @Test
+    fun aBookTheServerDoesNotHaveLeavesReadListAndShareInert() {
+        val activity = openDetail(99)
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "书籍不存在" }
+
+        activity.findViewById<View>(R.id.tv_readingnow)!!.performClick()
+        activity.findViewById<View>(R.id.rl_list)!!.performClick()
+        shadowOf(activity).clickMenuItem(R.id.menu_share)
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }
