@@ -113,8 +113,7 @@ class MainActivity : BaseActivity() {
                     this,
                     "小说需要获取您的储存权限,和电话信息权限",
                     111,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE
+                    *perms
                 )
             }
         }
@@ -227,7 +226,7 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribe(constants: Constants) {
-        menu_tab.setSelectedItemId(0)
+        menu_tab.setSelectedItemId(R.id.menu_fragmentone)
     }
 
 

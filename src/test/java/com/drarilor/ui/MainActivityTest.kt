@@ -1,5 +1,6 @@
 package com.drarilor.ui
 
+import android.Manifest
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
@@ -8,6 +9,7 @@ import com.drarilor.ui.MainScreens.page
 import com.drarilor.ui.good.goodbooks.GoodBooksFragment
 import com.ralvovex.dialog.PrivacyDialog
 import com.ralvovex.utils.AppConfig
+import com.ralvovex.utils.Constants
 import com.ralvovex.utils.PrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,8 +18,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import pub.devrel.easypermissions.EasyPermissions
 import stub.server.StubServer
 import testing.TestSupport
 
@@ -49,5 +54,19 @@ class MainActivityTest {
         val picks = activity.page<GoodBooksFragment>()
         assertEquals(0, picks.arguments!!.getInt("sex"))
         TestSupport.idleUntil { MainScreens.shownTexts(picks.view!!).containsAll(listOf("分类", "主编推荐", "星河渡口")) }
+    }
+
+    @Test
+    fun theConstantsEventOpensTheShelfTab() {
+        val activity = MainScreens.launch()
+        org.greenrobot.eventbus.EventBus.getDefault().post(Constants())
+        assertEquals(0, activity.findViewById<ViewPager>(R.id.mainpage_viewpager)!!.currentItem)
+    }
+
+    @Test
+    fun grantingWhatTheStartAsksForGrantsTheCameraItChecks() {
+        val asked = shadowOf(MainScreens.launch()).lastRequestedPermission!!.requestedPermissions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
+        assertTrue(EasyPermissions.hasPermissions(RuntimeEnvironment.getApplication(), Manifest.permission.CAMERA))
     }
 }
