@@ -34,6 +34,7 @@ import com.drarilor.dialog.SignInSuccessDialog
 import com.drarilor.ui.reading.BookReadingActivity
 import com.drarilor.ui.search.SearchActivity
 import com.drarilor.ui.type.TypeActivity
+import com.trello.rxlifecycle2.android.FragmentEvent
 import sql.isNonEmpty
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -120,6 +121,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
         RxBus.getInstance().toObservable(LoginOperaBean::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent<LoginOperaBean>(FragmentEvent.DESTROY_VIEW))
                 .subscribe {
                     // State 1 refreshes directly. Any other state first calls
                     // DBTool.instance.removeInvalidEntries and then refreshes.
@@ -134,6 +136,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
         RxBus.getInstance().toObservable(AddOperaBean::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent<AddOperaBean>(FragmentEvent.DESTROY_VIEW))
                 .subscribe {
                     if (it.state == 1) {
                         refreshBooks()
@@ -195,9 +198,12 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
         if (CommonUtils.isLoggedIn()) {
             presenter?.getBooks { isSuccess, response ->
                 if (isSuccess) {
-                    // The new data has nothing selected, so the counter and the delete button
-                    // label are reset to match.
+                    // The new data has nothing selected, so the selection, the counter and the
+                    // delete button label are reset to match.
                     countSelect = 0
+                    selects = ""
+                    isSelectAll = false
+                    tv_leftopera.text = "全选"
                     updateDeleteBtn()
                     val list = response as MutableList<BookInShelf>
                     list.add(list.size, BookInShelf())
@@ -414,6 +420,8 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
         // Selection state is cleared before edit mode closes, so the next edit starts empty.
         countSelect = 0
         selects = ""
+        isSelectAll = false
+        tv_leftopera.text = "全选"
         setEditMode(false)
     }
 
@@ -435,8 +443,10 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
                 countSelect++
             }
             1 -> {
-                // Removes the "id," entry that was added on selection.
-                selects = selects.replace("${book.book_id},", "")
+                // Removes the "id," entry that was added on selection, and only that whole entry.
+                selects = ",$selects".replace(",${book.book_id},", ",").substring(1)
+                isSelectAll = false
+                tv_leftopera.text = "全选"
                 book.isSelect = 0
                 cb.isChecked = false
                 countSelect--
@@ -459,7 +469,8 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Paired with the register in initViewAndData, so events stop once the view is gone.
+        // Paired with the register in initViewAndData, so events stop once the view is gone (the
+        // Rx bus subscriptions there end at the same point).
         EventBus.getDefault().unregister(this)
     }
 }

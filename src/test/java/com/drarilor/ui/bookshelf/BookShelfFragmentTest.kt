@@ -1,5 +1,6 @@
 package com.drarilor.ui.bookshelf
 
+import android.content.Intent
 import android.os.Looper
 import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
@@ -7,20 +8,27 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.drarilor.R
 import com.drarilor.dialog.SignInSuccessDialog
 import com.drarilor.ui.MainActivity
 import com.drarilor.ui.MainScreens
 import com.drarilor.ui.MainScreens.page
+import com.drarilor.ui.bookdetail.BookDetailActivity
 import com.ralvovex.entity.LoginOperaBean
+import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.EventBus
+import com.ralvovex.utils.PrefsUtils
+import com.ralvovex.utils.UpdateBookShelfEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -108,5 +116,87 @@ class BookShelfFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("您今天已经签到了", ShadowToast.getTextOfLatestToast())
         assertEquals(110, gold())
+    }
+
+    private fun edit(shelf: BookShelfFragment) {
+        shelf.view!!.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_edit, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun tap(shelf: BookShelfFragment, vararg cells: Int) = cells.forEach { grid(shelf).getChildAt(it).performClick() }
+
+    private fun delete(shelf: BookShelfFragment) = shelf.view!!.findViewById<View>(R.id.btn_delete)!!.performClick()
+
+    private fun shelfIds() = StubServer.account(phone)!!["shelf"] as List<*>
+
+    private fun data(shelf: BookShelfFragment) = (grid(shelf).adapter as BaseQuickAdapter<*, *>).data
+
+    @Test
+    fun unselectingABookKeepsALongerSelectedIdWhole() {
+        TestSupport.login(phone)
+        val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("id", 11)
+        Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
+            .findViewById<View>(R.id.tv_addbookshelf)!!.performClick()
+        TestSupport.idleUntil { shelfIds() == listOf(11, 1, 3) }
+        val shelf = openShelf(MainScreens.launch())
+        TestSupport.idleUntil { names(shelf) == listOf("少年与海", "星河渡口", "雾港灯塔") }
+
+        edit(shelf)
+        tap(shelf, 0, 1, 1)
+        delete(shelf)
+        TestSupport.idleUntil { names(shelf) == listOf("星河渡口", "雾港灯塔") }
+        assertEquals(listOf(1, 3), shelfIds())
+    }
+
+    @Test
+    fun aReloadDropsTheSelectionSoDeleteSendsOnlyWhatIsShownSelected() {
+        TestSupport.login(phone)
+        val shelf = openShelf(MainScreens.launch())
+        TestSupport.idleUntil { names(shelf) == listOf("星河渡口", "雾港灯塔") }
+        edit(shelf)
+        tap(shelf, 0)
+        val before = data(shelf)
+        org.greenrobot.eventbus.EventBus.getDefault().post(UpdateBookShelfEvent())
+        TestSupport.idleUntil { data(shelf) !== before }
+
+        tap(shelf, 1)
+        delete(shelf)
+        TestSupport.idleUntil { names(shelf) == listOf("星河渡口") }
+        assertEquals(listOf(1), shelfIds())
+    }
+
+    @Test
+    fun unselectingOneAfterSelectAllKeepsItShown() {
+        TestSupport.login(phone)
+        val shelf = openShelf(MainScreens.launch())
+        TestSupport.idleUntil { names(shelf) == listOf("星河渡口", "雾港灯塔") }
+        edit(shelf)
+        shelf.view!!.findViewById<View>(R.id.tv_leftopera)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        tap(shelf, 0)
+        delete(shelf)
+        TestSupport.idleUntil { names(shelf) == listOf("星河渡口") }
+        assertEquals(listOf(1), shelfIds())
+    }
+
+    @Test
+    fun aClosedShelfNoLongerAnswersLoginEvents() {
+        PrefsUtils.setIntPreference(RuntimeEnvironment.getApplication(), AppConfig.protocolKey, 1)
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val old = openShelf(first.get())
+        TestSupport.idleUntil { names(old).size == 5 }
+        val oldData = data(old)
+        val oldAdapter = grid(old).adapter as BaseQuickAdapter<*, *>
+        first.pause().stop().destroy()
+        val shelf = openShelf(MainScreens.launch())
+        TestSupport.idleUntil { names(shelf).size == 5 }
+
+        val before = data(shelf)
+        EventBus.getInstance().post(LoginOperaBean(1))
+        TestSupport.idleUntil { data(shelf) !== before }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(oldAdapter.data === oldData)
     }
 }
