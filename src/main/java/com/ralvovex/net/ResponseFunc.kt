@@ -20,8 +20,7 @@ class ResponseFunc : io.reactivex.functions.Function<Any, Any> {
         if (!response.isSuccess) {
             val code = response.code
             val msg = response.message
-            // If message is null, the !! throws NullPointerException instead of ServerException.
-            throw ServerException(code, msg!!)
+            throw ServerException(code, msg ?: "")
         }
         if (response.data != null) {
             // Afterwards data holds the URL-decoded text of its toString(): "+" becomes a space,

@@ -53,7 +53,8 @@ class RetrofitApi private constructor() {
         /**
          * Runs as a network interceptor, so the appid and Token headers it adds are sent but do
          * not appear in the BODY log. That logger is an application interceptor and sees the
-         * request before these headers are set.
+         * request before these headers are set. It also runs as an application interceptor after
+         * the logger, so that offline its FORCE_CACHE reaches the cache step.
          */
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
@@ -124,6 +125,7 @@ class RetrofitApi private constructor() {
             interceptor.level=HttpLoggingInterceptor.Level.BODY
             httpBuilder.addInterceptor(interceptor)
         }
+        httpBuilder.addInterceptor(HeaderInterceptor())
 
         val client = httpBuilder.build()
         val gsonBuilder = GsonBuilder()
