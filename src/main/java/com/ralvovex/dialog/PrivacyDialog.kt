@@ -56,7 +56,8 @@ class PrivacyDialog(private val activity: Activity,value:Int=0,val callback:((Bo
         }
         findViewById<TextView>(R.id.tvDisAgree).setOnClickListener {
             PrefsUtils.setIntPreference(activity, AppConfig.protocolKey,0)
-            // Declining stores 0 and finishes the host activity before reporting false.
+            // Declining stores 0, dismisses and finishes the host activity before reporting false.
+            dismiss()
             activity.finish()
             callback?.invoke(false)
         }

@@ -50,4 +50,14 @@ class MainActivityTest {
         assertEquals(0, picks.arguments!!.getInt("sex"))
         TestSupport.idleUntil { MainScreens.shownTexts(picks.view!!).containsAll(listOf("分类", "主编推荐", "星河渡口")) }
     }
+
+    @Test
+    fun decliningTheAgreementClosesItWithTheScreen() {
+        val activity = MainScreens.launch(agreed = false)
+        val agreement = ShadowDialog.getLatestDialog()
+        agreement.findViewById<View>(com.ralvovex.R.id.tvDisAgree)!!.performClick()
+        assertFalse(agreement.isShowing)
+        assertTrue(activity.isFinishing)
+        assertEquals(0, PrefsUtils.getIntPreference(activity, AppConfig.protocolKey, 1))
+    }
 }
