@@ -39,6 +39,11 @@ public class BookTitleAdapter extends BookAdapter {
                 barterListener.onBarterClick(books.getId(), books.getName());
             }
         });
+        // A timer left from an earlier bind of this holder stops before a new one starts.
+        Object oldTimer = holder.getView(R.id.tv_item_title).getTag();
+        if (oldTimer != null) {
+            ((CountDownTimer) oldTimer).cancel();
+        }
         //限时免费图书
         if (books.getAction_value().equals("free")) {
             holder.getView(R.id.llTime).setVisibility(View.VISIBLE);
@@ -68,8 +73,8 @@ public class BookTitleAdapter extends BookAdapter {
                     }
                 };
                 countDownTimer.start();
-                // The timer is kept on the title view's tag so onViewRecycled can cancel it.
-                // Otherwise it would keep writing into the views of a reused row.
+                // The timer is kept on the title view's tag so a rebind or onViewRecycled can
+                // cancel it. Otherwise it would keep writing into the views of a reused row.
                 holder.getView(R.id.tv_item_title).setTag(countDownTimer);
             } catch (ParseException e) {
                 e.printStackTrace();
