@@ -1,5 +1,6 @@
 package normelor.com.module_login
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -61,8 +62,8 @@ class WebViewActivity : BaseActivity() {
         }
 
         // The WebView cannot open the WeChat pay scheme itself, so such links go to the system as
-        // a view intent. Returning true stops the WebView from also loading them. All other links
-        // keep the default handling.
+        // a view intent; with no app to take it nothing opens. Returning true stops the WebView
+        // from also loading them. All other links keep the default handling.
         webview.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // 微信支付链接交给系统处理
@@ -70,7 +71,10 @@ class WebViewActivity : BaseActivity() {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse(url)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)

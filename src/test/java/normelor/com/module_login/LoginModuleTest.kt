@@ -145,4 +145,63 @@ class LoginModuleTest {
         is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).findViewsWithList() }
         else -> emptyList()
     }
+
+    @Test
+    fun myInfoAsksForStorageTooWhenOnlyTheCameraIsAllowed() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        TestSupport.login()
+        val info = Robolectric.buildActivity(MyInfoActivity::class.java).setup().get()
+        val asked = shadowOf(info).lastRequestedPermission
+        assertEquals(true, asked?.requestedPermissions?.contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+    }
+
+    @Test
+    fun aNicknameTheServerRefusesIsNotKept() {
+        val session = TestSupport.login().token
+        TestSupport.login() // the same account logs in elsewhere, so the first session is refused
+        AppConfig.token = session
+        val info = Robolectric.buildActivity(MyInfoActivity::class.java).setup().get()
+        info.findViewById<android.view.View>(R.id.llNickName)!!.performClick()
+        val asked = shadowOf(info).nextStartedActivityForResult
+        shadowOf(info).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("data", "夜读人"))
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "账号已在其他设备登录，请重新登录" }
+        assertEquals("书虫小林", BaseApplication.getInstance()!!.userInfo!!.nick_name)
+        assertEquals("书虫小林", info.findViewById<TextView>(R.id.tvNickName)!!.text.toString())
+    }
+
+    @Test
+    fun bindingWeChatWhenItsSignInFailsSaysSo() {
+        TestSupport.login()
+        val info = Robolectric.buildActivity(MyInfoActivity::class.java).setup().get()
+        info.findViewById<android.view.View>(R.id.llWX)!!.performClick()
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "授权失败" }
+        assertEquals("未绑定", info.findViewById<TextView>(R.id.tvBindWX)!!.text.toString())
+    }
+
+    @Test
+    fun theCodeCountdownStopsWhenThePhoneDialogCloses() {
+        TestSupport.login()
+        val info = Robolectric.buildActivity(MyInfoActivity::class.java).setup().get()
+        info.findViewById<android.view.View>(R.id.llPhone)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etPhone)!!.setText("13900000009")
+        val down = dialog.findViewById<TextView>(R.id.tvDown)!!
+        down.performClick()
+        TestSupport.idleUntil { !down.isEnabled && down.text.endsWith("s") }
+        dialog.findViewById<android.view.View>(R.id.ivClose)!!.performClick()
+        val shown = down.text.toString()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertEquals(shown, down.text.toString())
+    }
+
+    @Test
+    fun aPayLinkNoAppCanOpenLeavesThePageOpen() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true)
+        val start = Intent(BaseApplication.getInstance(), WebViewActivity::class.java)
+            .putExtra("title", "支付").putExtra("url", StubServer.start().removeSuffix("app/") + "page/agreement")
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, start).setup().get()
+        val web = page.findViewById<android.webkit.WebView>(R.id.webview)!!
+        assertEquals(true, shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"))
+        assertFalse(page.isFinishing)
+    }
 }

@@ -20,7 +20,7 @@ class ChangePhoneDialog(mContext: Context,  val callback: (Boolean, Any) -> Unit
     private val context7:Context = mContext
     /**
      * A 60-second countdown with one tick per second. The seconds shown are truncated, so 59400 ms
-     * shows "59s". When it finishes, the button is enabled again.
+     * shows "59s". When it finishes, the button is enabled again. Closing the dialog cancels it.
      */
     val countDownTimer = object : CountDownTimer(60000, 1000) {
         override fun onFinish() {
@@ -31,6 +31,11 @@ class ChangePhoneDialog(mContext: Context,  val callback: (Boolean, Any) -> Unit
         override fun onTick(millisUntilFinished: Long) {
             tvDown.text = (millisUntilFinished / 1000).toString() + "s"
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        countDownTimer.cancel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -99,14 +99,16 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 thirdLogin(if(platform==SHARE_MEDIA.QQ)2 else 1,map?.get("uid"),map?.get("name"),map?.get("iconurl"),if(map?.get("gender")=="男")1 else 0)
             }
 
-            // Cancel and error are only logged, so neither the view nor the callback is told.
+            // Cancel and error are logged and reported: to the callback when binding, else to the view.
             override fun onCancel(media: SHARE_MEDIA?, i: Int) {
                 LogUtils.log("onCancel")
+                if (bind) callback?.invoke(false, "授权已取消") else getBaseView()?.showMsg("授权已取消")
             }
 
             override fun onError(media: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
                 LogUtils.log("onError")
                 throwable?.printStackTrace()
+                if (bind) callback?.invoke(false, "授权失败") else getBaseView()?.showMsg("授权失败")
             }
 
             override fun onStart(media: SHARE_MEDIA?) {

@@ -248,6 +248,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
 
     override fun initViewAndData(savedInstanceState: Bundle?) {
         tv_title.text = "编辑资料"
+        progressDialog = ProgressDialog(this)
         AppUtils.reportEvent("Person_info")
         iv_back.setOnClickListener {
             finish()
@@ -292,13 +293,15 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 // A null or empty result leaves the nickname unchanged.
                 if (name != null && name.isNotEmpty()){
                     // The field is set before the request because updateUserInfo sends the entire
-                    // userInfo object.
+                    // userInfo object. A refused update puts the old name back.
+                    val oldName = userInfo!!.nick_name
                     userInfo!!.nick_name = name
                     myInfoPresenter?.updateUserInfo(userInfo!!){b, obj ->
                         if(b){
                             tvNickName.text = name
                             ToastUtils.showToast(this,"昵称更新成功~")
                         }else{
+                            userInfo!!.nick_name = oldName
                             ToastUtils.showToast(this,obj as String)
                         }
                     }
@@ -307,12 +310,14 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             }else if (requestCode == Profile){
                 val profile: String? = data?.getStringExtra("data")
                 if (profile != null && profile.isNotEmpty()){
+                    val oldProfile = userInfo!!.desc
                     userInfo!!.desc = profile
                     myInfoPresenter?.updateUserInfo(userInfo!!){b, obj ->
                         if(b){
                             tvProfile.text = profile
                             ToastUtils.showToast(this,"简介更新成功~")
                         }else{
+                            userInfo!!.desc = oldProfile
                             ToastUtils.showToast(this,obj as String)
                         }
                     }
@@ -501,9 +506,9 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     }
 
     private fun requestStoragePermission() {
-        // 没有拍摄权限时,申请读写和拍摄权限
+        // 没有读写或拍摄权限时,申请读写和拍摄权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                !EasyPermissions.hasPermissions(this@MyInfoActivity, Manifest.permission.CAMERA)){
+                !EasyPermissions.hasPermissions(this@MyInfoActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)){
             // Request code 111 comes back through onRequestPermissionsResult.
             EasyPermissions.requestPermissions(
                     this@MyInfoActivity, "示例应用需要获取您的储存权限,手机状态权限", 111, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA
