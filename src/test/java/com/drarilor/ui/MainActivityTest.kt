@@ -69,4 +69,14 @@ class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
         assertTrue(EasyPermissions.hasPermissions(RuntimeEnvironment.getApplication(), Manifest.permission.CAMERA))
     }
+
+    @Test
+    fun decliningTheAgreementClosesItWithTheScreen() {
+        val activity = MainScreens.launch(agreed = false)
+        val agreement = ShadowDialog.getLatestDialog()
+        agreement.findViewById<View>(com.ralvovex.R.id.tvDisAgree)!!.performClick()
+        assertFalse(agreement.isShowing)
+        assertTrue(activity.isFinishing)
+        assertEquals(0, PrefsUtils.getIntPreference(activity, AppConfig.protocolKey, 1))
+    }
 }
