@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralvovex.base.BaseActivity
 import com.ralvovex.base.runRxLambda
 import com.ralvovex.entity.WebViewData
+import com.ralvovex.net.ApiException
 import com.ralvovex.net.RetrofitApi
 import com.ralvovex.utils.AppUtils
 import com.ralvovex.utils.LogUtils
@@ -89,6 +90,11 @@ class WebViewActivity : BaseActivity() {
      * from a payment app.
      */
     private var resumeCount = 0
+
+    /**
+     * The pending payment status check; a later return replaces it and onDestroy cancels it.
+     */
+    private var payTimer: Timer? = null
     override fun getLayoutViewId(): Int = R.layout.activity_webview
 
 
@@ -108,6 +114,7 @@ class WebViewActivity : BaseActivity() {
                 }
             }
         }, onError = {
+            ToastUtils.showToast(this, (it as? ApiException)?.msg ?: it?.message)
         })
     }
 
@@ -146,8 +153,8 @@ class WebViewActivity : BaseActivity() {
         webview.settings.javaScriptEnabled = true
         webview.settings.cacheMode = WebSettings.LOAD_DEFAULT
         webview.settings.domStorageEnabled = true
-        // Lets https pages pull in http resources.
-        webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        // Keeps https pages from pulling in http resources.
+        webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         val refererHost = hashMapOf<String, String>()
         if (type == TYPE.PAY) {
             // Extra headers apply only to the request they are passed with.
@@ -228,10 +235,12 @@ class WebViewActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Skips the first resume. Each later resume in PAY mode checks the payment status 3000 ms
-        // afterwards, on a new Timer every time.
+        // afterwards, on a new Timer that replaces any pending one.
         if (resumeCount != 0 && type == TYPE.PAY) {
             ToastUtils.showToast(this, "正在查询支付状态...")
-            Timer().schedule(object : TimerTask() {
+            payTimer?.cancel()
+            payTimer = Timer()
+            payTimer!!.schedule(object : TimerTask() {
                 override fun run() {
                     queryPayStatus()
                 }
@@ -239,6 +248,11 @@ class WebViewActivity : BaseActivity() {
         }
         resumeCount++
         LogUtils.log("webView onResume")
+    }
+
+    override fun onDestroy() {
+        payTimer?.cancel()
+        super.onDestroy()
     }
 
 }

@@ -3,6 +3,8 @@ package com.drarilor.ui.me
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.WebSettings
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -143,5 +145,37 @@ class MeScreensTest {
         TestSupport.idleUntil { pay.isFinishing }
         assertEquals("支付失败~", ShadowToast.getTextOfLatestToast())
         assertEquals(100.0, (StubServer.account("13800000001")!!["gold"] as Number).toDouble(), 0.0)
+    }
+
+    @Test
+    fun thePayPageClosedBeforeItsStatusCheckChecksNothing() {
+        val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        val goods = recharge.findViewById<RecyclerView>(R.id.recyclerview)!!
+        TestSupport.idleUntil { goods.childCount > 0 }
+        recharge.findViewById<Button>(R.id.btn_recharge)!!.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var payPage: Intent? = null
+        TestSupport.idleUntil { payPage = app.nextStartedActivity; payPage != null }
+
+        val pay = Robolectric.buildActivity(WebViewActivity::class.java, payPage).setup()
+        val settings = pay.get().findViewById<WebView>(R.id.webview)!!.settings
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.mixedContentMode)
+        // Back from the payment app, then closed within the three seconds before the check.
+        pay.pause().resume().pause().stop().destroy()
+        val end = System.currentTimeMillis() + 4500
+        TestSupport.idleUntil { System.currentTimeMillis() > end }
+        assertEquals("正在查询支付状态...", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theAgreementPageSaysWhyItCouldNotLoad() {
+        // The account has since been signed in on another device, which ends this session.
+        val session = AppConfig.token
+        TestSupport.login()
+        AppConfig.token = session
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("type", 2)
+        Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("账号已在其他设备登录，请重新登录", ShadowToast.getTextOfLatestToast())
     }
 }
