@@ -307,6 +307,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             colorViews!![i].setOnClickListener {
                 colorViews!![i].setBackgroundResource(selectedColorBackgrounds!![i])
                 findViewById<ReaderView>(R.id.readerview).setBackgroundResource(readerBackgrounds!![i])
+                bgIndex = i
                 PrefsUtils.setIntPreference(mContext, "readbg", i)
                 for (j in colorViews!!.indices) {
                     if (j != i) {
@@ -575,9 +576,9 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
-            // Both volume keys are consumed on key down whatever clickVolume is; paging happens on
+            // Both volume keys are consumed on key down while clickVolume is on; paging happens on
             // key up.
-            KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> return true
+            KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> return clickVolume || super.onKeyDown(keyCode, event)
             else -> return super.onKeyDown(keyCode, event)
         }
     }
@@ -826,11 +827,11 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                         data!!.list.take(1)
                     )
                 )
-                // slice(1..3) takes items 2–4 and throws if the list has fewer than four items.
+                // Items 2–4, or as many of them as the list has.
                 bookAdapters.add(
                     presenter!!.createGridAdapter(
                         this@BookReadingActivity,
-                        data.list.slice(1..3)
+                        data.list.drop(1).take(3)
                     )
                 )
                 recyclerViewAdapter.setAdapters(bookAdapters)

@@ -55,7 +55,7 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
         val resp = HttpClient.execute(builder.build())
 
         var respData: ChapterCoWrapper? = null
-        // An empty response skips parsing and leaves respData null.
+        // An empty or failed response skips parsing and leaves respData null, which is a failure.
         if (resp.isNonEmpty()) {
             try {
                 val gsonBuilder = GsonBuilder()
@@ -82,7 +82,8 @@ class ReadingPresenter : BasePresenter<ReadingView>() {
                 return Pair(false, "发生了点异常：${e.message}")
             }
         }
-        return Pair(true, respData!!.list)
+        val chapter = respData?.list ?: return Pair(false, "发生了点异常：没有返回数据")
+        return Pair(true, chapter)
     }
 
     internal class ChapterResponseType : TypeToken<ResponseData<ChapterCoWrapper>>()

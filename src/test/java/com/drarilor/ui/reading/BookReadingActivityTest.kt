@@ -1,14 +1,19 @@
 package com.drarilor.ui.reading
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import com.drarilor.R
 import com.drarilor.dialog.OptionsDialog
 import com.drarilor.dialog.PayDialog
 import com.drarilor.dialog.ReportDialog
 import com.drarilor.ui.me.recharge.RechargeActivity
+import com.sun.net.httpserver.HttpServer
+import com.ralvovex.net.RetrofitApi
 import com.ralvovex.utils.PrefsUtils
 import com.zalratec.widget.Page
 import com.zalratec.widget.ReaderView
@@ -25,9 +30,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import stub.server.StubServer
 import testing.TestSupport
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 /** The reader opened on book 1 of the stub server, read and tapped as a user does. */
 @RunWith(RobolectricTestRunner::class)
@@ -163,5 +171,42 @@ class BookReadingActivityTest {
         val tip = StubServer.tips().single()
         assertEquals(listOf(1001, 1, 101, reason.text.toString()), listOf(tip["user_id"], tip["novel_id"], tip["chapter_id"], tip["comments"]))
         assertFalse(report.isShowing || options.isShowing)
+    }
+
+    @Test
+    fun aChosenBackgroundStaysAfterNightModeIsTurnedOnAndOff() {
+        val activity = open(101)
+        TestSupport.idleUntil { activity.pageCount() > 0 }
+        activity.findViewById<View>(R.id.view_c_three)!!.performClick()
+        val chosen = (activity.reader().background as ColorDrawable).color
+        repeat(2) { activity.findViewById<TextView>(R.id.tv_night)!!.performClick() }
+        assertEquals(chosen, (activity.reader().background as ColorDrawable).color)
+    }
+
+    @Test
+    fun volumeKeysAreLeftToTheSystemUnlessVolumePagingIsOn() {
+        val activity = open(101)
+        TestSupport.idleUntil { activity.pageCount() > 0 }
+        val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)
+        assertFalse(activity.dispatchKeyEvent(down))
+        activity.findViewById<TextView>(R.id.tv_volumenext)!!.performClick()
+        assertTrue(activity.dispatchKeyEvent(down))
+    }
+
+    @Test
+    fun anEmptyChapterAnswerIsReportedAndClosesTheReader() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
+        server.start()
+        try {
+            RetrofitApi.instance // built first, so only the chapter request goes to the empty server
+            System.setProperty("api.base.url", "http://127.0.0.1:${server.address.port}/app/")
+            val activity = open(101)
+            TestSupport.idleUntil { activity.isFinishing }
+            assertEquals("发生了点异常：没有返回数据", ShadowToast.getTextOfLatestToast())
+        } finally {
+            server.stop(0)
+            StubServer.start()
+        }
     }
 }
