@@ -25,6 +25,7 @@ import com.drarilor.ui.me.myvip.MyVipActivity
 import com.drarilor.ui.me.recharge.RechargeActivity
 import com.drarilor.ui.me.recharge.RechargeHistoryActivity
 import com.drarilor.ui.me.setting.SettingActivity
+import com.trello.rxlifecycle2.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -228,8 +229,10 @@ class MeFragment : BaseDataFragment<FragmentMeBinding>(), MeView {
                 ivVip.visibility = View.VISIBLE
                 tvVIPDeadline.text = "VIP：" + BaseApplication.instance?.getUserInfo()?.vip_overdue
             } else if (userInfo.is_vip == 0) {
+                ivVip.visibility = View.GONE
                 tvVIPDeadline.text = "未开通"
             } else {
+                ivVip.visibility = View.GONE
                 tvVIPDeadline.text = "已过期：" + BaseApplication.instance?.getUserInfo()?.vip_overdue
             }
             tvMoney.text = userInfo.gold.toString()
@@ -271,6 +274,7 @@ class MeFragment : BaseDataFragment<FragmentMeBinding>(), MeView {
         EventBus.instance.toObservable(LoginOperaBean::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent<LoginOperaBean>(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : Consumer<LoginOperaBean> {
                 override fun accept(loginOperaBean: LoginOperaBean) {
                     // state 0 clears the login state, any other state reloads the user info
