@@ -18,6 +18,8 @@ import com.ralvovex.base.BaseApplication
 import com.ralvovex.entity.LoginOperaBean
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.EventBus
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import testing.TestSupport
@@ -84,6 +87,7 @@ class MeScreensTest {
         assertEquals("阅读问题", sent["question"])
         assertEquals("翻页时偶尔会闪一下白屏", sent["content"])
         assertEquals("13800000001", sent["cell"])
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").any { it.msg == "event idea_succeed" })
     }
 
     @Test
@@ -143,5 +147,18 @@ class MeScreensTest {
         TestSupport.idleUntil { pay.isFinishing }
         assertEquals("支付失败~", ShadowToast.getTextOfLatestToast())
         assertEquals(100.0, (StubServer.account("13800000001")!!["gold"] as Number).toDouble(), 0.0)
+    }
+
+    @Test
+    fun tappingRechargeBeforeTheOptionsArriveOrdersNothing() {
+        // The options' request has not come back yet.
+        RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
+        try {
+            val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+            recharge.findViewById<Button>(R.id.btn_recharge)!!.performClick()
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 }

@@ -92,7 +92,7 @@ class FeedbackActivity:BaseActivity(),FeedbackListView{
             presenter?.submitFeedback(picPath,feedType,et_feedcontent.text.toString()
                     ,et_feedinfo.text.toString()){success,msg->
                 if (success){
-                    AppUtils.reportEvent("dea_succeed")
+                    AppUtils.reportEvent("idea_succeed")
                     finish()
 
                 }else{

@@ -116,6 +116,8 @@ class RechargeActivity : BaseActivity(), RechargeView {
 
 
         findViewById<Button>(R.id.btn_recharge).setOnClickListener {
+            // Nothing to pay for until the options have loaded.
+            if (adapter!!.data.isEmpty()) return@setOnClickListener
             AppUtils.reportEvent("Pay_submit")
             presenter?.toPay(adapter!!.data[selectedIndex].id) { success, content ->
                 if (success) {
