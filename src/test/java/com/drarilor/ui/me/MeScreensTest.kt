@@ -20,6 +20,8 @@ import com.ralvovex.base.BaseApplication
 import com.ralvovex.entity.LoginOperaBean
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.EventBus
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import testing.TestSupport
@@ -86,6 +89,7 @@ class MeScreensTest {
         assertEquals("阅读问题", sent["question"])
         assertEquals("翻页时偶尔会闪一下白屏", sent["content"])
         assertEquals("13800000001", sent["cell"])
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").any { it.msg == "event idea_succeed" })
     }
 
     @Test
@@ -177,5 +181,18 @@ class MeScreensTest {
         Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("账号已在其他设备登录，请重新登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun tappingRechargeBeforeTheOptionsArriveOrdersNothing() {
+        // The options' request has not come back yet.
+        RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
+        try {
+            val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+            recharge.findViewById<Button>(R.id.btn_recharge)!!.performClick()
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 }
