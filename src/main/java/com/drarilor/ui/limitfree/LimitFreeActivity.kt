@@ -155,6 +155,11 @@ class LimitFreeActivity : BaseActivity(), LimitFreeView ,
         startActivity(intent)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(countdownTask)
+    }
+
     private fun initPresenter() {
         presenter = LimitFreePresenter()
         presenter?.attachView(this)
@@ -187,7 +192,8 @@ class LimitFreeActivity : BaseActivity(), LimitFreeView ,
 
 
         // 计算剩余时间
-        var remainingTimeInSeconds = remainingSeconds
+        // An end time already passed counts as zero.
+        var remainingTimeInSeconds = remainingSeconds.coerceAtLeast(0)
 
         // 如果总时间达到 60 秒，则计算出分钟数
         var minutes = 0L

@@ -93,8 +93,15 @@ class RankingActivity: BaseActivity(){
 
     private fun loadRankingData() {
         presenter?.getRankingData(page,pageSize,typeId,typeValue){ error, data ->
-            if (error != null){
+            // A failure comes with no list; its message may be null.
+            if (data == null){
                 ToastUtils.showToast(this,error)
+                // Both spinners stop; a failed later page is asked for again by the next load-more.
+                findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
+                if (page != 1) {
+                    page--
+                    contentAdapter?.loadMoreComplete()
+                }
                 return@getRankingData
             }
 

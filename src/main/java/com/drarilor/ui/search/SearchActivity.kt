@@ -33,7 +33,7 @@ class SearchActivity : BaseActivity(), SearchView {
     private var loadingHelper: LoadStatusView? = null
     /**
      * page is 1-based. Refresh and every new keyword reset it to 1, and load-more increments it
-     * before requesting.
+     * before requesting and takes it back when that request fails.
      */
     private var page: Int = 1
     private var pageSize: Int = 20
@@ -74,10 +74,12 @@ class SearchActivity : BaseActivity(), SearchView {
     }
 
     override fun showError(errorMsg: String?, errorCode: String?) {
-        // A failed next page only stops the footer spinner, so rows already loaded stay. Otherwise
-        // pull-to-refresh stops and the error state is shown.
+        // A failed next page stops the footer spinner, so rows already loaded stay, and is asked
+        // for again by the next load-more. Otherwise pull-to-refresh stops and the error state is
+        // shown.
         if (loadingMore) {
             //上拉加载
+            page--
             resultAdapter?.loadMoreComplete()
         } else {
             srl.isRefreshing = false

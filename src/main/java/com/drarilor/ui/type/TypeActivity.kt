@@ -73,7 +73,12 @@ class TypeActivity : BaseActivity(), TypeView {
                 if (adapter?.data.isNullOrEmpty())
                     statusLayout!!.showEmpty()
             } else {
-                statusLayout?.showEmpty()
+                // A failed later page keeps the rows shown and is asked for again by the next
+                // load-more.
+                if (page > 1) {
+                    page--
+                    adapter?.loadMoreComplete()
+                } else statusLayout?.showEmpty()
                 ToastUtils.showToast(this, msg)
             }
         }
@@ -176,8 +181,8 @@ class TypeActivity : BaseActivity(), TypeView {
         iv_back.setOnClickListener {
             finish()
         }
-        // Retry goes through getDefaultData with the current page and a size of 15, not through
-        // the filtered request.
+        // Retry goes through getDefaultData with the current page and pageSize, not through the
+        // filtered request.
         statusLayout = LoadStatusView.Builder(this@TypeActivity.root)
             .setOnRetryListener(object : OnRetryListener {
                 override fun onRetry(v: View?) {
@@ -238,7 +243,12 @@ class TypeActivity : BaseActivity(), TypeView {
                 if (adapter?.data.isNullOrEmpty())
                     statusLayout!!.showEmpty()
             } else {
-                statusLayout?.showEmpty()
+                // A failed later page keeps the rows shown and is asked for again by the next
+                // load-more.
+                if (page > 1) {
+                    page--
+                    adapter?.loadMoreComplete()
+                } else statusLayout?.showEmpty()
                 ToastUtils.showToast(this, msg)
             }
         }

@@ -1,5 +1,7 @@
 package com.drarilor.ui.browse
 
+import android.os.Looper
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -8,12 +10,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.drarilor.R
 import com.drarilor.db.DBTool
 import com.drarilor.ui.bookdetail.BookDetailActivity
+import com.drarilor.ui.limitfree.LimitFreeActivity
 import com.drarilor.ui.more.MoreListActivity
 import com.drarilor.ui.ranking.RankingActivity
 import com.drarilor.ui.search.SearchActivity
 import com.drarilor.ui.type.TypeActivity
 import com.ralvovex.entity.Book
+import com.ralvovex.entity.DataWrapper
 import com.ralvovex.entity.TypeBook
+import com.ralvovex.utils.AppConfig
 import com.ralvovex.widget.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +31,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 import testing.TestSupport
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
 
 /**
  * The browse screens (search, ranking, category, more list; the pay page is in MeScreensTest) against the stub server.
@@ -117,5 +125,106 @@ class BrowseScreensTest {
         TestSupport.idleUntil { books().size == 6 }
         assertEquals(listOf(1, 6, 10, 11, 3, 4), books())
         assertEquals(6, rowTexts(list, R.id.tvBookName).size)
+    }
+
+    /** The account signs in on another device: the session the app holds answers 40002 from now on. */
+    private fun signInElsewhere() {
+        TestSupport.login()
+        val mine = AppConfig.token
+        TestSupport.login()
+        AppConfig.token = mine
+    }
+
+    /**
+     * Scrolls to the end while the account is signed in elsewhere (so the next page fails and is
+     * asked for again), then signs in again and scrolls on; returns the ids listed once all are in.
+     */
+    private fun loadMoreAfterAFailure(list: RecyclerView, rowId: Int, all: Int, id: (Any?) -> Int): List<Int> {
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        val field = BaseQuickAdapter::class.java.getDeclaredField("mRequestLoadMoreListener").apply { isAccessible = true }
+        val listener = field.get(adapter) as BaseQuickAdapter.RequestLoadMoreListener
+        var asked = 0
+        field.set(adapter, BaseQuickAdapter.RequestLoadMoreListener { asked++; listener.onLoadMoreRequested() })
+        try {
+            signInElsewhere()
+            TestSupport.idleUntil { rowTexts(list, rowId); asked >= 2 }
+            TestSupport.login()
+            TestSupport.idleUntil { rowTexts(list, rowId); adapter.data.size >= all }
+            return adapter.data.map(id)
+        } finally {
+            TestSupport.logout()
+        }
+    }
+
+    private fun setPageSize(activity: Any, size: Int) =
+        activity.javaClass.getDeclaredField("pageSize").run { isAccessible = true; setInt(activity, size) }
+
+    @Test
+    fun aFailedNextPageIsAskedForAgain() {
+        // Search: 小 finds books 2, 5 and 7, one a page.
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        setPageSize(search, 1)
+        search.findViewById<EditText>(R.id.et_inputcontent)!!.setText("小")
+        search.findViewById<View>(R.id.iv_search)!!.performClick()
+        val results = search.findViewById<RecyclerView>(R.id.recyclerview_result)!!
+        TestSupport.idleUntil { (results.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+        assertEquals(listOf(2, 5, 7), loadMoreAfterAFailure(results, R.id.tv_bookname, 3) { (it as Book).id })
+
+        // Category, pages of 4: the twelve books by id.
+        val type = Robolectric.buildActivity(TypeActivity::class.java).also { setPageSize(it.get(), 4) }.setup().get()
+        val books = type.findViewById<RecyclerView>(R.id.recyclerview)!!
+        TestSupport.idleUntil { (books.adapter as BaseQuickAdapter<*, *>).data.size == 4 }
+        assertEquals((1..12).toList(), loadMoreAfterAFailure(books, R.id.tv_bookname, 12) { (it as TypeBook).id })
+
+        // Ranking, pages of 4: 点击榜 by clicks.
+        val ranking = Robolectric.buildActivity(RankingActivity::class.java).also { setPageSize(it.get(), 4) }.setup().get()
+        val ranked = ranking.findViewById<RecyclerView>(R.id.rv_content)!!
+        TestSupport.idleUntil { (ranked.adapter as BaseQuickAdapter<*, *>).data.size == 4 }
+        assertEquals(listOf(4, 1, 6, 12, 3, 7, 10, 5, 9, 2, 8, 11), loadMoreAfterAFailure(ranked, R.id.tvBookName, 12) { (it as Book).id })
+    }
+
+    @Test
+    fun aFailedRankingRefreshStopsTheSpinner() {
+        val ranking = Robolectric.buildActivity(RankingActivity::class.java).setup().get()
+        val refresh = ranking.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)!!
+        val content = ranking.findViewById<RecyclerView>(R.id.rv_content)!!
+        TestSupport.idleUntil { (content.adapter as BaseQuickAdapter<*, *>).data.size == 12 }
+        try {
+            signInElsewhere()
+            refresh.isRefreshing = true
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").run { isAccessible = true; get(refresh) }
+                    as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            TestSupport.idleUntil { !refresh.isRefreshing }
+            assertEquals(12, (content.adapter as BaseQuickAdapter<*, *>).data.size)
+        } finally {
+            TestSupport.logout()
+        }
+    }
+
+    @Test
+    fun leavingTheFreeListStopsItsCountdown() {
+        val controller = Robolectric.buildActivity(LimitFreeActivity::class.java).setup()
+        val second = controller.get().findViewById<TextView>(R.id.tvSecond)!!
+        TestSupport.idleUntil { second.text.isNotEmpty() }
+        controller.pause().stop().destroy()
+        val shown = second.text.toString()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(shown, second.text.toString())
+    }
+
+    @Test
+    fun aFreeWindowThatHasEndedCountsZero() {
+        try {
+            // The screen's own request fails, so only the answer below reaches it.
+            signInElsewhere()
+            val activity = Robolectric.buildActivity(LimitFreeActivity::class.java).setup().get()
+            val ended = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(System.currentTimeMillis() - 3600_000))
+            activity.showBooks(DataWrapper(0, ended, "", "", "", 1, 0, listOf()))
+            val fields = listOf(R.id.tvDay, R.id.tvHour, R.id.tvMinute, R.id.tvSecond).map { activity.findViewById<TextView>(it)!! }
+            TestSupport.idleUntil { fields[3].text.isNotEmpty() }
+            assertEquals(listOf("0", "00", "00", "00"), fields.map { it.text.toString() })
+        } finally {
+            TestSupport.logout()
+        }
     }
 }
