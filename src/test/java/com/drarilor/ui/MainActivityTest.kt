@@ -1,6 +1,7 @@
 package com.drarilor.ui
 
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.drarilor.R
@@ -8,9 +9,11 @@ import com.drarilor.ui.MainScreens.page
 import com.drarilor.ui.good.goodbooks.GoodBooksFragment
 import com.ralvovex.dialog.PrivacyDialog
 import com.ralvovex.utils.AppConfig
+import com.ralvovex.utils.DensityUtils
 import com.ralvovex.utils.PrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,5 +52,15 @@ class MainActivityTest {
         val picks = activity.page<GoodBooksFragment>()
         assertEquals(0, picks.arguments!!.getInt("sex"))
         TestSupport.idleUntil { MainScreens.shownTexts(picks.view!!).containsAll(listOf("分类", "主编推荐", "星河渡口")) }
+    }
+
+    @Test
+    fun thePicksBannerKeepsItsTopSpace() {
+        val activity = MainScreens.launch()
+        val picks = activity.page<GoodBooksFragment>()
+        TestSupport.idleUntil { MainScreens.shownTexts(picks.view!!).contains("主编推荐") }
+        val banner = picks.view!!.findViewById<RecyclerView>(R.id.recyclerview)!!.getChildAt(0)
+        assertNotNull(banner.findViewById<View>(R.id.gb_pager))
+        assertEquals(DensityUtils.dpToPx(activity, 8f), banner.top)
     }
 }

@@ -68,7 +68,7 @@ class GoodBooksPresenter : BasePresenter<GoodBooksView>() {
         val marginHelper: MarginLayoutHelper = LinearLayoutHelper()
         marginHelper.setPaddingTop(DensityUtils.dpToPx(context!!, 8f))
         // Every bind builds a new BannerPagerAdapter over the same captured banner list.
-        return object: BookAdapter(context, LinearLayoutHelper(), R.layout.layout_gb_banner_item, 1, 1) {
+        return object: BookAdapter(context, marginHelper, R.layout.layout_gb_banner_item, 1, 1) {
             override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
                 val viewPager = holder.getView<LoopViewPager>(R.id.gb_pager)
