@@ -2,6 +2,7 @@ package com.drarilor.ui
 
 import android.Manifest
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.drarilor.R
@@ -10,9 +11,11 @@ import com.drarilor.ui.good.goodbooks.GoodBooksFragment
 import com.ralvovex.dialog.PrivacyDialog
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.Constants
+import com.ralvovex.utils.DensityUtils
 import com.ralvovex.utils.PrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,5 +81,15 @@ class MainActivityTest {
         assertFalse(agreement.isShowing)
         assertTrue(activity.isFinishing)
         assertEquals(0, PrefsUtils.getIntPreference(activity, AppConfig.protocolKey, 1))
+    }
+
+    @Test
+    fun thePicksBannerKeepsItsTopSpace() {
+        val activity = MainScreens.launch()
+        val picks = activity.page<GoodBooksFragment>()
+        TestSupport.idleUntil { MainScreens.shownTexts(picks.view!!).contains("主编推荐") }
+        val banner = picks.view!!.findViewById<RecyclerView>(R.id.recyclerview)!!.getChildAt(0)
+        assertNotNull(banner.findViewById<View>(R.id.gb_pager))
+        assertEquals(DensityUtils.dpToPx(activity, 8f), banner.top)
     }
 }
