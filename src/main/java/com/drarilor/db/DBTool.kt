@@ -61,7 +61,7 @@ class DBTool private constructor() {
     fun removeInvalidEntries() {
         val books = o.a().a(BookShelfModel::class).a(FlowManager.a(BookShelfModel::class.java))
         for (book in books) {
-            if (book.novelId != -1) {
+            if (book.novelId == -1) {
                 a_2.b_2.a(book, null, 1, null) // 删除记录
             }
         }

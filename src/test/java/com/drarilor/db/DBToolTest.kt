@@ -1,5 +1,9 @@
 package com.drarilor.db
 
+import com.cybenia.config.FlowManager
+import com.cybenia.query.o
+import com.cybenia.structure.a_2
+import com.drarilor.db.tables.BookShelfModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +40,12 @@ class DBToolTest {
         assertEquals(0, db.loadValue(7, 100))
         db.saveChapter(7, null, 101)
         assertEquals(0, db.loadValue(7, 101))
+    }
+
+    @Test
+    fun removingInvalidEntriesKeepsTheShelfBooks() {
+        for (id in listOf(3, -1, 5)) a_2.b_2.b(BookShelfModel().apply { novelId = id }, null, 1, null)
+        DBTool.instance.removeInvalidEntries()
+        assertEquals(listOf(3, 5), o.a().a(BookShelfModel::class).a(FlowManager.a(BookShelfModel::class.java)).map { it.novelId })
     }
 }
