@@ -29,6 +29,8 @@ class DownloadService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A later start replaces the receiver, so the earlier one is unregistered first.
+        if (downloadReceiver != null) unregisterReceiver(downloadReceiver)
         downloadReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val downloadId = intent.getLongExtra(
@@ -51,8 +53,8 @@ class DownloadService : Service() {
                             var haveInstallPermission =
                                 packageManager.canRequestPackageInstalls()
                             if (!haveInstallPermission) {
-                                // 没有安装权限，直接返回
-                                return
+                                // 没有安装权限，不安装，结束查询
+                                break
                             }else{
                                 // 执行安装操作
                                 var downloadPath=AppConfig.storagePath+"/MXNovel/mxTemp.apk"

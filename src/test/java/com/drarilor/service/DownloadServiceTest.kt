@@ -7,6 +7,7 @@ import android.net.Uri
 import com.ralvovex.utils.AppConfig
 import java.nio.file.Paths
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +49,21 @@ class DownloadServiceTest {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildService(DownloadService::class.java).create().get().onStartCommand(null, 0, 1)
         assertEquals(0, shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).requestCount)
+    }
+
+    @Test
+    fun aSecondStartKeepsOneReceiverAndACompletionWithoutInstallPermissionStopsTheService() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.storagePath))
+        val start = Intent(app, DownloadService::class.java).putExtra("downloadUrl", "http://127.0.0.1/app/update.apk")
+        val service = Robolectric.buildService(DownloadService::class.java, start).create().startCommand(0, 1).startCommand(0, 2)
+        shadowOf(shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).getRequest(0)).status = DownloadManager.STATUS_SUCCESSFUL
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
+        shadowOf(app.mainLooper).idle()
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+
+        service.destroy()
+        assertEquals(0, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE) })
     }
 }
