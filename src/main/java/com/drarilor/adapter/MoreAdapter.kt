@@ -25,6 +25,7 @@ class MoreAdapter(layoutId: Int, data: MutableList<Book>) : BaseQuickAdapter<Boo
         if (item.tags==null||item.tags!!.isEmpty()){
             tvType.visibility= View.GONE
         }else{
+            tvType.visibility= View.VISIBLE
             tvType.text=item.tags!![0]
         }
         // A click on the cover is handled like a click on the whole item

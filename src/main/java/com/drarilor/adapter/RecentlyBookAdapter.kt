@@ -18,10 +18,8 @@ class RecentlyBookAdapter(layoutResId: Int, list: MutableList<ReadingHistory>?) 
         GlideUtils.loadRoundedImage(mContext!!,item.cover, helper.itemView.findViewById(R.id.ivBookCover))
         if (editMode){
             helper.itemView.findViewById<ImageView>(R.id.ivSelect).visibility=View.VISIBLE
-            helper.itemView.findViewById<ImageView>(R.id.ivSelect).setImageResource(R.drawable.bg_unchecked)
-           // Every bind in edit mode resets the item to unselected, matching the unchecked icon
-           // set just above.
-           item.isSelected = false
+            // The icon follows the item's selection, so a rebound row keeps what was chosen.
+            helper.itemView.findViewById<ImageView>(R.id.ivSelect).setImageResource(if (item.isSelected) R.drawable.bg_checked else R.drawable.bg_unchecked)
             // In edit mode a click toggles the selection
             helper.itemView.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {

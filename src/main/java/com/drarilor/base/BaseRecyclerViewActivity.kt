@@ -215,9 +215,10 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
     }
 
     override fun showError(errorNum: String?, msg: String?) {
-        // A failed load-more keeps the list and currentPage keeps the incremented value. Other
-        // failures show the error view.
+        // A failed load-more keeps the list and steps currentPage back, so the next load-more
+        // asks for the same page again. Other failures show the error view.
         if (isLoadingMore) {
+            currentPage--
             adapter?.loadMoreComplete()
         } else {
             hideRefreshing()

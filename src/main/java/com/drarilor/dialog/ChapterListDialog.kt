@@ -88,23 +88,33 @@ class ChapterListDialog(mContext: Context, private val novelId: Int,
 
                     val size = it.data?.list?.size ?: 0
 
-                    // A short page marks the end, e.g. 12 chapters when pageSize is 30.
-                    if (size < pageSize) {
-                        adapter?.loadMoreEnd()
-                    }
-                    adapter?.loadMoreComplete()
-
                     // Page 1 replaces the list; later pages append after the current last item.
                     if (page == 1) {
                         adapter?.setNewData(it.data!!.list)
                     } else
                         adapter?.addData(adapter!!.data.size, it.data!!.list)
 
+                    // A short page marks the end, e.g. 12 chapters when pageSize is 30. This runs
+                    // after setNewData, which would enable loading more again.
+                    if (size < pageSize) {
+                        adapter?.loadMoreEnd()
+                    } else
+                        adapter?.loadMoreComplete()
+
                 } else {
                     ToastUtils.showToast(context3, it.message)
+                    // A failed load-more steps the page back, so the next one asks for it again.
+                    if (page > 1) {
+                        page--
+                        adapter?.loadMoreComplete()
+                    }
                 }
             }, {
                 ToastUtils.showToast(context3, it?.message)
+                if (page > 1) {
+                    page--
+                    adapter?.loadMoreComplete()
+                }
             }
         )
     }

@@ -14,6 +14,7 @@ import com.drarilor.ui.search.SearchActivity
 import com.drarilor.ui.type.TypeActivity
 import com.ralvovex.entity.Book
 import com.ralvovex.entity.TypeBook
+import com.ralvovex.utils.AppConfig
 import com.ralvovex.widget.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stub.server.StubServer
 import testing.TestSupport
 
@@ -117,5 +119,43 @@ class BrowseScreensTest {
         TestSupport.idleUntil { books().size == 6 }
         assertEquals(listOf(1, 6, 10, 11, 3, 4), books())
         assertEquals(6, rowTexts(list, R.id.tvBookName).size)
+    }
+
+    @Test
+    fun aFailedLoadMoreAsksForTheSamePageAgain() {
+        TestSupport.login()
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), MoreListActivity::class.java)
+            .putExtra("sex", 0).putExtra("type", 3).putExtra("title", "热门连载")
+        val controller = Robolectric.buildActivity(MoreListActivity::class.java, intent)
+        ReflectionHelpers.setField(controller.get(), "pageSize", 4)
+        val list = controller.setup().get().findViewById<RecyclerView>(R.id.recyclerview)!!
+        @Suppress("UNCHECKED_CAST")
+        val books = { (list.adapter as BaseQuickAdapter<Book, *>).data.map { it.id } }
+        TestSupport.idleUntil { books().size == 4 }
+
+        // The account signs in elsewhere: page 2 is refused (40002) and the session dropped.
+        val stale = AppConfig.token
+        TestSupport.login()
+        AppConfig.token = stale
+        rowTexts(list, R.id.tvBookName)
+        TestSupport.idleUntil { AppConfig.token.isEmpty() && !ReflectionHelpers.getField<Boolean>(list.adapter, "mLoading") }
+        rowTexts(list, R.id.tvBookName)
+        TestSupport.idleUntil { books().size == 6 }
+        assertEquals(listOf(1, 6, 10, 11, 3, 4), books())
+        TestSupport.logout()
+    }
+
+    @Test
+    fun rankingTabsScrolledIntoViewAreNotHighlightedLikeTheFirst() {
+        val activity = Robolectric.buildActivity(RankingActivity::class.java).setup().get()
+        val tabs = activity.findViewById<RecyclerView>(R.id.rv_type)!!
+        TestSupport.idleUntil { tabs.adapter!!.itemCount == 6 }
+        // Room for about two rows and no cache, so rows scrolled off hand their views on to rows scrolled in.
+        tabs.setItemViewCacheSize(0)
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        tabs.layout(0, 0, 300, 100)
+        repeat(3) { tabs.scrollBy(0, tabs.getChildAt(0).height) }
+        val lines = (3..5).map { tabs.layoutManager!!.findViewByPosition(it)!!.findViewById<View>(R.id.view_line)!!.visibility }
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), lines)
     }
 }

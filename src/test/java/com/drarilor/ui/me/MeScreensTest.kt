@@ -1,11 +1,13 @@
 package com.drarilor.ui.me
 
 import android.content.Intent
+import android.graphics.Paint
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.drarilor.R
 import com.drarilor.ui.WebViewActivity
 import com.drarilor.ui.me.feedback.FeedbackActivity
@@ -16,8 +18,12 @@ import com.drarilor.ui.me.recharge.RechargeActivity
 import com.drarilor.ui.me.setting.SettingActivity
 import com.ralvovex.base.BaseApplication
 import com.ralvovex.entity.LoginOperaBean
+import com.ralvovex.entity.response.ReadingHistory
 import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.EventBus
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -143,5 +149,42 @@ class MeScreensTest {
         TestSupport.idleUntil { pay.isFinishing }
         assertEquals("支付失败~", ShadowToast.getTextOfLatestToast())
         assertEquals(100.0, (StubServer.account("13800000001")!!["gold"] as Number).toDouble(), 0.0)
+    }
+
+    @Test
+    fun aHistoryRowChosenInEditModeStaysChosenAfterScrollingAway() {
+        for (book in 2..12) OkHttpClient().newCall(Request.Builder().url(StubServer.start() + "recently-read").header("Token", AppConfig.token)
+            .post(FormBody.Builder().add("novel_id", "$book").add("chapter_id", "${book * 100 + 1}").build()).build()).execute().close()
+        val activity = Robolectric.buildActivity(HistoryListActivity::class.java).setup().get()
+        val rows = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        @Suppress("UNCHECKED_CAST")
+        val history = (rows.adapter as BaseQuickAdapter<ReadingHistory, *>)
+        TestSupport.idleUntil { history.data.size == 12 }
+        // A window of a few rows without a cache, scrolled to the end and back: row 0 is bound again.
+        rows.setItemViewCacheSize(0)
+        val showFrom = { position: Int ->
+            rows.scrollToPosition(position)
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 300)
+        }
+        activity.findViewById<TextView>(R.id.tvEdit)!!.performClick()
+        showFrom(0)
+        rows.getChildAt(0)!!.performClick()
+        val chosen = history.data[0].book_id
+        showFrom(11)
+        showFrom(0)
+
+        activity.findViewById<TextView>(R.id.tvDelete)!!.performClick()
+        TestSupport.idleUntil { (StubServer.account("13800000001")!!["history"] as List<*>).none { (it as Map<*, *>)["book"] == chosen } }
+    }
+
+    @Test
+    fun theFirstRechargeOfferStrikesTheOldPriceKeepingItsOtherPaintFlags() {
+        TestSupport.login("13800000002", "reader02")
+        val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        val goods = recharge.findViewById<RecyclerView>(R.id.recyclerview)!!
+        TestSupport.idleUntil { goods.childCount > 0 && goods.getChildAt(0)!!.findViewById<View>(R.id.tvOldPrice)!!.visibility == View.VISIBLE }
+        val flags = goods.getChildAt(0)!!.findViewById<TextView>(R.id.tvOldPrice)!!.paintFlags
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG, flags and (Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG))
     }
 }

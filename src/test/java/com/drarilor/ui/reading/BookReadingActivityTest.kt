@@ -1,14 +1,21 @@
 package com.drarilor.ui.reading
 
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
+import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.drarilor.R
+import com.drarilor.dialog.ChapterListDialog
 import com.drarilor.dialog.OptionsDialog
 import com.drarilor.dialog.PayDialog
 import com.drarilor.dialog.ReportDialog
 import com.drarilor.ui.me.recharge.RechargeActivity
+import com.ralvovex.entity.NovelChapter
+import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.PrefsUtils
 import com.zalratec.widget.Page
 import com.zalratec.widget.ReaderView
@@ -163,5 +170,33 @@ class BookReadingActivityTest {
         val tip = StubServer.tips().single()
         assertEquals(listOf(1001, 1, 101, reason.text.toString()), listOf(tip["user_id"], tip["novel_id"], tip["chapter_id"], tip["comments"]))
         assertFalse(report.isShowing || options.isShowing)
+    }
+
+    @Test
+    fun theChapterListAsksAgainForAFailedPageAndStopsAtTheEnd() {
+        TestSupport.login()
+        val dialog = ChapterListDialog(open(101), 1)
+        ReflectionHelpers.setField(dialog, "pageSize", 10)
+        dialog.show()
+        val list = dialog.findViewById<RecyclerView>(R.id.rv_chapterlist)!!
+        val chapters = list.adapter as BaseQuickAdapter<*, *>
+        val layout = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 800, 20000)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        TestSupport.idleUntil { chapters.data.size == 10 }
+
+        // The account signs in elsewhere, so page 2 is refused (40002); then it signs in here again.
+        val stale = AppConfig.token
+        TestSupport.login()
+        AppConfig.token = stale
+        layout()
+        TestSupport.idleUntil { !ReflectionHelpers.getField<Boolean>(chapters, "mLoading") }
+        TestSupport.login()
+        TestSupport.idleUntil { layout(); chapters.data.size == 24 }
+        repeat(3) { layout() }
+        assertEquals((101..124).toList(), chapters.data.map { (it as NovelChapter).id })
+        assertEquals(3, dialog.page)
     }
 }
