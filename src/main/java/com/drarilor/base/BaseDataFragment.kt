@@ -92,8 +92,8 @@ abstract class BaseDataFragment<V : ViewDataBinding> : RxFragment(), BaseView, B
     }
 
     /**
-     * initViewAndData runs at most once per instance. isDataLoaded is never reset, so a recreated
-     * view does not run it again.
+     * initViewAndData runs once per view. isDataLoaded is reset in onDestroyView, so a recreated
+     * view runs it again.
      */
     private fun lazyLoad() {
         if (isUserVisible && view != null && !isDataLoaded) {
@@ -113,6 +113,7 @@ abstract class BaseDataFragment<V : ViewDataBinding> : RxFragment(), BaseView, B
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isDataLoaded = false
     }
 
 }

@@ -16,4 +16,7 @@ public abstract class IncludeCopyrightBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.copyrightText = copyrightText;
   }
+
+  // the detail's novel_copy_info goes to copyrightText
+  public abstract void setBookDetail(BookDetailBean bookDetail);
 }

@@ -62,6 +62,15 @@ public class IncludeCopyrightBindingImpl extends IncludeCopyrightBinding {
   }
 
   @Override
+  public void setBookDetail(BookDetailBean BookDetail) {
+    this.mBookDetail = BookDetail;
+    synchronized(this) {
+        mDirtyFlags |= 0x1L;
+    }
+    super.requestRebind();
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {

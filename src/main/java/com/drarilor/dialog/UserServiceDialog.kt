@@ -3,7 +3,6 @@ package com.drarilor.dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.http.SslError
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,27 +45,24 @@ class UserServiceDialog(mContext: Context, private val mode: Int = 0, val callba
         findViewById<WebView>(webView).settings.javaScriptEnabled = true
         findViewById<WebView>(webView).settings.cacheMode = WebSettings.LOAD_DEFAULT
         findViewById<WebView>(webView).settings.domStorageEnabled = true
-        // This client is installed only on API 26 and above; on older versions these callbacks
-        // never run.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            findViewById<WebView>(webView).webViewClient = object : WebViewClient() {
-                override fun onPageFinished(view: WebView?, url: String?) {
-                    super.onPageFinished(view, url)
-                    findViewById<ProgressBar>(progress).visibility = View.GONE
-                    findViewById<TextView>(tvMonthHint).visibility = View.GONE
-                }
+        // The client hides the progress bar and hint once the page has loaded.
+        findViewById<WebView>(webView).webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                findViewById<ProgressBar>(progress).visibility = View.GONE
+                findViewById<TextView>(tvMonthHint).visibility = View.GONE
+            }
 
-                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                    super.onPageStarted(view, url, favicon)
-                    findViewById<ProgressBar>(progress).visibility = View.VISIBLE
-                    findViewById<TextView>(tvMonthHint).visibility = View.VISIBLE
-                }
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                findViewById<ProgressBar>(progress).visibility = View.VISIBLE
+                findViewById<TextView>(tvMonthHint).visibility = View.VISIBLE
+            }
 
-                override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-                    // Cancelling rejects a page whose certificate fails, so the WebView loads
-                    // nothing instead of proceeding.
-                    handler?.cancel()
-                }
+            override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+                // Cancelling rejects a page whose certificate fails, so the WebView loads
+                // nothing instead of proceeding.
+                handler?.cancel()
             }
         }
         // Mode 1 shows the disagree button and its divider; any other mode leaves them as the
