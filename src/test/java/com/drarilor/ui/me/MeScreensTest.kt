@@ -139,16 +139,9 @@ class MeScreensTest {
 
     @Test
     fun aRechargeOrderOpensThePayPageAndTheUnpaidAnswerLeavesGoldUnchanged() {
-        val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
-        val goods = recharge.findViewById<RecyclerView>(R.id.recyclerview)!!
-        TestSupport.idleUntil { goods.childCount > 0 }
-
-        recharge.findViewById<Button>(R.id.btn_recharge)!!.performClick()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var payPage: Intent? = null
-        TestSupport.idleUntil { payPage = app.nextStartedActivity; payPage != null }
-        assertEquals(WebViewActivity::class.java.name, payPage!!.component!!.className)
-        assertEquals(1, payPage!!.getIntExtra("type", 0))
+        val payPage = orderOnThePayPage()
+        assertEquals(WebViewActivity::class.java.name, payPage.component!!.className)
+        assertEquals(1, payPage.getIntExtra("type", 0))
 
         // Back from the payment app: the page queries the trade, which the billing stand-in answers unpaid.
         val pay = Robolectric.buildActivity(WebViewActivity::class.java, payPage).setup().pause().resume().get()
@@ -159,15 +152,7 @@ class MeScreensTest {
 
     @Test
     fun thePayPageClosedBeforeItsStatusCheckChecksNothing() {
-        val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
-        val goods = recharge.findViewById<RecyclerView>(R.id.recyclerview)!!
-        TestSupport.idleUntil { goods.childCount > 0 }
-        recharge.findViewById<Button>(R.id.btn_recharge)!!.performClick()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var payPage: Intent? = null
-        TestSupport.idleUntil { payPage = app.nextStartedActivity; payPage != null }
-
-        val pay = Robolectric.buildActivity(WebViewActivity::class.java, payPage).setup()
+        val pay = Robolectric.buildActivity(WebViewActivity::class.java, orderOnThePayPage()).setup()
         val settings = pay.get().findViewById<WebView>(R.id.webview)!!.settings
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.mixedContentMode)
         // Back from the payment app, then closed within the three seconds before the check.
@@ -237,5 +222,17 @@ class MeScreensTest {
         TestSupport.idleUntil { goods.childCount > 0 && goods.getChildAt(0)!!.findViewById<View>(R.id.tvOldPrice)!!.visibility == View.VISIBLE }
         val flags = goods.getChildAt(0)!!.findViewById<TextView>(R.id.tvOldPrice)!!.paintFlags
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG, flags and (Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG))
+    }
+
+    /** Recharge: the options arrive, the first is ordered, and the pay page is what opens. */
+    private fun orderOnThePayPage(): Intent {
+        val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        val goods = recharge.findViewById<RecyclerView>(R.id.recyclerview)!!
+        TestSupport.idleUntil { goods.childCount > 0 }
+        recharge.findViewById<Button>(R.id.btn_recharge)!!.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var payPage: Intent? = null
+        TestSupport.idleUntil { payPage = app.nextStartedActivity; payPage != null }
+        return payPage!!
     }
 }
