@@ -34,7 +34,7 @@ class UserRechargeAdapter(layoutResId: Int, data: List<RechargeGood>) :
             helper.itemView.findViewById<TextView>(R.id.tvOldPrice).text = "￥"+item.price
             helper.itemView.findViewById<TextView>(R.id.tvOldPrice).visibility = View.VISIBLE
             // Strikes through the old price, keeping the paint's other flags.
-            helper.itemView.findViewById<TextView>(R.id.tvOldPrice).getPaint().flags = helper.itemView.findViewById<TextView>(R.id.tvOldPrice).getPaint().flags or Paint.STRIKE_THRU_TEXT_FLAG
+            helper.itemView.findViewById<TextView>(R.id.tvOldPrice).getPaint().let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         }else{
             // give_rate is a percentage: 0 hides the gift badge, 10 shows "送10%".
             if (item.give_rate == 0){

@@ -103,20 +103,21 @@ class ChapterListDialog(mContext: Context, private val novelId: Int,
 
                 } else {
                     ToastUtils.showToast(context3, it.message)
-                    // A failed load-more steps the page back, so the next one asks for it again.
-                    if (page > 1) {
-                        page--
-                        adapter?.loadMoreComplete()
-                    }
+                    stepBackFailedPage()
                 }
             }, {
                 ToastUtils.showToast(context3, it?.message)
-                if (page > 1) {
-                    page--
-                    adapter?.loadMoreComplete()
-                }
+                stepBackFailedPage()
             }
         )
+    }
+
+    /** A failed load-more steps the page back, so the next one asks for it again. */
+    private fun stepBackFailedPage() {
+        if (page > 1) {
+            page--
+            adapter?.loadMoreComplete()
+        }
     }
 
     fun setOnChapterSelectedListener(listener: OnChapterSelectedListener) {

@@ -200,10 +200,7 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
                 if (isSuccess) {
                     // The new data has nothing selected, so the selection, the counter and the
                     // delete button label are reset to match.
-                    countSelect = 0
-                    selects = ""
-                    isSelectAll = false
-                    tv_leftopera.text = "全选"
+                    clearSelection()
                     updateDeleteBtn()
                     val list = response as MutableList<BookInShelf>
                     list.add(list.size, BookInShelf())
@@ -418,11 +415,16 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
             }
         }
         // Selection state is cleared before edit mode closes, so the next edit starts empty.
+        clearSelection()
+        setEditMode(false)
+    }
+
+    /** Nothing selected: no ids, no count, and select-all off with its label back to "全选". */
+    private fun clearSelection() {
         countSelect = 0
         selects = ""
         isSelectAll = false
         tv_leftopera.text = "全选"
-        setEditMode(false)
     }
 
 

@@ -73,12 +73,7 @@ class TypeActivity : BaseActivity(), TypeView {
                 if (adapter?.data.isNullOrEmpty())
                     statusLayout!!.showEmpty()
             } else {
-                // A failed later page keeps the rows shown and is asked for again by the next
-                // load-more.
-                if (page > 1) {
-                    page--
-                    adapter?.loadMoreComplete()
-                } else statusLayout?.showEmpty()
+                showFailedPage()
                 ToastUtils.showToast(this, msg)
             }
         }
@@ -243,15 +238,18 @@ class TypeActivity : BaseActivity(), TypeView {
                 if (adapter?.data.isNullOrEmpty())
                     statusLayout!!.showEmpty()
             } else {
-                // A failed later page keeps the rows shown and is asked for again by the next
-                // load-more.
-                if (page > 1) {
-                    page--
-                    adapter?.loadMoreComplete()
-                } else statusLayout?.showEmpty()
+                showFailedPage()
                 ToastUtils.showToast(this, msg)
             }
         }
+    }
+
+    /** A failed later page keeps the rows shown and is asked for again by the next load-more. */
+    private fun showFailedPage() {
+        if (page > 1) {
+            page--
+            adapter?.loadMoreComplete()
+        } else statusLayout?.showEmpty()
     }
 
     private fun initPresenter() {
