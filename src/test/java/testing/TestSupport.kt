@@ -48,6 +48,17 @@ object TestSupport {
         return user
     }
 
+    /**
+     * The account signs in on another device: the session held here (logged in first if there is
+     * none) is refused by the server (40002) from now on.
+     */
+    @JvmStatic
+    fun signInElsewhere() {
+        val mine = AppConfig.token.ifEmpty { login().token }
+        login()
+        AppConfig.token = mine
+    }
+
     /** Drops the session kept by login (AppConfig.token outlives a test otherwise). */
     @JvmStatic
     fun logout() {

@@ -157,9 +157,7 @@ class LoginModuleTest {
 
     @Test
     fun aNicknameTheServerRefusesIsNotKept() {
-        val session = TestSupport.login().token
-        TestSupport.login() // the same account logs in elsewhere, so the first session is refused
-        AppConfig.token = session
+        TestSupport.signInElsewhere() // the same account logs in elsewhere, so this session is refused
         val info = Robolectric.buildActivity(MyInfoActivity::class.java).setup().get()
         info.findViewById<android.view.View>(R.id.llNickName)!!.performClick()
         val asked = shadowOf(info).nextStartedActivityForResult

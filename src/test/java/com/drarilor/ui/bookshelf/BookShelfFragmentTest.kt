@@ -75,12 +75,7 @@ class BookShelfFragmentTest {
 
     @Test
     fun deletingInEditModeRemovesTheBookOnTheServer() {
-        TestSupport.login(phone)
-        val shelf = openShelf(MainScreens.launch())
-        TestSupport.idleUntil { names(shelf) == listOf("星河渡口", "雾港灯塔") }
-
-        shelf.view!!.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_edit, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        val shelf = editOwnShelf()
         grid(shelf).getChildAt(0).performClick()
         assertTrue(grid(shelf).getChildAt(0).findViewById<CheckBox>(R.id.cb_select)!!.isChecked)
         val delete = shelf.view!!.findViewById<TextView>(R.id.btn_delete)!!
@@ -123,6 +118,15 @@ class BookShelfFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The account's shelf (星河渡口, 雾港灯塔), opened in edit mode. */
+    private fun editOwnShelf(): BookShelfFragment {
+        TestSupport.login(phone)
+        val shelf = openShelf(MainScreens.launch())
+        TestSupport.idleUntil { names(shelf) == listOf("星河渡口", "雾港灯塔") }
+        edit(shelf)
+        return shelf
+    }
+
     private fun tap(shelf: BookShelfFragment, vararg cells: Int) = cells.forEach { grid(shelf).getChildAt(it).performClick() }
 
     private fun delete(shelf: BookShelfFragment) = shelf.view!!.findViewById<View>(R.id.btn_delete)!!.performClick()
@@ -150,10 +154,7 @@ class BookShelfFragmentTest {
 
     @Test
     fun aReloadDropsTheSelectionSoDeleteSendsOnlyWhatIsShownSelected() {
-        TestSupport.login(phone)
-        val shelf = openShelf(MainScreens.launch())
-        TestSupport.idleUntil { names(shelf) == listOf("星河渡口", "雾港灯塔") }
-        edit(shelf)
+        val shelf = editOwnShelf()
         tap(shelf, 0)
         val before = data(shelf)
         org.greenrobot.eventbus.EventBus.getDefault().post(UpdateBookShelfEvent())
@@ -167,10 +168,7 @@ class BookShelfFragmentTest {
 
     @Test
     fun unselectingOneAfterSelectAllKeepsItShown() {
-        TestSupport.login(phone)
-        val shelf = openShelf(MainScreens.launch())
-        TestSupport.idleUntil { names(shelf) == listOf("星河渡口", "雾港灯塔") }
-        edit(shelf)
+        val shelf = editOwnShelf()
         shelf.view!!.findViewById<View>(R.id.tv_leftopera)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 

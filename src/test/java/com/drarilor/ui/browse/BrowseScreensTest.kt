@@ -128,14 +128,6 @@ class BrowseScreensTest {
         assertEquals(6, rowTexts(list, R.id.tvBookName).size)
     }
 
-    /** The account signs in on another device: the session the app holds answers 40002 from now on. */
-    private fun signInElsewhere() {
-        TestSupport.login()
-        val mine = AppConfig.token
-        TestSupport.login()
-        AppConfig.token = mine
-    }
-
     /**
      * Scrolls to the end while the account is signed in elsewhere (so the next page fails and is
      * asked for again), then signs in again and scrolls on; returns the ids listed once all are in.
@@ -147,7 +139,7 @@ class BrowseScreensTest {
         var asked = 0
         field.set(adapter, BaseQuickAdapter.RequestLoadMoreListener { asked++; listener.onLoadMoreRequested() })
         try {
-            signInElsewhere()
+            TestSupport.signInElsewhere()
             TestSupport.idleUntil { rowTexts(list, rowId); asked >= 2 }
             TestSupport.login()
             TestSupport.idleUntil { rowTexts(list, rowId); adapter.data.size >= all }
@@ -191,7 +183,7 @@ class BrowseScreensTest {
         val content = ranking.findViewById<RecyclerView>(R.id.rv_content)!!
         TestSupport.idleUntil { (content.adapter as BaseQuickAdapter<*, *>).data.size == 12 }
         try {
-            signInElsewhere()
+            TestSupport.signInElsewhere()
             refresh.isRefreshing = true
             (SwipeRefreshLayout::class.java.getDeclaredField("mListener").run { isAccessible = true; get(refresh) }
                     as SwipeRefreshLayout.OnRefreshListener).onRefresh()
@@ -217,7 +209,7 @@ class BrowseScreensTest {
     fun aFreeWindowThatHasEndedCountsZero() {
         try {
             // The screen's own request fails, so only the answer below reaches it.
-            signInElsewhere()
+            TestSupport.signInElsewhere()
             val activity = Robolectric.buildActivity(LimitFreeActivity::class.java).setup().get()
             val ended = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(System.currentTimeMillis() - 3600_000))
             activity.showBooks(DataWrapper(0, ended, "", "", "", 1, 0, listOf()))
@@ -242,9 +234,7 @@ class BrowseScreensTest {
         TestSupport.idleUntil { books().size == 4 }
 
         // The account signs in elsewhere: page 2 is refused (40002) and the session dropped.
-        val stale = AppConfig.token
-        TestSupport.login()
-        AppConfig.token = stale
+        TestSupport.signInElsewhere()
         rowTexts(list, R.id.tvBookName)
         TestSupport.idleUntil { AppConfig.token.isEmpty() && !ReflectionHelpers.getField<Boolean>(list.adapter, "mLoading") }
         rowTexts(list, R.id.tvBookName)

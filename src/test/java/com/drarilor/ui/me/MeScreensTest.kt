@@ -165,9 +165,7 @@ class MeScreensTest {
     @Test
     fun theAgreementPageSaysWhyItCouldNotLoad() {
         // The account has since been signed in on another device, which ends this session.
-        val session = AppConfig.token
-        TestSupport.login()
-        AppConfig.token = session
+        TestSupport.signInElsewhere()
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("type", 2)
         Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }

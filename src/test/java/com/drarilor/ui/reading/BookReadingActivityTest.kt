@@ -19,7 +19,6 @@ import com.drarilor.ui.me.recharge.RechargeActivity
 import com.sun.net.httpserver.HttpServer
 import com.ralvovex.net.RetrofitApi
 import com.ralvovex.entity.NovelChapter
-import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.PrefsUtils
 import com.zalratec.widget.Page
 import com.zalratec.widget.ReaderView
@@ -232,9 +231,7 @@ class BookReadingActivityTest {
         TestSupport.idleUntil { chapters.data.size == 10 }
 
         // The account signs in elsewhere, so page 2 is refused (40002); then it signs in here again.
-        val stale = AppConfig.token
-        TestSupport.login()
-        AppConfig.token = stale
+        TestSupport.signInElsewhere()
         layout()
         TestSupport.idleUntil { !ReflectionHelpers.getField<Boolean>(chapters, "mLoading") }
         TestSupport.login()
