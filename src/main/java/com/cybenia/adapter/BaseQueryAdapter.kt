@@ -6,7 +6,7 @@ import com.cybenia.config.DatabaseDefinition
 import com.cybenia.config.FlowManager
 import com.cybenia.config.g
 import com.cybenia.database.DatabaseWrapper
-import com.cybenia.database.j
+import com.cybenia.database.FlowCursor
 
 abstract class BaseQueryAdapter<T> {
 
@@ -129,7 +129,7 @@ abstract class BaseQueryAdapter<T> {
      * @param databaseWrapper The database that loads it
      * @return A converted data class from the cursor contents.
      */
-    abstract fun loadFromCursor(cursor: j, databaseWrapper: DatabaseWrapper): T
+    abstract fun loadFromCursor(cursor: FlowCursor, databaseWrapper: DatabaseWrapper): T
 
 
 

@@ -9,5 +9,5 @@ class DatabaseWrapper(private val database: SQLiteDatabase) {
 
     fun compileStatement(sql: String): DatabaseStatement = DatabaseStatement(database.compileStatement(sql))
 
-    fun rawQuery(sql: String, selectionArgs: Array<String>?): j = j(database.rawQuery(sql, selectionArgs))
+    fun rawQuery(sql: String, selectionArgs: Array<String>?): FlowCursor = FlowCursor(database.rawQuery(sql, selectionArgs))
 }

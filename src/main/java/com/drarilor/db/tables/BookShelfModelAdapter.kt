@@ -4,7 +4,7 @@ import com.cybenia.adapter.ModelAdapter
 import com.cybenia.config.DatabaseDefinition
 import com.cybenia.database.DatabaseStatement
 import com.cybenia.database.DatabaseWrapper
-import com.cybenia.database.j
+import com.cybenia.database.FlowCursor
 
 class BookShelfModelAdapter(databaseDefinition: DatabaseDefinition) : ModelAdapter<BookShelfModel>(databaseDefinition) {
 
@@ -34,7 +34,7 @@ class BookShelfModelAdapter(databaseDefinition: DatabaseDefinition) : ModelAdapt
         statement.bindLong(1, model.id)
     }
 
-    override fun loadFromCursor(cursor: j, databaseWrapper: DatabaseWrapper): BookShelfModel {
+    override fun loadFromCursor(cursor: FlowCursor, databaseWrapper: DatabaseWrapper): BookShelfModel {
         val model = BookShelfModel()
         model.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"))
         model.novelId = cursor.getInt(cursor.getColumnIndexOrThrow("novelId"))

@@ -4,7 +4,7 @@ import com.cybenia.adapter.ModelAdapter
 import com.cybenia.config.DatabaseDefinition
 import com.cybenia.database.DatabaseStatement
 import com.cybenia.database.DatabaseWrapper
-import com.cybenia.database.j
+import com.cybenia.database.FlowCursor
 import com.cybenia.query.Property
 
 class ReadingHistoryModelAdapter(databaseDefinition: DatabaseDefinition) : ModelAdapter<ReadingHistoryModel>(databaseDefinition) {
@@ -43,7 +43,7 @@ class ReadingHistoryModelAdapter(databaseDefinition: DatabaseDefinition) : Model
         statement.bindLong(1, model.id)
     }
 
-    override fun loadFromCursor(cursor: j, databaseWrapper: DatabaseWrapper): ReadingHistoryModel {
+    override fun loadFromCursor(cursor: FlowCursor, databaseWrapper: DatabaseWrapper): ReadingHistoryModel {
         val model = ReadingHistoryModel()
         model.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"))
         model.novelId = cursor.getInt(cursor.getColumnIndexOrThrow("novelId"))

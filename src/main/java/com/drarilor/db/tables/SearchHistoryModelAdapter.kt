@@ -4,7 +4,7 @@ import com.cybenia.adapter.ModelAdapter
 import com.cybenia.config.DatabaseDefinition
 import com.cybenia.database.DatabaseStatement
 import com.cybenia.database.DatabaseWrapper
-import com.cybenia.database.j
+import com.cybenia.database.FlowCursor
 import com.cybenia.query.Property
 
 class SearchHistoryModelAdapter(databaseDefinition: DatabaseDefinition) : ModelAdapter<SearchHistoryModel>(databaseDefinition) {
@@ -39,7 +39,7 @@ class SearchHistoryModelAdapter(databaseDefinition: DatabaseDefinition) : ModelA
         statement.bindLong(1, model.id)
     }
 
-    override fun loadFromCursor(cursor: j, databaseWrapper: DatabaseWrapper): SearchHistoryModel {
+    override fun loadFromCursor(cursor: FlowCursor, databaseWrapper: DatabaseWrapper): SearchHistoryModel {
         val model = SearchHistoryModel()
         model.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"))
         model.name = cursor.getString(cursor.getColumnIndexOrThrow("name"))

@@ -6,4 +6,4 @@ import android.database.CursorWrapper
 /**
  * The cursor of a query's rows.
  */
-class j(cursor: Cursor) : CursorWrapper(cursor)
+class FlowCursor(cursor: Cursor) : CursorWrapper(cursor)
