@@ -1,6 +1,6 @@
 package sql.callback
 
-import com.cybenia.database.i
+import com.cybenia.database.TransactionResult
 
 /**
  * All three hooks are abstract; implementers must supply every one.
@@ -9,7 +9,7 @@ interface TransactionCallback {
 
     fun onStart()
 
-    fun onResult(result: i)
+    fun onResult(result: TransactionResult)
 
     fun onFinish()
 }

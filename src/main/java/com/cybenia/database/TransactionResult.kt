@@ -3,4 +3,4 @@ package com.cybenia.database
 /**
  * The result a transaction hands to its callback.
  */
-open class i
+open class TransactionResult
