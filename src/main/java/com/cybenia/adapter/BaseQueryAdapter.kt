@@ -1,7 +1,7 @@
 package com.cybenia.adapter
 
-import com.cybenia.adapter.queriable.a_2
-import com.cybenia.adapter.queriable.b_2
+import com.cybenia.adapter.queriable.ListModelLoader
+import com.cybenia.adapter.queriable.SingleModelLoader
 import com.cybenia.config.DatabaseDefinition
 import com.cybenia.config.FlowManager
 import com.cybenia.config.g
@@ -35,13 +35,13 @@ abstract class BaseQueryAdapter<T> {
     /**
      * Replaces the cached instance returned by getSingleQueriable.
      */
-    fun setSingleQueriable(value: b_2<T>){
+    fun setSingleQueriable(value: SingleModelLoader<T>){
         singleQueriable = value
     }
 
-    private var singleQueriable: b_2<T>? = null
+    private var singleQueriable: SingleModelLoader<T>? = null
 
-    private var listQueriable: a_2<T>? = null
+    private var listQueriable: ListModelLoader<T>? = null
 
 
 
@@ -50,25 +50,25 @@ abstract class BaseQueryAdapter<T> {
      * @return un-executed collection
      */
 
-    protected open fun createListQueriable(): a_2<T>{
-        return a_2(getModelClass())
+    protected open fun createListQueriable(): ListModelLoader<T>{
+        return ListModelLoader(getModelClass())
     }
 
     /**
      * 创建单条查询对象，子类可以根据需要覆盖。
      * @return un-executed model
      */
-    protected open fun createSingleQueriable(): b_2<T>{
-       return b_2(getModelClass())
+    protected open fun createSingleQueriable(): SingleModelLoader<T>{
+       return SingleModelLoader(getModelClass())
     }
 
     /**
      * 延迟创建并返回列表查询对象，创建逻辑见 [createListQueriable]。
      */
-    fun getListQueriable(): a_2<T> {
+    fun getListQueriable(): ListModelLoader<T> {
         // Creates the instance on first call through the overridable factory, then returns that
         // same instance.
-        var queriable: a_2<T>? = listQueriable
+        var queriable: ListModelLoader<T>? = listQueriable
         if (queriable == null) {
             queriable = createListQueriable()
             listQueriable = queriable
@@ -79,22 +79,22 @@ abstract class BaseQueryAdapter<T> {
     /**
      * @return a new list queriable for the model class.
      */
-    fun newListQueriable(): a_2<T>{
+    fun newListQueriable(): ListModelLoader<T>{
         // Always returns a fresh instance, bypassing both the cache and createListQueriable.
-        return a_2(getModelClass())
+        return ListModelLoader(getModelClass())
     }
 
     /**
      * @return a new single queriable for the model class.
      */
-    fun newSingleQueriable(): b_2<T>{
+    fun newSingleQueriable(): SingleModelLoader<T>{
         // Always returns a fresh instance, bypassing both the cache and createSingleQueriable.
-        return b_2(getModelClass())
+        return SingleModelLoader(getModelClass())
     }
     /**
      * 延迟创建并返回单条查询对象，创建逻辑见 [createSingleQueriable]。
      */
-    fun getSingleQueriable(): b_2<T>{
+    fun getSingleQueriable(): SingleModelLoader<T>{
         // Creates the instance on first call through the overridable factory, then returns that
         // same instance.
         var queriable = singleQueriable
@@ -112,7 +112,7 @@ abstract class BaseQueryAdapter<T> {
     /**
      * Replaces the cached instance returned by getListQueriable.
      */
-    fun setListQueriable(value: a_2<T>){
+    fun setListQueriable(value: ListModelLoader<T>){
         listQueriable = value
     }
 

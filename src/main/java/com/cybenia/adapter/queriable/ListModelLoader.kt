@@ -6,7 +6,7 @@ import com.cybenia.database.DatabaseWrapper
 /**
  * Loads every row of a query as models.
  */
-open class a_2<T>(private val modelClass: Class<T>) {
+open class ListModelLoader<T>(private val modelClass: Class<T>) {
 
     open fun load(databaseWrapper: DatabaseWrapper, query: String, selectionArgs: Array<String>?): MutableList<T> {
         val adapter = FlowManager.getModelAdapter(modelClass)

@@ -6,7 +6,7 @@ import com.cybenia.database.DatabaseWrapper
 /**
  * Loads the first row of a query as a model, or null when there is none.
  */
-open class b_2<T>(private val modelClass: Class<T>) {
+open class SingleModelLoader<T>(private val modelClass: Class<T>) {
 
     open fun load(databaseWrapper: DatabaseWrapper, query: String, selectionArgs: Array<String>?): T? {
         val adapter = FlowManager.getModelAdapter(modelClass)
