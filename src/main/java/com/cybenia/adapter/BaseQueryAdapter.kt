@@ -4,13 +4,13 @@ import com.cybenia.adapter.queriable.ListModelLoader
 import com.cybenia.adapter.queriable.SingleModelLoader
 import com.cybenia.config.DatabaseDefinition
 import com.cybenia.config.FlowManager
-import com.cybenia.config.g
+import com.cybenia.config.TableConfig
 import com.cybenia.database.DatabaseWrapper
 import com.cybenia.database.FlowCursor
 
 abstract class BaseQueryAdapter<T> {
 
-    private  var tableHolder: g<T>?=null
+    private  var tableHolder: TableConfig<T>?=null
 
     /**
      * databaseDefinition must be non-null. getModelClass() is called here, before subclass fields
@@ -22,10 +22,10 @@ abstract class BaseQueryAdapter<T> {
             tableHolder = databaseHolder.a(getModelClass())
             // Queriables supplied by the table holder replace the lazily created defaults.
             tableHolder?.let {
-                it.c()?.let {
+                it.singleModelLoader()?.let {
                     singleQueriable = it
                 }
-                it.a()?.let {
+                it.listModelLoader()?.let {
                     listQueriable = it
                 }
             }
@@ -105,7 +105,7 @@ abstract class BaseQueryAdapter<T> {
         return queriable
     }
 
-    protected fun getTableHolder(): g<T>? {
+    protected fun getTableHolder(): TableConfig<T>? {
         return this.tableHolder
     }
 

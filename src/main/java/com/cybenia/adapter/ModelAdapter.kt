@@ -54,7 +54,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      */
     init {
         val holder = getTableHolder()
-        val modeSaver = holder?.b()
+        val modeSaver = holder?.modelSaver()
         modeSaver?.a(this)
         modelSaver = modeSaver
     }

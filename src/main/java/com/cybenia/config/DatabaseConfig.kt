@@ -3,8 +3,8 @@ package com.cybenia.config
 /**
  * Configuration of one database: the table configurations, by model class.
  */
-class DatabaseConfig(private val tableConfigs: Map<Class<*>, g<*>>) {
+class DatabaseConfig(private val tableConfigs: Map<Class<*>, TableConfig<*>>) {
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> a(table: Class<T>): g<T>? = tableConfigs[table] as g<T>?
+    fun <T> a(table: Class<T>): TableConfig<T>? = tableConfigs[table] as TableConfig<T>?
 }
