@@ -17,9 +17,9 @@ abstract class BaseQueryAdapter<T> {
      * are initialised, so overrides must not rely on them.
      */
     constructor(databaseDefinition: DatabaseDefinition?) {
-        val databaseHolder = FlowManager.b().a(databaseDefinition!!.g())
+        val databaseHolder = FlowManager.getConfig().getConfigForDatabase(databaseDefinition!!.getAssociatedDatabaseClassFile())
         if (databaseHolder != null) {
-            tableHolder = databaseHolder.a(getModelClass())
+            tableHolder = databaseHolder.getTableConfigForTable(getModelClass())
             // Queriables supplied by the table holder replace the lazily created defaults.
             tableHolder?.let {
                 it.singleModelLoader()?.let {

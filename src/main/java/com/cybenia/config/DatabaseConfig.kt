@@ -6,5 +6,5 @@ package com.cybenia.config
 class DatabaseConfig(private val tableConfigs: Map<Class<*>, TableConfig<*>>) {
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> a(table: Class<T>): TableConfig<T>? = tableConfigs[table] as TableConfig<T>?
+    fun <T> getTableConfigForTable(table: Class<T>): TableConfig<T>? = tableConfigs[table] as TableConfig<T>?
 }

@@ -19,7 +19,7 @@ abstract class DatabaseDefinition {
     /**
      * @return the class that declares this database.
      */
-    abstract fun g(): Class<*>
+    abstract fun getAssociatedDatabaseClassFile(): Class<*>
 
     abstract val databaseName: String
 

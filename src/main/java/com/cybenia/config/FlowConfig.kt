@@ -5,5 +5,5 @@ package com.cybenia.config
  */
 class FlowConfig(private val databaseConfigs: Map<Class<*>, DatabaseConfig> = emptyMap()) {
 
-    fun a(databaseClass: Class<*>): DatabaseConfig? = databaseConfigs[databaseClass]
+    fun getConfigForDatabase(databaseClass: Class<*>): DatabaseConfig? = databaseConfigs[databaseClass]
 }

@@ -36,12 +36,12 @@ object FlowManager {
     /**
      * @return the configuration of the databases.
      */
-    fun b(): FlowConfig = config
+    fun getConfig(): FlowConfig = config
 
     /**
      * @return the writable database that holds the table.
      */
-    fun a(table: Class<*>): DatabaseWrapper = getDatabaseForTable(table).getWritableDatabase()
+    fun getWritableDatabaseForTable(table: Class<*>): DatabaseWrapper = getDatabaseForTable(table).getWritableDatabase()
 
     fun <T> getModelAdapter(table: Class<T>): ModelAdapter<T> =
         getDatabaseForTable(table).getModelAdapterForTable(table)!!

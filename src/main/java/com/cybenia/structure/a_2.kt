@@ -30,6 +30,6 @@ interface a_2 {
             FlowManager.getModelAdapter(model.javaClass).update(model, database(model, databaseWrapper, mask))
 
         private fun database(model: a_2, databaseWrapper: DatabaseWrapper?, mask: Int): DatabaseWrapper =
-            if (databaseWrapper == null || mask and 1 != 0) FlowManager.a(model.javaClass) else databaseWrapper
+            if (databaseWrapper == null || mask and 1 != 0) FlowManager.getWritableDatabaseForTable(model.javaClass) else databaseWrapper
     }
 }

@@ -19,5 +19,5 @@ class AppDatabase_Database : AppDatabase() {
         addModelAdapter(BookShelfModelAdapter(this))
     }
 
-    override fun g(): Class<*> = AppDatabase::class.java
+    override fun getAssociatedDatabaseClassFile(): Class<*> = AppDatabase::class.java
 }

@@ -46,6 +46,6 @@ class DBToolTest {
     fun removingInvalidEntriesKeepsTheShelfBooks() {
         for (id in listOf(3, -1, 5)) a_2.b_2.b(BookShelfModel().apply { novelId = id }, null, 1, null)
         DBTool.instance.removeInvalidEntries()
-        assertEquals(listOf(3, 5), o.a().a(BookShelfModel::class).a(FlowManager.a(BookShelfModel::class.java)).map { it.novelId })
+        assertEquals(listOf(3, 5), o.a().a(BookShelfModel::class).a(FlowManager.getWritableDatabaseForTable(BookShelfModel::class.java)).map { it.novelId })
     }
 }
