@@ -12,11 +12,11 @@ class From<T>(val table: Class<T>) {
     val query: String
         get() = "SELECT * FROM " + FlowManager.getModelAdapter(table).tableName.quoteIfNeeded()
 
-    fun a(operator: Operator): Where<T> = Where(this, operator)
+    fun where(operator: Operator): Where<T> = Where(this, operator)
 
     /**
      * @return every row, in table order.
      */
-    fun a(databaseWrapper: DatabaseWrapper): MutableList<T> =
+    fun queryList(databaseWrapper: DatabaseWrapper): MutableList<T> =
         FlowManager.getModelAdapter(table).getListQueriable().load(databaseWrapper, query, null)
 }

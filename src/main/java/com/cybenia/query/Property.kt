@@ -8,5 +8,5 @@ class Property<T>(private val name: String) {
     /**
      * @return the condition column = value.
      */
-    fun a(value: T): Operator = Operator(name, value.toString())
+    fun eq(value: T): Operator = Operator(name, value.toString())
 }

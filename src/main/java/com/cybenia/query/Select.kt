@@ -4,5 +4,5 @@ import kotlin.reflect.KClass
 
 class Select {
 
-    fun <T : Any> a(table: KClass<T>): From<T> = From(table.java)
+    fun <T : Any> from(table: KClass<T>): From<T> = From(table.java)
 }

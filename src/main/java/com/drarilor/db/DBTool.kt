@@ -1,7 +1,7 @@
 package com.drarilor.db
 
 import com.cybenia.config.FlowManager
-import com.cybenia.query.o
+import com.cybenia.query.SQLite
 import com.cybenia.structure.a_2
 import com.drarilor.db.tables.BookShelfModel
 import com.drarilor.db.tables.ReadingHistoryModel
@@ -22,7 +22,7 @@ class DBTool private constructor() {
     //增加一个key
     fun addKey(key: String) {
         val query = SearchHistoryModel::class
-        var modelBySelect = o.a().a(query).a(SearchHistoryModelAdapter.NAME_COLUMN.a(key)).b(FlowManager.getWritableDatabaseForTable(query.java))
+        var modelBySelect = SQLite.select().from(query).where(SearchHistoryModelAdapter.NAME_COLUMN.eq(key)).querySingle(FlowManager.getWritableDatabaseForTable(query.java))
         // A new SearchHistoryModel is built only when no row already has this name, so repeating a
         // search keeps one row per key.
         if (modelBySelect == null) {
@@ -36,7 +36,7 @@ class DBTool private constructor() {
     //删除所有的key
     fun deleteAllKeys() {
         val query = SearchHistoryModel::class
-        val queryModels = o.a().a(query).a(FlowManager.getWritableDatabaseForTable(query.java))
+        val queryModels = SQLite.select().from(query).queryList(FlowManager.getWritableDatabaseForTable(query.java))
         // Each loaded row is passed to the same call in turn; an empty table makes this a no-op.
         for (queryModel in queryModels) {
             a_2.b_2.a(queryModel, null, 1, null)
@@ -45,7 +45,7 @@ class DBTool private constructor() {
 
     //获取所有的key,返回集合
     fun getKeys(): MutableList<String> {
-        val queryModels = o.a().a(SearchHistoryModel::class).a(FlowManager.getWritableDatabaseForTable(SearchHistoryModel::class.java))
+        val queryModels = SQLite.select().from(SearchHistoryModel::class).queryList(FlowManager.getWritableDatabaseForTable(SearchHistoryModel::class.java))
         val keys: MutableList<String> = mutableListOf()
         //从前往后，从新到旧,取出10个
         queryModels.reverse()
@@ -59,7 +59,7 @@ class DBTool private constructor() {
 
 
     fun removeInvalidEntries() {
-        val books = o.a().a(BookShelfModel::class).a(FlowManager.getWritableDatabaseForTable(BookShelfModel::class.java))
+        val books = SQLite.select().from(BookShelfModel::class).queryList(FlowManager.getWritableDatabaseForTable(BookShelfModel::class.java))
         for (book in books) {
             if (book.novelId == -1) {
                 a_2.b_2.a(book, null, 1, null) // 删除记录
@@ -74,7 +74,7 @@ class DBTool private constructor() {
      */
     fun saveChapter(novelId: Int, charIndex: Int?, chapterId: Int) {
         val query = ReadingHistoryModel::class
-        var modelBySelect = o.a().a(query).a(ReadingHistoryModelAdapter.NOVEL_ID_COLUMN.a(novelId)).b(FlowManager.getWritableDatabaseForTable(query.java))
+        var modelBySelect = SQLite.select().from(query).where(ReadingHistoryModelAdapter.NOVEL_ID_COLUMN.eq(novelId)).querySingle(FlowManager.getWritableDatabaseForTable(query.java))
         if (modelBySelect == null) {
             val history = ReadingHistoryModel()
             history.novelId = novelId.toInt()
@@ -94,7 +94,7 @@ class DBTool private constructor() {
      */
     fun loadValue(novelId: Int, chapterId: Int): Int {
         val query = ReadingHistoryModel::class
-        val modelBySelect = o.a().a(query).a(ReadingHistoryModelAdapter.NOVEL_ID_COLUMN.a(novelId)).b(FlowManager.getWritableDatabaseForTable(query.java))
+        val modelBySelect = SQLite.select().from(query).where(ReadingHistoryModelAdapter.NOVEL_ID_COLUMN.eq(novelId)).querySingle(FlowManager.getWritableDatabaseForTable(query.java))
         var index = 0
         if (modelBySelect != null && modelBySelect.chapterId == chapterId) {
             if (modelBySelect.charIndex != null) index = modelBySelect.charIndex!!.toInt()

@@ -1,7 +1,7 @@
 package com.drarilor.db
 
 import com.cybenia.config.FlowManager
-import com.cybenia.query.o
+import com.cybenia.query.SQLite
 import com.cybenia.structure.a_2
 import com.drarilor.db.tables.BookShelfModel
 import org.junit.Assert.assertEquals
@@ -46,6 +46,6 @@ class DBToolTest {
     fun removingInvalidEntriesKeepsTheShelfBooks() {
         for (id in listOf(3, -1, 5)) a_2.b_2.b(BookShelfModel().apply { novelId = id }, null, 1, null)
         DBTool.instance.removeInvalidEntries()
-        assertEquals(listOf(3, 5), o.a().a(BookShelfModel::class).a(FlowManager.getWritableDatabaseForTable(BookShelfModel::class.java)).map { it.novelId })
+        assertEquals(listOf(3, 5), SQLite.select().from(BookShelfModel::class).queryList(FlowManager.getWritableDatabaseForTable(BookShelfModel::class.java)).map { it.novelId })
     }
 }

@@ -3,10 +3,10 @@ package com.cybenia.query
 /**
  * Entry point of the query builder.
  */
-object o {
+object SQLite {
 
     /**
      * @return a SELECT of every column.
      */
-    fun a(): Select = Select()
+    fun select(): Select = Select()
 }
