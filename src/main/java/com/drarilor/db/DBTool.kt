@@ -2,7 +2,7 @@ package com.drarilor.db
 
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
-import com.cybenia.structure.a_2
+import com.cybenia.structure.Model
 import com.drarilor.db.tables.BookShelfModel
 import com.drarilor.db.tables.ReadingHistoryModel
 import com.drarilor.db.tables.ReadingHistoryModelAdapter
@@ -28,7 +28,7 @@ class DBTool private constructor() {
         if (modelBySelect == null) {
             val name = SearchHistoryModel()
             name.name = key
-            a_2.b_2.b(name, null, 1, null)
+            Model.Writer.save(name, null, 1, null)
         }
     }
 
@@ -39,7 +39,7 @@ class DBTool private constructor() {
         val queryModels = SQLite.select().from(query).queryList(FlowManager.getWritableDatabaseForTable(query.java))
         // Each loaded row is passed to the same call in turn; an empty table makes this a no-op.
         for (queryModel in queryModels) {
-            a_2.b_2.a(queryModel, null, 1, null)
+            Model.Writer.delete(queryModel, null, 1, null)
         }
     }
 
@@ -62,7 +62,7 @@ class DBTool private constructor() {
         val books = SQLite.select().from(BookShelfModel::class).queryList(FlowManager.getWritableDatabaseForTable(BookShelfModel::class.java))
         for (book in books) {
             if (book.novelId == -1) {
-                a_2.b_2.a(book, null, 1, null) // 删除记录
+                Model.Writer.delete(book, null, 1, null) // 删除记录
             }
         }
     }
@@ -80,11 +80,11 @@ class DBTool private constructor() {
             history.novelId = novelId.toInt()
             history.chapterId = chapterId
             history.charIndex = charIndex?.toString()
-            a_2.b_2.b(history, null, 1, null)
+            Model.Writer.save(history, null, 1, null)
         } else {
             modelBySelect.charIndex = charIndex?.toString()
             modelBySelect.chapterId = chapterId
-            a_2.b_2.c(modelBySelect, null, 1, null)
+            Model.Writer.update(modelBySelect, null, 1, null)
         }
     }
 

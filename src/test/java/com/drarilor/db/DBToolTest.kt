@@ -2,7 +2,7 @@ package com.drarilor.db
 
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
-import com.cybenia.structure.a_2
+import com.cybenia.structure.Model
 import com.drarilor.db.tables.BookShelfModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,7 +44,7 @@ class DBToolTest {
 
     @Test
     fun removingInvalidEntriesKeepsTheShelfBooks() {
-        for (id in listOf(3, -1, 5)) a_2.b_2.b(BookShelfModel().apply { novelId = id }, null, 1, null)
+        for (id in listOf(3, -1, 5)) Model.Writer.save(BookShelfModel().apply { novelId = id }, null, 1, null)
         DBTool.instance.removeInvalidEntries()
         assertEquals(listOf(3, 5), SQLite.select().from(BookShelfModel::class).queryList(FlowManager.getWritableDatabaseForTable(BookShelfModel::class.java)).map { it.novelId })
     }

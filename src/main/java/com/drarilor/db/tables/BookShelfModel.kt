@@ -1,11 +1,11 @@
 package com.drarilor.db.tables
 
-import com.cybenia.structure.a_2
+import com.cybenia.structure.Model
 
 /**
  * A novel kept on the local shelf.
  */
-class BookShelfModel : a_2 {
+class BookShelfModel : Model {
     var id: Long = 0
     var novelId: Int = 0
 }

@@ -1,11 +1,11 @@
 package com.drarilor.db.tables
 
-import com.cybenia.structure.a_2
+import com.cybenia.structure.Model
 
 /**
  * The reading position in a novel: chapter and page index.
  */
-class ReadingHistoryModel : a_2 {
+class ReadingHistoryModel : Model {
     var id: Long = 0
     var novelId: Int = 0
     var chapterId: Int = 0

@@ -1,11 +1,11 @@
 package com.drarilor.db.tables
 
-import com.cybenia.structure.a_2
+import com.cybenia.structure.Model
 
 /**
  * A search key, one row per key.
  */
-class SearchHistoryModel : a_2 {
+class SearchHistoryModel : Model {
     var id: Long = 0
     var name: String = ""
 }
