@@ -1,8 +1,8 @@
 package com.drarilor.db
 
-import com.cybenia.config.b_2
+import com.cybenia.config.DBFlowDatabase
 
-abstract class AppDatabase : b_2() {
+abstract class AppDatabase : DBFlowDatabase() {
     /**
      * An empty companion gives AppDatabase.Companion as a target for extension members.
      */

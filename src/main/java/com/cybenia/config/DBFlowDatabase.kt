@@ -3,4 +3,4 @@ package com.cybenia.config
 /**
  * Base class of a database declaration such as AppDatabase.
  */
-abstract class b_2 : DatabaseDefinition()
+abstract class DBFlowDatabase : DatabaseDefinition()
