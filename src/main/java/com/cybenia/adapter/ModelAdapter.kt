@@ -55,7 +55,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
     init {
         val holder = getTableHolder()
         val modeSaver = holder?.modelSaver()
-        modeSaver?.a(this)
+        modeSaver?.setModelAdapter(this)
         modelSaver = modeSaver
     }
 
@@ -101,7 +101,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      */
     open fun save(model: T, databaseWrapper: DatabaseWrapper): Boolean {
         // Goes through getModelSaver(), so a saver is created and bound on demand if none exists.
-        return getModelSaver().c(model, databaseWrapper)
+        return getModelSaver().save(model, databaseWrapper)
     }
 
     /**
@@ -113,7 +113,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      */
     open fun insert(model: T, databaseWrapper: DatabaseWrapper) : Boolean {
         // Goes through getModelSaver(), so a saver is created and bound on demand if none exists.
-        return getModelSaver().a(model, databaseWrapper)
+        return getModelSaver().insert(model, databaseWrapper)
     }
 
     /**
@@ -125,7 +125,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      */
     open fun update(model:T, wrapper:DatabaseWrapper): Boolean {
         // Goes through getModelSaver(), so a saver is created and bound on demand if none exists.
-        return getModelSaver().b(model, wrapper)
+        return getModelSaver().update(model, wrapper)
     }
 
     /**
@@ -153,7 +153,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
             // The new saver is bound to this adapter before it is cached, so callers never receive
             // an unbound saver.
             saver = createModelSaver()
-            saver.a(this)
+            saver.setModelAdapter(this)
             modelSaver = saver
         }
 
@@ -167,7 +167,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      */
     fun setModelSaver(value: ModelSaver<T>){
         modelSaver = value
-        value.a(this)
+        value.setModelAdapter(this)
     }
 
     /**

@@ -10,14 +10,14 @@ open class ModelSaver<T> {
 
     private lateinit var modelAdapter: ModelAdapter<T>
 
-    fun a(adapter: ModelAdapter<T>) {
+    fun setModelAdapter(adapter: ModelAdapter<T>) {
         modelAdapter = adapter
     }
 
     /**
      * Inserts the model and hands its new id to the adapter.
      */
-    open fun a(model: T, databaseWrapper: DatabaseWrapper): Boolean {
+    open fun insert(model: T, databaseWrapper: DatabaseWrapper): Boolean {
         val statement = modelAdapter.compileInsert(databaseWrapper)
         try {
             modelAdapter.bindInsert(statement, model)
@@ -32,7 +32,7 @@ open class ModelSaver<T> {
     /**
      * Updates the model's row.
      */
-    open fun b(model: T, databaseWrapper: DatabaseWrapper): Boolean {
+    open fun update(model: T, databaseWrapper: DatabaseWrapper): Boolean {
         val statement = modelAdapter.compileUpdate(databaseWrapper)
         try {
             modelAdapter.bindUpdate(statement, model)
@@ -45,9 +45,9 @@ open class ModelSaver<T> {
     /**
      * Updates the model's row, or inserts it when there is none.
      */
-    open fun c(model: T, databaseWrapper: DatabaseWrapper): Boolean {
+    open fun save(model: T, databaseWrapper: DatabaseWrapper): Boolean {
         modelAdapter.beforeSave(model, databaseWrapper)
-        val saved = b(model, databaseWrapper) || a(model, databaseWrapper)
+        val saved = update(model, databaseWrapper) || insert(model, databaseWrapper)
         modelAdapter.afterSave(model, databaseWrapper)
         return saved
     }
