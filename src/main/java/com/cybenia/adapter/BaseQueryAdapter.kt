@@ -10,18 +10,18 @@ import com.cybenia.database.FlowCursor
 
 abstract class BaseQueryAdapter<T> {
 
-    private  var tableHolder: TableConfig<T>?=null
+    private  var tableConfig: TableConfig<T>?=null
 
     /**
      * databaseDefinition must be non-null. getModelClass() is called here, before subclass fields
      * are initialised, so overrides must not rely on them.
      */
     constructor(databaseDefinition: DatabaseDefinition?) {
-        val databaseHolder = FlowManager.getConfig().getConfigForDatabase(databaseDefinition!!.getAssociatedDatabaseClassFile())
-        if (databaseHolder != null) {
-            tableHolder = databaseHolder.getTableConfigForTable(getModelClass())
-            // Queriables supplied by the table holder replace the lazily created defaults.
-            tableHolder?.let {
+        val databaseConfig = FlowManager.getConfig().getConfigForDatabase(databaseDefinition!!.getAssociatedDatabaseClassFile())
+        if (databaseConfig != null) {
+            tableConfig = databaseConfig.getTableConfigForTable(getModelClass())
+            // Queriables supplied by the table config replace the lazily created defaults.
+            tableConfig?.let {
                 it.singleModelLoader()?.let {
                     singleQueriable = it
                 }
@@ -105,8 +105,8 @@ abstract class BaseQueryAdapter<T> {
         return queriable
     }
 
-    protected fun getTableHolder(): TableConfig<T>? {
-        return this.tableHolder
+    protected fun getTableConfig(): TableConfig<T>? {
+        return this.tableConfig
     }
 
     /**

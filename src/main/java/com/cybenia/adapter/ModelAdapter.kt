@@ -47,13 +47,13 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
     protected abstract fun getDeleteQuery(): String
 
     /**
-     * Initialisers run in source order after the base constructor, so the table holder is already
+     * Initialisers run in source order after the base constructor, so the table config is already
      * set here. This block must stay below the modelSaver declaration, or its null initialiser
-     * would erase the saver assigned here. A saver from the holder is bound to this adapter and
+     * would erase the saver assigned here. A saver from the config is bound to this adapter and
      * takes the place of createModelSaver().
      */
     init {
-        val holder = getTableHolder()
+        val holder = getTableConfig()
         val modeSaver = holder?.modelSaver()
         modeSaver?.setModelAdapter(this)
         modelSaver = modeSaver
