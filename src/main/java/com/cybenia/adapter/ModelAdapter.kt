@@ -53,10 +53,9 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      * takes the place of createModelSaver().
      */
     init {
-        val holder = getTableConfig()
-        val modeSaver = holder?.modelSaver()
-        modeSaver?.setModelAdapter(this)
-        modelSaver = modeSaver
+        val saver = getTableConfig()?.modelSaver()
+        saver?.setModelAdapter(this)
+        modelSaver = saver
     }
 
 
