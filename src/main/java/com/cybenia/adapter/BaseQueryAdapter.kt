@@ -10,7 +10,7 @@ import com.cybenia.database.FlowCursor
 
 abstract class BaseQueryAdapter<T> {
 
-    private  var tableConfig: TableConfig<T>?=null
+    private var tableConfig: TableConfig<T>? = null
 
     /**
      * databaseDefinition must be non-null. getModelClass() is called here, before subclass fields
