@@ -47,16 +47,15 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
     protected abstract fun getDeleteQuery(): String
 
     /**
-     * Initialisers run in source order after the base constructor, so the table holder is already
+     * Initialisers run in source order after the base constructor, so the table config is already
      * set here. This block must stay below the modelSaver declaration, or its null initialiser
-     * would erase the saver assigned here. A saver from the holder is bound to this adapter and
+     * would erase the saver assigned here. A saver from the config is bound to this adapter and
      * takes the place of createModelSaver().
      */
     init {
-        val holder = getTableHolder()
-        val modeSaver = holder?.b()
-        modeSaver?.a(this)
-        modelSaver = modeSaver
+        val saver = getTableConfig()?.modelSaver()
+        saver?.setModelAdapter(this)
+        modelSaver = saver
     }
 
 
@@ -101,7 +100,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      */
     open fun save(model: T, databaseWrapper: DatabaseWrapper): Boolean {
         // Goes through getModelSaver(), so a saver is created and bound on demand if none exists.
-        return getModelSaver().c(model, databaseWrapper)
+        return getModelSaver().save(model, databaseWrapper)
     }
 
     /**
@@ -113,7 +112,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      */
     open fun insert(model: T, databaseWrapper: DatabaseWrapper) : Boolean {
         // Goes through getModelSaver(), so a saver is created and bound on demand if none exists.
-        return getModelSaver().a(model, databaseWrapper)
+        return getModelSaver().insert(model, databaseWrapper)
     }
 
     /**
@@ -125,7 +124,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      */
     open fun update(model:T, wrapper:DatabaseWrapper): Boolean {
         // Goes through getModelSaver(), so a saver is created and bound on demand if none exists.
-        return getModelSaver().b(model, wrapper)
+        return getModelSaver().update(model, wrapper)
     }
 
     /**
@@ -153,7 +152,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
             // The new saver is bound to this adapter before it is cached, so callers never receive
             // an unbound saver.
             saver = createModelSaver()
-            saver.a(this)
+            saver.setModelAdapter(this)
             modelSaver = saver
         }
 
@@ -167,7 +166,7 @@ abstract class ModelAdapter<T>(databaseDefinition: DatabaseDefinition)
      */
     fun setModelSaver(value: ModelSaver<T>){
         modelSaver = value
-        value.a(this)
+        value.setModelAdapter(this)
     }
 
     /**
