@@ -19,11 +19,11 @@ class ShareManager private constructor() {
             activity: Activity, url: String?, title: String?, description: String?,
             imageUrl: String?, platform: SHARE_MEDIA, bitmap: Bitmap?, callBack: ShareCallback
     ) {
-        share2(activity, if (url.isNullOrEmpty()) "https://share.example/" else url,
+        share(activity, if (url.isNullOrEmpty()) "https://share.example/" else url,
                 title, description, imageUrl, bitmap, platform, callBack)
     }
 
-    fun share2(
+    fun share(
             activity: Activity, url: String?, title: String?, description: String?,
             imageUrl: String?, bitmap: Bitmap?, platform: SHARE_MEDIA, callBack: ShareCallback
     ) {
