@@ -17,7 +17,7 @@ import normelor.com.module_login.R
  */
 class ChangePhoneDialog(mContext: Context,  val callback: (Boolean, Any) -> Unit) : BaseBottomDialog(mContext,Gravity.BOTTOM,R.style.Ani_bottom2top,true,1.0,0) {
 
-    private val context7:Context = mContext
+    private val mContext:Context = mContext
     /**
      * A 60-second countdown with one tick per second. The seconds shown are truncated, so 59400 ms
      * shows "59s". When it finishes, the button is enabled again. Closing the dialog cancels it.
@@ -51,14 +51,14 @@ class ChangePhoneDialog(mContext: Context,  val callback: (Boolean, Any) -> Unit
             // The confirm step checks only that neither field is empty. The phone format is
             // checked only before a code is sent. `or` evaluates both sides.
             if(phone.isEmpty() or checkCode.isEmpty()){
-                ToastUtils.showToast(context7,"输入手机号码或验证码~")
+                ToastUtils.showToast(mContext,"输入手机号码或验证码~")
             } else{
                 runRxLambda(RetrofitApi.instance.apiService.updatePhone(phone,checkCode),
                         onNext = { data ->
                             if (data.code == 200) {
                                 // The caller is told of the change before the dialog closes.
                                 callback(true,phone)
-                                ToastUtils.showToast(context7,"修改成功~")
+                                ToastUtils.showToast(mContext,"修改成功~")
                                 dismiss()
                                 // Clearing the hint stops a stale error from showing if this
                                 // dialog is shown again.
