@@ -70,9 +70,8 @@ class AvatarUploadDialog : AppCompatDialog {
             val lp = it.attributes
             it.setGravity(Gravity.BOTTOM) //可设置dialog的位置
             //计算高
-            val width = ViewGroup.LayoutParams.WRAP_CONTENT
             // The height wraps the content while the width spans the whole screen.
-            lp.height = width
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
             lp.width = MATCH_PARENT
             it.setBackgroundDrawableResource(android.R.color.transparent)
             it.attributes = lp
