@@ -104,10 +104,9 @@ class LoginActivity : BaseActivity(), LoginView{
     tv_login.setOnClickListener {
 
       MobclickAgent.onEvent(this, "Login_submit")
-      val phone = etPhone
 
       // A bad number and an empty password both give the same mobileerror toast.
-      if (CommonUtils.isValidMobile(phone.text.toString()) &&  etPassword.text.toString().isNotEmpty()) {
+      if (CommonUtils.isValidMobile(etPhone.text.toString()) &&  etPassword.text.toString().isNotEmpty()) {
         presenter?.login(etPhone.text.toString(), etPassword.text.toString())
       } else {
           popToast(R.string.mobileerror)
