@@ -118,7 +118,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
         })
     }
 
-    fun checkStatus(type:Int,cb:((Boolean,Any?)->Unit)){
+    fun unbindAccount(type:Int,cb:((Boolean,Any?)->Unit)){
         runRxLambda(RetrofitApi.instance.apiService.unbindUser(type),cb)
     }
 

@@ -85,7 +85,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 AlertDialog.Builder(this)
                         .setTitle("确定解除绑定？")
                         .setPositiveButton("确定",{ dialogInterface, i ->
-                            bindPresenter.checkStatus(1) { b, obj ->
+                            bindPresenter.unbindAccount(1) { b, obj ->
                                 if (b) {
                                     ToastUtils.showToast(this, "解绑成功")
                                     userInfo?.wechat = "0"
@@ -122,7 +122,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 AlertDialog.Builder(this)
                         .setTitle("确定解除绑定？")
                         .setPositiveButton("确定",{ dialogInterface, i ->
-                            bindPresenter.checkStatus(2) { b, obj ->
+                            bindPresenter.unbindAccount(2) { b, obj ->
                                 if (b) {
                                     ToastUtils.showToast(this, "解绑成功")
                                     userInfo?.qq = "0"
