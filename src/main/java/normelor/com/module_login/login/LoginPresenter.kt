@@ -89,7 +89,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
         UMShareAPI.get(activity).getPlatformInfo(activity, platform, object : UMAuthListener {
             // Platform code is 2 for QQ and 1 for anything else. Gender "男" maps to 1; any other
             // or missing value maps to 0. The callback is used only on the bind path.
-            override fun onComplete(media: SHARE_MEDIA?, i: Int, map: MutableMap<String, String>?) {
+            override fun onComplete(media: SHARE_MEDIA?, action: Int, map: MutableMap<String, String>?) {
                 // platform type: 2 for QQ, 1 for the others
                 if (bind) {
                     // Binding needs the uid: a null map or a missing uid throws here before any
@@ -100,12 +100,12 @@ class LoginPresenter : BasePresenter<LoginView>() {
             }
 
             // Cancel and error are logged and reported: to the callback when binding, else to the view.
-            override fun onCancel(media: SHARE_MEDIA?, i: Int) {
+            override fun onCancel(media: SHARE_MEDIA?, action: Int) {
                 LogUtils.log("onCancel")
                 if (bind) callback?.invoke(false, "授权已取消") else getBaseView()?.showMsg("授权已取消")
             }
 
-            override fun onError(media: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
+            override fun onError(media: SHARE_MEDIA?, action: Int, throwable: Throwable?) {
                 LogUtils.log("onError")
                 throwable?.printStackTrace()
                 if (bind) callback?.invoke(false, "授权失败") else getBaseView()?.showMsg("授权失败")
