@@ -64,7 +64,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     val Profile = 2
     private var progressDialog : ProgressDialog? = null
     private var userInfo: UserInfo?=null
-    private var avataralPath = ""
+    private var avatarPath = ""
     private var myInfoPresenter : MyInfoPresenter?=null
     private lateinit var bindPresenter: LoginPresenter
 
@@ -271,14 +271,14 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             if (requestCode == 188){
                 val selectMedia = PictureSelector.obtainMultipleResult(data)
                 // Assumes the selector returned at least one item. An empty list throws here.
-                avataralPath = if (selectMedia[0].isCompressed()){
+                avatarPath = if (selectMedia[0].isCompressed()){
                     selectMedia[0].getCompressPath()
                 }else{
                     selectMedia[0].getPath()
                 }
                 // The local image is shown at once, before the upload finishes.
-                Glide.with(this).load(avataralPath).into(iv_avatar);
-                myInfoPresenter?.uploadImage(avataralPath){b, obj ->
+                Glide.with(this).load(avatarPath).into(iv_avatar);
+                myInfoPresenter?.uploadImage(avatarPath){b, obj ->
                     if(b){
                         // The server's returned value replaces the avatar. Then the whole userInfo
                         // is sent again.
