@@ -48,13 +48,13 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         progressDialog?.dismiss()
     }
 
-    private val options1Items = mutableListOf<String>()
+    private val provinceNames = mutableListOf<String>()
     /**
-     * items2Items[i] holds the cities of province options1Items[i]. The city picker relies on the
+     * cityNames[i] holds the cities of province provinceNames[i]. The city picker relies on the
      * two lists sharing indices.
      */
-    private val items2Items = mutableListOf<MutableList<String>>()
-    private val items3Items = mutableListOf<MutableList<MutableList<String>>>()
+    private val cityNames = mutableListOf<MutableList<String>>()
+    private val areaNames = mutableListOf<MutableList<MutableList<String>>>()
 
     /**
      * Request codes for the edit screens. They must stay distinct from each other and from 188,
@@ -372,7 +372,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         }.getType())
         // Builds parallel lists, one entry per province, in file order.
         for (i in jsonBean.indices) { //遍历省份
-            options1Items.add(jsonBean[i].getName())
+            provinceNames.add(jsonBean[i].getName())
             val cityList = mutableListOf<String>() //该省的城市列表（第二级）
             val provinceAreaList = mutableListOf<MutableList<String>>() //该省的所有地区列表（第三级）
             for (c in jsonBean[i].getCityList().indices) { //遍历该省份的所有城市
@@ -382,8 +382,8 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 cityAreaList.addAll(jsonBean[i].getCityList()[c].getArea())
                 provinceAreaList.add(cityAreaList) //添加该省所有地区数据
             }
-            items2Items.add(cityList) //添加省份二级数据
-            items3Items.add(provinceAreaList) //添加省份三级数据
+            cityNames.add(cityList) //添加省份二级数据
+            areaNames.add(provinceAreaList) //添加省份三级数据
         }
     }
 
@@ -457,13 +457,13 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     private fun showCityPicker() {
         // The province data is loaded lazily on the first open. The empty check keeps it from
         // being appended twice.
-        if(items2Items.isEmpty()){
+        if(cityNames.isEmpty()){
             loadCityData()
         }
 
         //条件选择器
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
-            userInfo?.city = options1Items[options1]+items2Items[options1][option2]
+            userInfo?.city = provinceNames[options1]+cityNames[options1][option2]
             showToastMessage("城市设置成功！")
         })
                 .setTextColorCenter(Color.parseColor("#333333"))
@@ -476,7 +476,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 .setContentTextSize(19)
                 .build()
         // Only two levels are shown, so options3 is never read.
-        pvOptions.setPicker(options1Items,items2Items)//二级选择器
+        pvOptions.setPicker(provinceNames,cityNames)//二级选择器
 
         pvOptions.show()
     }
