@@ -417,10 +417,10 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 .setLineSpacingMultiplier(2.5f)
                 .setContentTextSize(19)
                 .build()
-        val priceData = listOf("18岁以下","18-24岁","24岁以上")
+        val ageLabels = listOf("18岁以下","18-24岁","24岁以上")
 
         // The list order fixes the index that reaches the listener: 0, 1 and else.
-        pvOptions.setPicker(priceData) //条件选择器
+        pvOptions.setPicker(ageLabels) //条件选择器
 
         pvOptions.show()
     }
@@ -444,9 +444,9 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 .setContentTextSize(19)
                 .build()
         // The order must stay 保密, 男, 女 so that index 1 and 2 match initView's mapping.
-        val priceData = listOf("保密","男","女")
+        val sexLabels = listOf("保密","男","女")
 
-        pvOptions.setPicker(priceData) //条件选择器
+        pvOptions.setPicker(sexLabels) //条件选择器
 
         pvOptions.show()
     }
