@@ -73,8 +73,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
      * instance yet.
      */
     init {
-        val context = BaseApplication.getInstance()
-        userInfo = context!!.getUserInfo()
+        userInfo = BaseApplication.getInstance()!!.getUserInfo()
     }
 
     private fun initListener(){
