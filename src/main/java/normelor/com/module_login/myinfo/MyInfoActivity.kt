@@ -178,7 +178,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 if (b) {
                     // A null message is passed on, so the success toast carries no text.
                     userInfo!!.phone = obj as String
-                    showToastMessage(null)
+                    saveUserInfo(null)
                 }
             }.show()
         }
@@ -282,7 +282,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                         // The server's returned value replaces the avatar. Then the whole userInfo
                         // is sent again.
                         userInfo?.avatar = obj as String
-                        showToastMessage("更新头像成功~")
+                        saveUserInfo("更新头像成功~")
                     }else{
                         ToastUtils.showToast(this,obj as String)
                     }
@@ -405,7 +405,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 1->userInfo?.age = "18-24岁"
                 else ->userInfo?.age = "24岁以上"
             }
-            showToastMessage("更新年龄成功~")
+            saveUserInfo("更新年龄成功~")
         })
                 .setTextColorCenter(Color.parseColor("#333333"))
                 .setTitleText("选择年龄")
@@ -431,7 +431,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         //条件选择器
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             userInfo?.sex = options1
-            showToastMessage("更新性别成功~")
+            saveUserInfo("更新性别成功~")
         })
                 .setTextColorCenter(Color.parseColor("#333333"))
                 .setTitleText("选择性别")
@@ -463,7 +463,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         //条件选择器
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             userInfo?.city = provinceNames[options1]+cityNames[options1][option2]
-            showToastMessage("城市设置成功！")
+            saveUserInfo("城市设置成功！")
         })
                 .setTextColorCenter(Color.parseColor("#333333"))
                 .setTitleText("选择城市")
@@ -498,9 +498,9 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     }
 
     /**
-     * Despite the name, this triggers a full server update before any toast appears.
+     * Triggers a full server update before any toast appears.
      */
-    private fun showToastMessage(message:String?){
+    private fun saveUserInfo(message:String?){
         updateUserInfo(message)
     }
 
