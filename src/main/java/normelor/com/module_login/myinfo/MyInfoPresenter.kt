@@ -44,11 +44,10 @@ class MyInfoPresenter : BasePresenter<MyInfoView>() {
         val requestFile = RequestBody.create(MediaType.parse("image/*"), File(filepath))
 
         val imagePart = MultipartBody.Part.createFormData("image", file.name, requestFile)
-        val api = RetrofitApi.instance.apiService
         // The callback gets (true, url) only for code 200; any other code passes the server
         // message, and a failed request passes its message or a default text.
         runRxLambda(
-            api.addImage(bodyMap, imagePart),
+            RetrofitApi.instance.apiService.addImage(bodyMap, imagePart),
             { if (it.code==200) callback(true, it.data!!.url) else callback(false,it.message)},
             { callback(false, it?.message ?: "上传失败~") }
         )
