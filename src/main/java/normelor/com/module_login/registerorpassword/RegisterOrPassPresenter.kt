@@ -66,11 +66,9 @@ class RegisterOrPassPresenter : BasePresenter<RegisterOrPassView>() {
                 .onErrorResumeNext( ExceptionFunc<ResponseData<Any>>())
         observable.runRxLambda<ResponseData<Any>>({
             if (it.code == 200) {
-                val obj = it.data
-                val gson = Gson2Json.instance
                 // The data payload is parsed into UserInfo before it is stored; a null token is
                 // kept as an empty string.
-                val userInfo = gson.fromJson(obj, UserInfo::class.java)
+                val userInfo = Gson2Json.instance.fromJson(it.data, UserInfo::class.java)
                 BaseApplication.getInstance()!!.userInfo = userInfo
                 AppConfig.token = userInfo.token ?: ""
                 baseView?.showRegisterSuccess(userInfo,it.data.toString())
