@@ -153,7 +153,7 @@ class RegisterOrPassActivity : BaseActivity(), RegisterOrPassView {
             .subscribeOn(Schedulers.trampoline())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer<Long> { aLong -> tvCheckCode.text = "${60 - aLong}秒" },
+            .subscribe(Consumer<Long> { tick -> tvCheckCode.text = "${60 - tick}秒" },
                 Consumer<Throwable> { },
                 Action {
                     tvCheckCode.text = "获取验证码"
