@@ -37,9 +37,8 @@ public class SlidePageAnimation extends PageAnimation {
     //设置宽度
     shadowWidth = 35;
     //画笔的渐变
-    LinearGradient mBackShadowDrawableLR = new LinearGradient(0, 0, shadowWidth, 0,
-      0x111111, 0x55111111, Shader.TileMode.MIRROR);
-    shadowPaint.setShader(mBackShadowDrawableLR);
+    shadowPaint.setShader(new LinearGradient(0, 0, shadowWidth, 0,
+      0x111111, 0x55111111, Shader.TileMode.MIRROR));
   }
 
   /**
