@@ -48,13 +48,13 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         progressDialog?.dismiss()
     }
 
-    private val options1Items = mutableListOf<String>()
+    private val provinceNames = mutableListOf<String>()
     /**
-     * items2Items[i] holds the cities of province options1Items[i]. The city picker relies on the
+     * cityNames[i] holds the cities of province provinceNames[i]. The city picker relies on the
      * two lists sharing indices.
      */
-    private val items2Items = mutableListOf<MutableList<String>>()
-    private val items3Items = mutableListOf<MutableList<MutableList<String>>>()
+    private val cityNames = mutableListOf<MutableList<String>>()
+    private val areaNames = mutableListOf<MutableList<MutableList<String>>>()
 
     /**
      * Request codes for the edit screens. They must stay distinct from each other and from 188,
@@ -64,7 +64,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     val Profile = 2
     private var progressDialog : ProgressDialog? = null
     private var userInfo: UserInfo?=null
-    private var avataralPath = ""
+    private var avatarPath = ""
     private var myInfoPresenter : MyInfoPresenter?=null
     private lateinit var bindPresenter: LoginPresenter
 
@@ -73,8 +73,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
      * instance yet.
      */
     init {
-        val context = BaseApplication.getInstance()
-        userInfo = context!!.getUserInfo()
+        userInfo = BaseApplication.getInstance()!!.getUserInfo()
     }
 
     private fun initListener(){
@@ -85,7 +84,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 AlertDialog.Builder(this)
                         .setTitle("确定解除绑定？")
                         .setPositiveButton("确定",{ dialogInterface, i ->
-                            bindPresenter.checkStatus(1) { b, obj ->
+                            bindPresenter.unbindAccount(1) { b, obj ->
                                 if (b) {
                                     ToastUtils.showToast(this, "解绑成功")
                                     userInfo?.wechat = "0"
@@ -122,7 +121,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 AlertDialog.Builder(this)
                         .setTitle("确定解除绑定？")
                         .setPositiveButton("确定",{ dialogInterface, i ->
-                            bindPresenter.checkStatus(2) { b, obj ->
+                            bindPresenter.unbindAccount(2) { b, obj ->
                                 if (b) {
                                     ToastUtils.showToast(this, "解绑成功")
                                     userInfo?.qq = "0"
@@ -179,7 +178,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 if (b) {
                     // A null message is passed on, so the success toast carries no text.
                     userInfo!!.phone = obj as String
-                    showToastMessage(null)
+                    saveUserInfo(null)
                 }
             }.show()
         }
@@ -271,19 +270,19 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
             if (requestCode == 188){
                 val selectMedia = PictureSelector.obtainMultipleResult(data)
                 // Assumes the selector returned at least one item. An empty list throws here.
-                avataralPath = if (selectMedia[0].isCompressed()){
+                avatarPath = if (selectMedia[0].isCompressed()){
                     selectMedia[0].getCompressPath()
                 }else{
                     selectMedia[0].getPath()
                 }
                 // The local image is shown at once, before the upload finishes.
-                Glide.with(this).load(avataralPath).into(iv_avatar);
-                myInfoPresenter?.uploadImage(avataralPath){b, obj ->
+                Glide.with(this).load(avatarPath).into(iv_avatar);
+                myInfoPresenter?.uploadImage(avatarPath){b, obj ->
                     if(b){
                         // The server's returned value replaces the avatar. Then the whole userInfo
                         // is sent again.
                         userInfo?.avatar = obj as String
-                        showToastMessage("更新头像成功~")
+                        saveUserInfo("更新头像成功~")
                     }else{
                         ToastUtils.showToast(this,obj as String)
                     }
@@ -372,7 +371,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         }.getType())
         // Builds parallel lists, one entry per province, in file order.
         for (i in jsonBean.indices) { //遍历省份
-            options1Items.add(jsonBean[i].getName())
+            provinceNames.add(jsonBean[i].getName())
             val cityList = mutableListOf<String>() //该省的城市列表（第二级）
             val provinceAreaList = mutableListOf<MutableList<String>>() //该省的所有地区列表（第三级）
             for (c in jsonBean[i].getCityList().indices) { //遍历该省份的所有城市
@@ -382,8 +381,8 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 cityAreaList.addAll(jsonBean[i].getCityList()[c].getArea())
                 provinceAreaList.add(cityAreaList) //添加该省所有地区数据
             }
-            items2Items.add(cityList) //添加省份二级数据
-            items3Items.add(provinceAreaList) //添加省份三级数据
+            cityNames.add(cityList) //添加省份二级数据
+            areaNames.add(provinceAreaList) //添加省份三级数据
         }
     }
 
@@ -406,7 +405,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 1->userInfo?.age = "18-24岁"
                 else ->userInfo?.age = "24岁以上"
             }
-            showToastMessage("更新年龄成功~")
+            saveUserInfo("更新年龄成功~")
         })
                 .setTextColorCenter(Color.parseColor("#333333"))
                 .setTitleText("选择年龄")
@@ -417,10 +416,10 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 .setLineSpacingMultiplier(2.5f)
                 .setContentTextSize(19)
                 .build()
-        val priceData = listOf("18岁以下","18-24岁","24岁以上")
+        val ageLabels = listOf("18岁以下","18-24岁","24岁以上")
 
         // The list order fixes the index that reaches the listener: 0, 1 and else.
-        pvOptions.setPicker(priceData) //条件选择器
+        pvOptions.setPicker(ageLabels) //条件选择器
 
         pvOptions.show()
     }
@@ -432,7 +431,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         //条件选择器
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             userInfo?.sex = options1
-            showToastMessage("更新性别成功~")
+            saveUserInfo("更新性别成功~")
         })
                 .setTextColorCenter(Color.parseColor("#333333"))
                 .setTitleText("选择性别")
@@ -444,9 +443,9 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 .setContentTextSize(19)
                 .build()
         // The order must stay 保密, 男, 女 so that index 1 and 2 match initView's mapping.
-        val priceData = listOf("保密","男","女")
+        val sexLabels = listOf("保密","男","女")
 
-        pvOptions.setPicker(priceData) //条件选择器
+        pvOptions.setPicker(sexLabels) //条件选择器
 
         pvOptions.show()
     }
@@ -457,14 +456,14 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     private fun showCityPicker() {
         // The province data is loaded lazily on the first open. The empty check keeps it from
         // being appended twice.
-        if(items2Items.isEmpty()){
+        if(cityNames.isEmpty()){
             loadCityData()
         }
 
         //条件选择器
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
-            userInfo?.city = options1Items[options1]+items2Items[options1][option2]
-            showToastMessage("城市设置成功！")
+            userInfo?.city = provinceNames[options1]+cityNames[options1][option2]
+            saveUserInfo("城市设置成功！")
         })
                 .setTextColorCenter(Color.parseColor("#333333"))
                 .setTitleText("选择城市")
@@ -476,7 +475,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
                 .setContentTextSize(19)
                 .build()
         // Only two levels are shown, so options3 is never read.
-        pvOptions.setPicker(options1Items,items2Items)//二级选择器
+        pvOptions.setPicker(provinceNames,cityNames)//二级选择器
 
         pvOptions.show()
     }
@@ -499,9 +498,9 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
     }
 
     /**
-     * Despite the name, this triggers a full server update before any toast appears.
+     * Triggers a full server update before any toast appears.
      */
-    private fun showToastMessage(message:String?){
+    private fun saveUserInfo(message:String?){
         updateUserInfo(message)
     }
 
