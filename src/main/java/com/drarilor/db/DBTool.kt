@@ -26,9 +26,9 @@ class DBTool private constructor() {
         // A new SearchHistoryModel is built only when no row already has this name, so repeating a
         // search keeps one row per key.
         if (modelBySelect == null) {
-            val name = SearchHistoryModel()
-            name.name = key
-            Model.Writer.save(name, null, 1, null)
+            val model = SearchHistoryModel()
+            model.name = key
+            Model.Writer.save(model, null, 1, null)
         }
     }
 
@@ -77,7 +77,7 @@ class DBTool private constructor() {
         var modelBySelect = SQLite.select().from(query).where(ReadingHistoryModelAdapter.NOVEL_ID_COLUMN.eq(novelId)).querySingle(FlowManager.getWritableDatabaseForTable(query.java))
         if (modelBySelect == null) {
             val history = ReadingHistoryModel()
-            history.novelId = novelId.toInt()
+            history.novelId = novelId
             history.chapterId = chapterId
             history.charIndex = charIndex?.toString()
             Model.Writer.save(history, null, 1, null)
