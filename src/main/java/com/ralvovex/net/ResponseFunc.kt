@@ -9,9 +9,9 @@ import java.net.URLDecoder
 class ResponseFunc : io.reactivex.functions.Function<Any, Any> {
 
     @Throws(Exception::class)
-    override fun apply(o1: Any): Any {
+    override fun apply(value: Any): Any {
         // Throws ClassCastException for anything that is not BaseResponseInfo.
-        val response = o1 as BaseResponseInfo
+        val response = value as BaseResponseInfo
         return checkAndDecode(response)
     }
 
