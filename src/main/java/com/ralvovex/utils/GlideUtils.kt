@@ -22,14 +22,14 @@ class GlideUtils {
             op: RequestOptions = RequestOptions()
                 .placeholder(R.drawable.icon_default_banner)
         ) {
-            // transition is called on r itself before into; the default op is the only one that
+            // transition is called on request itself before into; the default op is the only one that
             // carries a placeholder here.
-            val r = Glide.with(context)
+            val request = Glide.with(context)
                 .load(url)
                 .apply(op)
             //淡入动画
-            r.transition(DrawableTransitionOptions.withCrossFade())
-            r.into(imageView)
+            request.transition(DrawableTransitionOptions.withCrossFade())
+            request.into(imageView)
         }
 
         fun loadAvatar(
@@ -57,12 +57,12 @@ class GlideUtils {
             // Placeholder and error share the banner icon, so a failed load looks like one still
             // loading.
             op.placeholder(R.drawable.icon_default_banner).error(R.drawable.icon_default_banner)
-            val g = Glide.with(context)
+            val request = Glide.with(context)
                 .load(url)
                 .apply(op)
             //淡入动画
-            g.transition(DrawableTransitionOptions.withCrossFade())
-            g.into(imageView)
+            request.transition(DrawableTransitionOptions.withCrossFade())
+            request.into(imageView)
         }
 
         fun loadRoundedImage(
