@@ -183,25 +183,25 @@ class CommonUtils {
         fun handleUMessage(msg: UMessage, isShow: Boolean = false) {
             // is_url "1" opens a web page and any other non-empty value opens the message detail;
             // parameter holds the url or the detail argument.
-            val url = msg.extra["is_url"]//1：跳转外部网页 其它：消息详情
+            val isUrl = msg.extra["is_url"]//1：跳转外部网页 其它：消息详情
             // Without is_url the message is dropped and nothing opens.
-            if (url.isNullOrEmpty()) {//如果解析出错 无法识别该消息
+            if (isUrl.isNullOrEmpty()) {//如果解析出错 无法识别该消息
                 return
             }
             // A missing type falls back to "0".
             val type = msg.extra["type"] ?: "0"
-            val url1 = msg.extra["parameter"]
+            val parameter = msg.extra["parameter"]
             // Without parameter there is nothing to open, so the main screen is shown instead.
-            if (url1.isNullOrEmpty()) {
+            if (parameter.isNullOrEmpty()) {
                 navigateToMain()
                 return
             }
-            if (url == "1") {
+            if (isUrl == "1") {
                 // isShow reaches only the web page, inside WebViewData; the detail page gets from
                 // = true.
-                openWebView(url1, data = WebViewData(isFromPush = isShow))
+                openWebView(parameter, data = WebViewData(isFromPush = isShow))
             } else {
-                openMsgDetail(type, url1, true)
+                openMsgDetail(type, parameter, true)
             }
         }
     }
