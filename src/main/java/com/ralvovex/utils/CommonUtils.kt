@@ -157,8 +157,8 @@ class CommonUtils {
             }
             val params = HashMap<String, RequestBody>()
             // The "imageName" part always carries the fixed text "head".
-            val cTypes = RequestBody.create(MediaType.parse("text/plain"), "head")
-            params["imageName"] = cTypes
+            val imageName = RequestBody.create(MediaType.parse("text/plain"), "head")
+            params["imageName"] = imageName
             val requestFile = RequestBody.create(MediaType.parse("image/*"), File(filepath))
             val body = MultipartBody.Part.createFormData("image", file.name, requestFile)
             // The callback gets (true, url) on code 200, (false, message) on any other code, and
