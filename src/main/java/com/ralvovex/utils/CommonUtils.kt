@@ -163,15 +163,15 @@ class CommonUtils {
             val body = MultipartBody.Part.createFormData("image", file.name, requestFile)
             // The callback gets (true, url) on code 200, (false, message) on any other code, and
             // (false, error text) on failure, with a fixed text when the error has no message.
-            RetrofitApi.instance.apiService.addImage(params, body).runRxLambda({ t ->
-                if (t.code == 200) {
+            RetrofitApi.instance.apiService.addImage(params, body).runRxLambda({ response ->
+                if (response.code == 200) {
                     // 上传成功
-                    callback(true, t.data!!.url)
+                    callback(true, response.data!!.url)
                 } else {
-                    callback(false, t.message)
+                    callback(false, response.message)
                 }
-            }, { t ->
-                callback(false, t?.message ?: "上传失败~")
+            }, { error ->
+                callback(false, error?.message ?: "上传失败~")
             })
         }
 
