@@ -7,9 +7,9 @@ object ActionRouter {
 /**
  * 路由跳转
  * @param cy2c String
- * @param t Int?
+ * @param type Int?
  */
-fun route(cy2c: String, t: Int? = null) {
+fun route(cy2c: String, type: Int? = null) {
     // cy2c must be JSON object text, or JSONObject throws JSONException; a missing act reads as 0
     // and reaches the else branch.
     val jsonObject = JSONObject(cy2c)
@@ -59,12 +59,12 @@ fun route(cy2c: String, t: Int? = null) {
         }
         8 -> {//排行榜
             AppUtils.reportEvent("Home_time")
-            // Acts 8 and 9 cast t straight to Int, so the caller must pass an Int.
-            CommonUtils.navigateToRanking(t as Int)
+            // Acts 8 and 9 cast type straight to Int, so the caller must pass an Int.
+            CommonUtils.navigateToRanking(type as Int)
         }
         9 -> {//限时免费
             AppUtils.reportEvent("Home_free")
-            CommonUtils.navigateToLimitFree(t as Int)
+            CommonUtils.navigateToLimitFree(type as Int)
         }
 
         else -> {
