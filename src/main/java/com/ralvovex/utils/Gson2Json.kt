@@ -26,7 +26,7 @@ class Gson2Json private constructor() {
      * 自定义转换
      * @return String
      */
-    fun toJson2(obj: Any): String {
+    fun toJson(obj: Any): String {
         val gson = Gson()
         return gson.toJson(obj)
     }

@@ -331,7 +331,7 @@ class MyInfoActivity: BaseActivity(), MyInfoView  {
         super.onDestroy()
         // The user info is stored as JSON under "userinfo". The !! throws if BaseApplication holds
         // no user info.
-        PrefsUtils.setStringPreference(mContext,"userinfo", Gson2Json.instance.toJson2(BaseApplication.getInstance()?.getUserInfo()!!))
+        PrefsUtils.setStringPreference(mContext,"userinfo", Gson2Json.instance.toJson(BaseApplication.getInstance()?.getUserInfo()!!))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
