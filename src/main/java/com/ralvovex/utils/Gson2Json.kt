@@ -35,19 +35,19 @@ class Gson2Json private constructor() {
       * A String is parsed as JSON text; any other object (e.g. a response's parsed data) is first
       * written out as JSON. A new Gson is built on every call.
       */
-     fun <T> fromJson(o: Any?, clazz: Class<T>): T {
+     fun <T> fromJson(source: Any?, clazz: Class<T>): T {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.disableHtmlEscaping()
         gsonBuilder.serializeNulls()
         gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
-        return gson.fromJson(if (o is String) o else gson.toJson(o), clazz)
+        return gson.fromJson(if (source is String) source else gson.toJson(source), clazz)
     }
 
-     fun <T> fromJsonList(o: Any?, type: Type?): List<T> {
+     fun <T> fromJsonList(source: Any?, type: Type?): List<T> {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
-        return gson.fromJson<List<T>>(o.toString(), type)
+        return gson.fromJson<List<T>>(source.toString(), type)
     }
 }
