@@ -17,9 +17,9 @@ class TextHighlightUtils {
             if (highlight.isNotEmpty()) {
                 val startIndex = text.indexOf(highlight)
                 if (startIndex >= 0) {
-                    val ss = ForegroundColorSpan(Color.parseColor(color))
+                    val colorSpan = ForegroundColorSpan(Color.parseColor(color))
                     span.setSpan(
-                            ss, startIndex,
+                            colorSpan, startIndex,
                             startIndex + highlight.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
