@@ -48,17 +48,17 @@ public class BookTitleAdapter extends BookAdapter {
         if (books.getAction_value().equals("free")) {
             holder.getView(R.id.llTime).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_more).setVisibility(View.GONE);
-            SimpleDateFormat dataformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 // Endtime must match yyyy-MM-dd HH:mm:ss in the device time zone. If parsing
                 // fails, no timer starts and the time views keep their earlier text.
-                Date endDate = dataformat.parse(books.getEndtime());
+                Date endDate = dateFormat.parse(books.getEndtime());
                 long endTime = endDate.getTime();
                 long startTime = System.currentTimeMillis();
-                // If the end time has already passed, cl is zero or less, and the timer finishes
+                // If the end time has already passed, millisLeft is zero or less, and the timer finishes
                 // without ever calling onTick.
-                long cl = endTime - startTime;
-                CountDownTimer countDownTimer = new CountDownTimer(cl, 1000) {
+                long millisLeft = endTime - startTime;
+                CountDownTimer countDownTimer = new CountDownTimer(millisLeft, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -88,9 +88,9 @@ public class BookTitleAdapter extends BookAdapter {
     @Override
     public void onViewRecycled(BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        Object obTag = holder.getView(R.id.tv_item_title).getTag();
-        if (obTag != null) {
-            CountDownTimer countDownTimer = (CountDownTimer) obTag;
+        Object timerTag = holder.getView(R.id.tv_item_title).getTag();
+        if (timerTag != null) {
+            CountDownTimer countDownTimer = (CountDownTimer) timerTag;
             countDownTimer.cancel();
         }
     }
