@@ -1,7 +1,6 @@
 package com.ralvovex.widget.book;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +31,7 @@ public class BookHorizontalAdapter extends BookAdapter {
                 clickListener.onBookClick(holder, book, position);
             }
         });
-        GlideUtils.Companion.loadRoundedImage(context, book.getCover(), (ImageView) holder.getView(R.id.ivCover), 5, R.drawable.icon_default_banner);
+        GlideUtils.Companion.loadRoundedImage(context, book.getCover(), holder.getView(R.id.ivCover), 5, R.drawable.icon_default_banner);
         holder.setText(R.id.tvName, book.getBookname());
     }
 }

@@ -31,8 +31,8 @@ public class BookTitleAdapter extends BookAdapter {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.setText(R.id.tv_item_title, books.getName());
-        TextView timerTextView = (TextView) holder.getView(R.id.tv_refresh);
-        TextView moreTextView = (TextView) holder.getView(R.id.tv_more);
+        TextView timerTextView = holder.getView(R.id.tv_refresh);
+        TextView moreTextView = holder.getView(R.id.tv_more);
         moreTextView.setOnClickListener(view -> {
             if (barterListener != null) {
                 AppUtils.reportEvent("soon_barter");
@@ -115,10 +115,10 @@ public class BookTitleAdapter extends BookAdapter {
             day = hour / 24;
             hour = hour % 24;
         }
-        TextView tvDay = (TextView) holder.itemView.findViewById(R.id.tvDay);
-        TextView tvHour = (TextView) holder.itemView.findViewById(R.id.tvHour);
-        TextView tvMinute = (TextView) holder.itemView.findViewById(R.id.tvMinute);
-        TextView tvSecond = (TextView) holder.itemView.findViewById(R.id.tvSecond);
+        TextView tvDay = holder.itemView.findViewById(R.id.tvDay);
+        TextView tvHour = holder.itemView.findViewById(R.id.tvHour);
+        TextView tvMinute = holder.itemView.findViewById(R.id.tvMinute);
+        TextView tvSecond = holder.itemView.findViewById(R.id.tvSecond);
         if (day < 10) {
             tvDay.setText("0" + day);
         } else {

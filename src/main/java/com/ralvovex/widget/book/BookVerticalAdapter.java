@@ -2,7 +2,6 @@ package com.ralvovex.widget.book;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -33,7 +32,7 @@ public class BookVerticalAdapter extends BookAdapter {
                 clickListener.onBookClick(holder, book, position);
             }
         });
-        GlideUtils.Companion.loadRoundedImage(context, book.getCover(), (ImageView) holder.getView(R.id.ivCover), 4, R.drawable.icon_default_banner);
+        GlideUtils.Companion.loadRoundedImage(context, book.getCover(), holder.getView(R.id.ivCover), 4, R.drawable.icon_default_banner);
         holder.setText(R.id.tvName, book.getBookname());
         holder.setText(R.id.tvDesc, book.getDescription());
         holder.setText(R.id.tvNumber, book.getBookclick() + "人在看");
@@ -42,7 +41,7 @@ public class BookVerticalAdapter extends BookAdapter {
         // overdate drives the state label, and only 1 shows as serializing.
         BookAdapterFactory.setBookState(leftTextView, book.getOverdate());
         //图书标签类型
-        TextView tvType = (TextView) holder.getView(R.id.tvType);
+        TextView tvType = holder.getView(R.id.tvType);
         // Only the first tag is shown. The label is hidden when tags are null or empty.
         if (book.getTags() == null || book.getTags().isEmpty()) {
             tvType.setVisibility(View.GONE);
