@@ -22,21 +22,18 @@ public class BookAdapterFactory {
     public static BookAdapter createHorizontalAdapter(Context context, List<Book> datas) {
         MarginLayoutHelper layoutHelper = new GridLayoutHelper(3);
         layoutHelper.setMarginLeft(DensityUtils.Companion.dpToPx(context, 7));
-        BookHorizontalAdapter bookHorizontalAdapter = new BookHorizontalAdapter(context, datas, layoutHelper);
-        return bookHorizontalAdapter;
+        return new BookHorizontalAdapter(context, datas, layoutHelper);
     }
 
     public static BookAdapter createVerticalAdapter(Context context, List<Book> datas) {
         MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
-        BookVerticalAdapter bookVerticalAdapter = new BookVerticalAdapter(context, datas, layoutHelper);
-        return bookVerticalAdapter;
+        return new BookVerticalAdapter(context, datas, layoutHelper);
     }
 
     public static BookAdapter createTitleAdapter(Context context, Books datas) {
         MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setPadding(DensityUtils.Companion.dpToPx(context, 13), DensityUtils.Companion.dpToPx(context, 28), DensityUtils.Companion.dpToPx(context, 12), DensityUtils.Companion.dpToPx(context, 11));
-        BookTitleAdapter bookTitleAdapter = new BookTitleAdapter(context, datas, layoutHelper);
-        return bookTitleAdapter;
+        return new BookTitleAdapter(context, datas, layoutHelper);
     }
 
 
