@@ -22,7 +22,6 @@ fun highlightText(text: String, color: String = "#FF764F"): SpannableString {
     // Only the first two '#' mark the highlight; with fewer than two the text comes back
     // unchanged.
     if (startIndex != -1) {
-        val firstHashIndex = startIndex
         val secondHashIndex = text.indexOf("#", startIndex + 1)
         if (secondHashIndex != -1) {
             // Every '#' is removed, e.g. "ab#cd#e" becomes "abcde" and the span runs from 2 to 4,
@@ -35,7 +34,7 @@ fun highlightText(text: String, color: String = "#FF764F"): SpannableString {
             // 3. 应用 Span
             spannableString.setSpan(
                 foregroundColorSpan,
-                firstHashIndex,
+                startIndex,
                 secondHashIndex- 1, // 注意这里的结束索引是内容后面的那个字符，所以要 -1
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
