@@ -51,8 +51,7 @@ abstract class BaseActivity :
         BaseApplication.getInstance()?.setUserInfo(null)
         AppConfig.token = ""
         EventBus.getInstance().post(LoginOperaBean(0))
-        val style= R.style.BDAlertDialog
-        val builder = AlertDialog.Builder(mContext,style)
+        val builder = AlertDialog.Builder(mContext,R.style.BDAlertDialog)
         builder.setPositiveButton("重新登录") { dialog, which ->
             CommonUtils.navigateToLogin()
             dialog.dismiss()

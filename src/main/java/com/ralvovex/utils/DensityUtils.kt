@@ -8,8 +8,7 @@ class DensityUtils {
          * 获取屏幕密度
          */
         fun getDensity(context:Context):Float{
-            var metrics = context.resources.displayMetrics
-            return metrics.density
+            return context.resources.displayMetrics.density
         }
 
         /**

@@ -27,8 +27,7 @@ class Gson2Json private constructor() {
      * @return String
      */
     fun toJson(obj: Any): String {
-        val gson = Gson()
-        return gson.toJson(obj)
+        return Gson().toJson(obj)
     }
 
      /**
