@@ -38,7 +38,7 @@ class FragmentBackHandler {
         fun handleFragmentBack(fragment:Fragment?) :Boolean{
             // Consumes only if the fragment is non-null, visible, has its user-visible hint set,
             // implements BackPressListener and its onBackPressed returns true.
-            if (fragment!=null && fragment.isVisible() && fragment.getUserVisibleHint() && fragment is BackPressListener && fragment!!.onBackPressed()) {
+            if (fragment!=null && fragment.isVisible() && fragment.getUserVisibleHint() && fragment is BackPressListener && fragment.onBackPressed()) {
                 return true;
             }
             return false;
