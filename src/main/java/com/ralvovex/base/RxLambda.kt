@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Runs the request on the io thread and hands the result to the lambdas on the main thread.
- * Failures reach onError as an ApiException; an answer with the offline code (AppConfig.code,
+ * Failures reach onError as an ApiException; an answer with the offline code (AppConfig.offlineCode,
  * the session was taken over) is a failure too, so the callers' offline checks can fire.
  */
 fun <T> runRxLambda(
@@ -22,7 +22,7 @@ fun <T> runRxLambda(
     onSubscribe: () -> Unit = {}
 ) {
     observable.map {
-        if (it is ResponseData<*> && it.code == AppConfig.code) throw ServerException(it.code, it.message ?: "")
+        if (it is ResponseData<*> && it.code == AppConfig.offlineCode) throw ServerException(it.code, it.message ?: "")
         it
     }
         .onErrorResumeNext(ExceptionFunc<T>())

@@ -15,7 +15,7 @@ class AppConfig {
     /**
      * 返回码
      */
-    val code = 40002
+    val offlineCode = 40002
 
     /**
      * sd卡

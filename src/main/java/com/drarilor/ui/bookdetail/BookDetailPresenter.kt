@@ -120,9 +120,9 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
                     object : TypeToken<List<NovelCategoryRecommend>>() {}.type)
             baseView?.showRelateBooks(books)
         }, {
-            // A code matching AppConfig.code triggers popOffLine instead of a message. Other
+            // A code matching AppConfig.offlineCode triggers popOffLine instead of a message. Other
             // errors show their msg, or fixed text when they are not an ApiException.
-            if (it is ApiException && it.code === AppConfig.code) {
+            if (it is ApiException && it.code === AppConfig.offlineCode) {
                 baseView?.popOffLine()
             } else {
                 baseView?.showMsg(if (it is ApiException) it.msg else "未知错误")

@@ -76,9 +76,9 @@ class BookShelfPresenter : BasePresenter<BookShelfView>() {
                 }
             },
             {
-                // An ApiException with AppConfig.code triggers popOffLine instead of a message.
+                // An ApiException with AppConfig.offlineCode triggers popOffLine instead of a message.
                 // Other errors show their own text or a fixed fallback.
-                if (it is ApiException && it.code == AppConfig.code) {
+                if (it is ApiException && it.code == AppConfig.offlineCode) {
                     baseView?.popOffLine()
                 } else {
                     baseView?.showMsg(if (it is ApiException) it.msg else "未知错误")

@@ -67,9 +67,9 @@ class ChapterListPresenter : BaseRVPresenter<BaseRVView<NovelChapter>>() {
             },
             onError = {
                 if (it is ApiException) {
-                    // Only an ApiException carrying the code from AppConfig.code triggers
+                    // Only an ApiException carrying the code from AppConfig.offlineCode triggers
                     // popOffLine. showError runs for every error.
-                    if (it.code == AppConfig.code) {
+                    if (it.code == AppConfig.offlineCode) {
                         baseView?.popOffLine()
                     }
                 }

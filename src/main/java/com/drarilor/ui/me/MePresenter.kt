@@ -29,7 +29,7 @@ class MePresenter : BasePresenter<MeView?>() {
             {
                 // The offline popup appears only for this specific code. showError still runs for
                 // every failure.
-                if (it is ApiException && it.code == AppConfig.code) {
+                if (it is ApiException && it.code == AppConfig.offlineCode) {
                     baseView?.popOffLine()
                 }
                 baseView?.showError("", "")

@@ -27,9 +27,9 @@ class MorePresenter :BaseRVPresenter<BaseRVView<Book>>(){
                 baseView?.showError(it.message,"")
             }
         },{
-            // An ApiException carrying AppConfig.code also triggers popOffLine. showError runs for
+            // An ApiException carrying AppConfig.offlineCode also triggers popOffLine. showError runs for
             // every failure.
-            if (it is ApiException && it.code == AppConfig.code){
+            if (it is ApiException && it.code == AppConfig.offlineCode){
                 baseView?.popOffLine()
             }
             baseView?.showError("","")

@@ -41,7 +41,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
     fun loadHotSearch() {
         // Non-200 answers reuse showError, which on SearchActivity ends refresh and shows the
         // error state. Thrown errors produce a callback only for an ApiException whose code equals
-        // AppConfig.code, which triggers popOffLine.
+        // AppConfig.offlineCode, which triggers popOffLine.
         runRxLambda(RetrofitApi.instance.apiService.getHotWorld(),
                 { data: ResponseData<DataWrapper<List<HotSearch>>> ->
                     when (data.code) {
@@ -53,7 +53,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
                         }
                     }
                 }, { error: Throwable? ->
-            if (error is ApiException && error.code == AppConfig.code) {
+            if (error is ApiException && error.code == AppConfig.offlineCode) {
                 baseView?.popOffLine()
             }
         })

@@ -22,9 +22,9 @@ class ChargeListPresenter : BaseRVPresenter<BaseRVView<ChargeListBean>>() {
                     }
                 },
                 {
-                    // An ApiException carrying AppConfig.code also triggers popOffLine, and
+                    // An ApiException carrying AppConfig.offlineCode also triggers popOffLine, and
                     // showError still follows for every failure.
-                    if (it is ApiException && it.code == AppConfig.code) {
+                    if (it is ApiException && it.code == AppConfig.offlineCode) {
                         baseView?.popOffLine()
                     }
                     baseView?.showError("", "")
