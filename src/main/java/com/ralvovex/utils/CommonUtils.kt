@@ -157,21 +157,21 @@ class CommonUtils {
             }
             val params = HashMap<String, RequestBody>()
             // The "imageName" part always carries the fixed text "head".
-            val cTypes = RequestBody.create(MediaType.parse("text/plain"), "head")
-            params["imageName"] = cTypes
+            val imageName = RequestBody.create(MediaType.parse("text/plain"), "head")
+            params["imageName"] = imageName
             val requestFile = RequestBody.create(MediaType.parse("image/*"), File(filepath))
             val body = MultipartBody.Part.createFormData("image", file.name, requestFile)
             // The callback gets (true, url) on code 200, (false, message) on any other code, and
             // (false, error text) on failure, with a fixed text when the error has no message.
-            RetrofitApi.instance.apiService.addImage(params, body).runRxLambda({ t ->
-                if (t.code == 200) {
+            RetrofitApi.instance.apiService.addImage(params, body).runRxLambda({ response ->
+                if (response.code == 200) {
                     // 上传成功
-                    callback(true, t.data!!.url)
+                    callback(true, response.data!!.url)
                 } else {
-                    callback(false, t.message)
+                    callback(false, response.message)
                 }
-            }, { t ->
-                callback(false, t?.message ?: "上传失败~")
+            }, { error ->
+                callback(false, error?.message ?: "上传失败~")
             })
         }
 
@@ -183,25 +183,25 @@ class CommonUtils {
         fun handleUMessage(msg: UMessage, isShow: Boolean = false) {
             // is_url "1" opens a web page and any other non-empty value opens the message detail;
             // parameter holds the url or the detail argument.
-            val url = msg.extra["is_url"]//1：跳转外部网页 其它：消息详情
+            val isUrl = msg.extra["is_url"]//1：跳转外部网页 其它：消息详情
             // Without is_url the message is dropped and nothing opens.
-            if (url.isNullOrEmpty()) {//如果解析出错 无法识别该消息
+            if (isUrl.isNullOrEmpty()) {//如果解析出错 无法识别该消息
                 return
             }
             // A missing type falls back to "0".
             val type = msg.extra["type"] ?: "0"
-            val url1 = msg.extra["parameter"]
+            val parameter = msg.extra["parameter"]
             // Without parameter there is nothing to open, so the main screen is shown instead.
-            if (url1.isNullOrEmpty()) {
+            if (parameter.isNullOrEmpty()) {
                 navigateToMain()
                 return
             }
-            if (url == "1") {
+            if (isUrl == "1") {
                 // isShow reaches only the web page, inside WebViewData; the detail page gets from
                 // = true.
-                openWebView(url1, data = WebViewData(isFromPush = isShow))
+                openWebView(parameter, data = WebViewData(isFromPush = isShow))
             } else {
-                openMsgDetail(type, url1, true)
+                openMsgDetail(type, parameter, true)
             }
         }
     }
