@@ -40,10 +40,10 @@ class DownloadService : Service() {
                 query.setFilterById(downloadId)
                 downloadManager =
                     context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-                val c: Cursor = downloadManager!!.query(query)
-                while (c.moveToNext()) {
-                    if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(
-                            c.getColumnIndex(
+                val cursor: Cursor = downloadManager!!.query(query)
+                while (cursor.moveToNext()) {
+                    if (DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(
+                            cursor.getColumnIndex(
                                 DownloadManager.COLUMN_STATUS
                             )
                         )
@@ -76,10 +76,10 @@ class DownloadService : Service() {
 
                         }else{
                             // 下载成功
-                            val columnCount: Int = c.getColumnCount()
+                            val columnCount: Int = cursor.getColumnCount()
                             for (i in 0 until columnCount) {
-                                val columnName = c.getColumnName(i)
-                                val value = c.getString(i)
+                                val columnName = cursor.getColumnName(i)
+                                val value = cursor.getString(i)
                                 if (columnName == DownloadManager.COLUMN_LOCAL_FILENAME) {
                                     downloadPath = value
                                 }
@@ -101,15 +101,15 @@ class DownloadService : Service() {
                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show()
                     }
                 }
-                c.close()
+                cursor.close()
                 // 阅读完成后停止服务
                 stopSelf()
             }
         }
         downloadPath = AppConfig.storagePath + "/MXNovel/mxTemp.apk"
-                       val f = File(downloadPath!!)
-                       if (f.exists() && f.isFile()) {
-                           f.delete()
+                       val apkFile = File(downloadPath!!)
+                       if (apkFile.exists() && apkFile.isFile()) {
+                           apkFile.delete()
                        }
         registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         // A restart after the process died brings no intent, and nothing new is queued.
