@@ -12,8 +12,8 @@ import com.drarilor.R
 /**
  * The first item starts selected, because selectedPosition begins at 0.
  */
-class VipGoodsAdapter(i: Int, list: List<VipGoods>?) :
-    BaseQuickAdapter<VipGoods, BaseViewHolder>(i, list) {
+class VipGoodsAdapter(layoutResId: Int, list: List<VipGoods>?) :
+    BaseQuickAdapter<VipGoods, BaseViewHolder>(layoutResId, list) {
 
     // 当前选中的位置
     private var selectedPosition = 0
