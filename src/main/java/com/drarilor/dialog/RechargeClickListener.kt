@@ -4,7 +4,7 @@ import android.view.View
 import com.ralvovex.utils.CommonUtils
 
 internal object RechargeClickListener :View.OnClickListener{
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         CommonUtils.navigateToRecharge()
     }
 
