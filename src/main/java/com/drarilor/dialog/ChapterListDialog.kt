@@ -19,7 +19,7 @@ class ChapterListDialog(mContext: Context, private val novelId: Int,
     BaseDialog(mContext, Gravity.LEFT, R.style.leftInAnim, true, 0.8, 1) {
 
     // Kept as its own field because the base class holds its context privately.
-    private val context3 = mContext
+    private val hostContext = mContext
     private var adapter: ChapterAdapter? = null
     private var contentView: View? = null
     var page = 1          // 当前页码
@@ -30,13 +30,13 @@ class ChapterListDialog(mContext: Context, private val novelId: Int,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentView = LayoutInflater.from(context3).inflate(R.layout.dialog_chapterlist_layout, null)
+        contentView = LayoutInflater.from(hostContext).inflate(R.layout.dialog_chapterlist_layout, null)
         setContentView(contentView!!)
         setupViews()
     }
 
     private fun setupViews() {
-        rv_chapterlist.layoutManager = LinearLayoutManager(context3)
+        rv_chapterlist.layoutManager = LinearLayoutManager(hostContext)
         adapter = ChapterAdapter(R.layout.item_chapter, ArrayList())
 
         rv_chapterlist.adapter = adapter
@@ -102,11 +102,11 @@ class ChapterListDialog(mContext: Context, private val novelId: Int,
                         adapter?.loadMoreComplete()
 
                 } else {
-                    ToastUtils.showToast(context3, it.message)
+                    ToastUtils.showToast(hostContext, it.message)
                     stepBackFailedPage()
                 }
             }, {
-                ToastUtils.showToast(context3, it?.message)
+                ToastUtils.showToast(hostContext, it?.message)
                 stepBackFailedPage()
             }
         )
