@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.dialog_share.*
 class ShareDialog(mContext: Context, private val shareData: ShareData) :
     BaseDialog(mContext, Gravity.BOTTOM, R.style.bottomInAnim, false, 1.0,0) {
 
-    val context4 = mContext
+    val hostContext = mContext
     private lateinit var adapter: ShareAdapter
     lateinit var shareItems: List<ShareBean>
 
@@ -65,7 +65,7 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
         // 分享RecyclerView
         buildShareItems()
         rvShare.adapter = adapter
-        rvShare.layoutManager = LinearLayoutManager(context4, LinearLayoutManager.HORIZONTAL, false)
+        rvShare.layoutManager = LinearLayoutManager(hostContext, LinearLayoutManager.HORIZONTAL, false)
         // 设置RecyclerView的间距
         rvShare.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -73,12 +73,12 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
                 val position = parent.getChildAdapterPosition(view)
                 // Every item gets 40dp on its left and 10dp above and below; the 40dp right margin
                 // is added only where the position check below holds.
-                outRect.left = DensityUtils.dpToPx(context4, 40f)
+                outRect.left = DensityUtils.dpToPx(hostContext, 40f)
                 if (position == state.getItemCount() - 1) {
-                    outRect.right = DensityUtils.dpToPx(context4, 40f)
+                    outRect.right = DensityUtils.dpToPx(hostContext, 40f)
                 }
-                outRect.bottom = DensityUtils.dpToPx(context4, 10f)
-                outRect.top = DensityUtils.dpToPx(context4, 10f)
+                outRect.bottom = DensityUtils.dpToPx(hostContext, 10f)
+                outRect.top = DensityUtils.dpToPx(hostContext, 10f)
             }
         })
         adapter.setOnItemClickListener { adapter, _, position ->
@@ -105,8 +105,8 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
             RetrofitApi.instance.apiService.updateUserKl(shareData.novelId, shareData.chapterId),
             {
                 if (it.code == 200) {
-                    ToastUtils.showToast(context4, "口令已复制，快去分享吧~")
-                    val clipboard = context4.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    ToastUtils.showToast(hostContext, "口令已复制，快去分享吧~")
+                    val clipboard = hostContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // it.data!! throws if a 200 response carries no data.
                     val clip = ClipData.newPlainText("com.drarilor", it.data!!.content)
                     clipboard.setPrimaryClip(clip)
@@ -116,11 +116,11 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
                     dismiss()
                 } else {
                     // On failure the dialog stays open so the user can try again.
-                    ToastUtils.showToast(context4, "口令生成失败：${it.message}")
+                    ToastUtils.showToast(hostContext, "口令生成失败：${it.message}")
                 }
             },
             {
-                ToastUtils.showToast(context4, "口令生成异常，稍后再试~")
+                ToastUtils.showToast(hostContext, "口令生成异常，稍后再试~")
                 it?.printStackTrace()
             }
         )
@@ -134,7 +134,7 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
         // The cast requires the dialog to have been created with an Activity context; any other
         // context throws ClassCastException here.
         ShareManager.instance.shareWithDefaultUrl(
-            context4 as Activity,
+            hostContext as Activity,
             shareData.shareUrl,
             shareData.name,
             shareData.desc,
@@ -144,12 +144,12 @@ class ShareDialog(mContext: Context, private val shareData: ShareData) :
             object : ShareManager.ShareCallback {
                 // Both outcomes show a toast and close the dialog.
                 override fun onSuccess() {
-                    Toast.makeText(context4, "分享成功", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(hostContext, "分享成功", Toast.LENGTH_SHORT).show()
                     dismiss()
                 }
 
                 override fun onFailure() {
-                    Toast.makeText(context4, "分享失败", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(hostContext, "分享失败", Toast.LENGTH_SHORT).show()
                     dismiss()
                 }
             }
