@@ -302,7 +302,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
         })
 
         // 查询'最近阅读记录'
-        presenter?.removeFromShelf(bookId) { result, dataContainer ->
+        presenter?.getRecentlyRead(bookId) { result, dataContainer ->
             if (result) {
                 // A nonzero id marks a saved position to continue from. A zero id means reading
                 // starts fresh, and start_page is sent as true.

@@ -61,7 +61,7 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
 
     }
 
-    fun removeFromShelf(novel_id: Int, callback: ((Boolean, Any?) -> Unit)) {
+    fun getRecentlyRead(novel_id: Int, callback: ((Boolean, Any?) -> Unit)) {
         RetrofitApi.instance.apiService.getRecentlyRead(novel_id).runRxLambda(callback)
     }
 
