@@ -19,7 +19,7 @@ class BookDetailModel : BaseMode() {
     /**
      * Returns the raw response. The presenter maps and parses it.
      */
-    fun fetchBookDetail(id: String): Observable<BaseResponseInfo> {
+    fun fetchSimilarRecommend(id: String): Observable<BaseResponseInfo> {
         return RetrofitApi.instance.apiService.getSimilarRecommend(id)
     }
 }

@@ -111,7 +111,7 @@ class BookDetailPresenter : BasePresenter<BookDetailView>() {
     fun refreshRelateBook(id: String) {
         // Errors pass through ExceptionFunc before reaching the error lambda, which then branches
         // on ApiException. The stream is bound to the view's lifecycle.
-        BookDetailModel.create().fetchBookDetail(id).map(ResponseFunc())
+        BookDetailModel.create().fetchSimilarRecommend(id).map(ResponseFunc())
                 .compose(baseView?.bindToLifecycle())
                 .onErrorResumeNext(ExceptionFunc())
                 .runRxLambda({
