@@ -24,7 +24,7 @@ class HistoryPresenter : BaseRVPresenter<BaseRVView<ReadingHistory>>() {
     /**
      * Sends ids to deleteRecentlyRead and passes the result straight to callback.
      */
-    fun getDataByIds(ids: String, callback: (Boolean, Any?) -> Unit) {
+    fun deleteByIds(ids: String, callback: (Boolean, Any?) -> Unit) {
         runRxLambda(RetrofitApi.instance.apiService.deleteRecentlyRead(ids), callback)
     }
 }

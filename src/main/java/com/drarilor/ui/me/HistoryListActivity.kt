@@ -95,7 +95,7 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
                 return@setOnClickListener
             }
             val p = params
-            p?.getDataByIds(selected) { success, message ->
+            p?.deleteByIds(selected) { success, message ->
                 if (success){
                     // Reuses tvEdit's handler to leave edit mode, which hides tvDelete and clears
                     // selections before the list reloads.
