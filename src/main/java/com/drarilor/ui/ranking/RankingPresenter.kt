@@ -21,11 +21,11 @@ class RankingPresenter(
     }
 
     fun getRankingData(
-        type: Int, ranking: Int, pageCount: Int, pageNum: String, callback: (message: String?, list: List<Book>?) -> Unit
+        page: Int, pageSize: Int, typeId: Int, typeValue: String, callback: (message: String?, list: List<Book>?) -> Unit
     ) {
-        // pageNum goes before pageCount here, the reverse of this method's own parameter order. On
+        // typeValue goes before typeId here, the reverse of this method's own parameter order. On
         // code 200, data and its list must both be non-null.
-        runRxLambda(RetrofitApi.instance.apiService.getRankNovels(type, ranking, pageNum, pageCount), { response ->
+        runRxLambda(RetrofitApi.instance.apiService.getRankNovels(page, pageSize, typeValue, typeId), { response ->
             if (response.code == 200) callback.invoke(null, response.data!!.list!!)
             else callback.invoke(response.message, null)
         }, { error ->
