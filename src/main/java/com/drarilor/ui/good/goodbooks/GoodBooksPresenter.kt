@@ -38,8 +38,8 @@ class GoodBooksPresenter : BasePresenter<GoodBooksView>() {
      * The callback gets data only when the code is 200. Otherwise data is null and the message
      * comes from the server or the exception, and it may itself be null.
      */
-    fun getFeaturedPageData(userId: Int, callback: (FeaturedPageData?, String?) -> Unit) {
-        runRxLambda(RetrofitApi.instance.apiService.getAppList(userId), { response ->
+    fun getFeaturedPageData(sex: Int, callback: (FeaturedPageData?, String?) -> Unit) {
+        runRxLambda(RetrofitApi.instance.apiService.getAppList(sex), { response ->
             if (response.code == 200) {
                 callback(response.data, response.message)
             } else {
