@@ -997,8 +997,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         readerView.setAdapter(readerAdapter)
         // Used later as an index into effectButtons, so it must stay in 0–3.
         val nextEffect = PrefsUtils.getIntPreference(mContext, "nexteffect", 0)
-        val readerView2 = findViewById<ReaderView>(R.id.readerview)
-        readerView2.setEffect(
+        readerView.setEffect(
             when (nextEffect) {
                 0 -> SimulationEffect(this)
                 1 -> CoverEffect(this)
@@ -1009,16 +1008,13 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         )
         // Defaults to index 2, which is 60.
         val readingTextSize = PrefsUtils.getIntPreference(mContext, "readingtextsize", 2)
-        val readerView3 = findViewById<ReaderView>(R.id.readerview)
-        readerView3.setTextSize(textSizeFor(readingTextSize))
+        readerView.setTextSize(textSizeFor(readingTextSize))
         val fontSizeSeekBar = findViewById<SeekBar>(R.id.sb_fontsize)
         fontSizeSeekBar.progress = readingTextSize
-        val readerView4 = findViewById<ReaderView>(R.id.readerview)
-        readerView4.setBackgroundResource(readerBackgrounds!![bgIndex])
+        readerView.setBackgroundResource(readerBackgrounds!![bgIndex])
         colorViews!![bgIndex].setBackgroundResource(selectedColorBackgrounds!![bgIndex])
         val fontType = PrefsUtils.getIntPreference(mContext, "fonttype", 0)
-        val readerView5 = findViewById<ReaderView>(R.id.readerview)
-        readerView5.bodyTextPaint.typeface =
+        readerView.bodyTextPaint.typeface =
             when (fontType) {
                 1 -> findViewById<TextView>(R.id.tv_hksn).typeface
                 2 -> findViewById<TextView>(R.id.tv_kt).typeface
@@ -1033,8 +1029,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         effectButtons!![nextEffect].setBackgroundResource(2131165299)
         // Runs after the background is set, so night mode overrides it.
         applyReaderTheme()
-        val readerView7 = findViewById<ReaderView>(R.id.readerview)
-        val padding = readerView7.bodyTextPadding
+        val padding = readerView.bodyTextPadding
         val heigth =
             DensityUtils.dpToPx(
                 this,
@@ -1042,8 +1037,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             )
         // Replaces the second entry of the padding array with 50 dp.
         padding[1] = heigth
-        val readerView6 = findViewById<ReaderView>(R.id.readerview)
-        readerView6.setBodyTextPadding(padding)
+        readerView.setBodyTextPadding(padding)
     }
 
     /**
