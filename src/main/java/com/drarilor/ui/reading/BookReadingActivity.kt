@@ -1088,9 +1088,8 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = ""
         setSupportActionBar(findViewById(R.id.toolbar))
-        val toolbar2 = findViewById<Toolbar>(R.id.toolbar)
-        toolbar2.setNavigationIcon(2131165450)
-        toolbar2.setNavigationOnClickListener { v -> finish() }
+        toolbar.setNavigationIcon(2131165450)
+        toolbar.setNavigationOnClickListener { v -> finish() }
     }
 
     /**
