@@ -1072,9 +1072,8 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             tvBookAuthor.text = sampleBook.author
             val ivBack = findViewById<View>(R.id.layoutStartPage).findViewById<ImageView>(R.id.ivBack)
             ivBack.setOnClickListener { finish() }
-            val layoutStartPage1 = findViewById<View>(R.id.layoutStartPage)
             // A tap anywhere on the start page hides it; its back button closes the reader.
-            layoutStartPage1.setOnClickListener { findViewById<View>(R.id.layoutStartPage).visibility = View.GONE }
+            layoutStartPage.setOnClickListener { findViewById<View>(R.id.layoutStartPage).visibility = View.GONE }
         } else {
             val layoutStartPage = findViewById<View>(R.id.layoutStartPage)
             layoutStartPage.visibility = View.GONE
