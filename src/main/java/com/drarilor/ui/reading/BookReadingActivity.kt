@@ -1172,12 +1172,11 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      * 应用日间/夜间主题
      */
     private fun applyReaderTheme() {
-        val region = findViewById<ReaderView>(R.id.readerview)
-        region.setBackgroundResource(
+        val readerView = findViewById<ReaderView>(R.id.readerview)
+        readerView.setBackgroundResource(
             if (nightMode) 2131034162 else readerBackgrounds!![bgIndex]
         )
-        val reading_setting_layout = findViewById<ReaderView>(R.id.readerview)
-        reading_setting_layout.setColorsConfig(
+        readerView.setColorsConfig(
             ColorsConfig(
                 if (nightMode) resources.getColor(2131034172) else resources.getColor(
                     2131034163
