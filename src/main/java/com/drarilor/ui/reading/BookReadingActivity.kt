@@ -1293,17 +1293,17 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         // DOWN and UP at the same point, 1000 ms apart, read as a tap with no movement. They go
         // straight to onTouchEvent and bypass the activity's touch listener.
         val downEventTime = SystemClock.uptimeMillis()
-        val event = MotionEvent.obtain(downEventTime, downEventTime, MotionEvent.ACTION_DOWN, x, y, 0)
-        val event1 = MotionEvent.obtain(
+        val downEvent = MotionEvent.obtain(downEventTime, downEventTime, MotionEvent.ACTION_DOWN, x, y, 0)
+        val upEvent = MotionEvent.obtain(
             downEventTime + 1000, downEventTime + 1000,
             MotionEvent.ACTION_UP, x, y, 0
         )
-        view.onTouchEvent(event)
-        view.onTouchEvent(event1)
+        view.onTouchEvent(downEvent)
+        view.onTouchEvent(upEvent)
         // 回收 获取的MotionEvent对象
-        event.recycle()
+        downEvent.recycle()
         // Both events are recycled once used.
-        event1.recycle()
+        upEvent.recycle()
     }
 
     private fun showLastPageIfNeeded() {}
