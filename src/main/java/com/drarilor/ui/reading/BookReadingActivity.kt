@@ -200,8 +200,8 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         bgIndex = PrefsUtils.getIntPreference(mContext, "readbg", 0)
         // The chapter seek bar only displays progress, so this max is only a display range.
         progressMax = intent.getIntExtra("size", 0)
-        val sbm = findViewById<SeekBar>(R.id.sbChapterProgress)
-        sbm.max = progressMax
+        val chapterProgressBar = findViewById<SeekBar>(R.id.sbChapterProgress)
+        chapterProgressBar.max = progressMax
         // Defaults to 1 when never stored.
         autoPay = PrefsUtils.getIntPreference(mContext, "autopay", 1)
         val builder = LoadStatusView.Builder(findViewById<RelativeLayout>(R.id.root))
