@@ -1044,7 +1044,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      * Index 0–5 maps to 40–90 in steps of 10; anything else gives 60.
      */
     private fun textSizeFor(readingTextSize: Int): Int {
-        val textSize = when (readingTextSize) {
+        return when (readingTextSize) {
             0 -> 40
             1 -> 50
             2 -> 60
@@ -1053,7 +1053,6 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             5 -> 90
             else -> 60
         }
-        return textSize
     }
 
     /**
