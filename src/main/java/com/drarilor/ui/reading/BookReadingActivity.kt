@@ -1030,13 +1030,13 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         // Runs after the background is set, so night mode overrides it.
         applyReaderTheme()
         val padding = readerView.bodyTextPadding
-        val heigth =
+        val height =
             DensityUtils.dpToPx(
                 this,
                 50f
             )
         // Replaces the second entry of the padding array with 50 dp.
-        padding[1] = heigth
+        padding[1] = height
         readerView.setBodyTextPadding(padding)
     }
 
