@@ -16,6 +16,7 @@ import com.ralvovex.utils.EventBus
 import com.ralvovex.utils.FragmentBackHandler
 import com.ralvovex.utils.StatusBarUtil
 import com.ralvovex.widget.swipeback.SwipeBackActivity
+import com.drarilor.R
 
 //设置dataBinding基类Activity，子类继承此Activity实现
 abstract class BaseDataActivity<V : ViewDataBinding> : SwipeBackActivity(), BaseView {
@@ -43,7 +44,7 @@ abstract class BaseDataActivity<V : ViewDataBinding> : SwipeBackActivity(), Base
         BaseApplication.getInstance()?.userInfo = null
         AppConfig.token = ""
         EventBus.getInstance().post(LoginOperaBean(0))
-        AlertDialog.Builder(mContext, 2131689482)
+        AlertDialog.Builder(mContext, R.style.BDAlertDialog)
                 .setPositiveButton("重新登录") { dialog, _ ->
                     CommonUtils.navigateToLogin()
                     dialog.dismiss()

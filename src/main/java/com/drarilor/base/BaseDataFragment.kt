@@ -17,6 +17,7 @@ import com.ralvovex.utils.AppConfig
 import com.ralvovex.utils.CommonUtils
 import com.ralvovex.utils.EventBus
 import com.ralvovex.utils.FragmentBackHandler
+import com.drarilor.R
 import com.trello.rxlifecycle2.components.support.RxFragment
 
 //设置dataBinding基类Fragment，子类继承此Fragment实现
@@ -69,7 +70,7 @@ abstract class BaseDataFragment<V : ViewDataBinding> : RxFragment(), BaseView, B
         BaseApplication.getInstance()?.userInfo = null
         AppConfig.token = ""
         EventBus.getInstance().post(LoginOperaBean(0))
-        AlertDialog.Builder(mContext, 2131689482)
+        AlertDialog.Builder(mContext, R.style.BDAlertDialog)
                 .setPositiveButton("重新登录") { dialog, _ ->
                     CommonUtils.navigateToLogin()
                     dialog.dismiss()

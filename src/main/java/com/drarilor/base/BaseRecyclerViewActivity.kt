@@ -67,7 +67,7 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
     }
 
     override fun getLayoutViewId() : Int {
-        return 2131361829
+        return R.layout.activity_base_recycler_view
     }
 
     /**
@@ -153,7 +153,7 @@ abstract class BaseRecyclerViewActivity<T, P> : BaseActivity(), BaseRVView<T> {
         isLoadMoreEnabled()
 
         //设置颜色
-        findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).setColorSchemeResources(2131034167, 2131034190)
+        findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary)
 
 
         //创建适配器

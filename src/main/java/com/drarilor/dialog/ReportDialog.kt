@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.drarilor.R
 
-class ReportDialog (private val context: Context) : BaseDialog(context, Gravity.BOTTOM, 2131689475, false, 1.0, 0) {
+class ReportDialog (private val context: Context) : BaseDialog(context, Gravity.BOTTOM, R.style.bottomInAnim, false, 1.0, 0) {
     private lateinit var contentView: View
 
     private var listener: OnReasonSelectedListener? = null

@@ -109,6 +109,6 @@ class AboutUsActivity : BaseActivity2() {
     }
 
     override fun getLayoutResId(): Int {
-        return 2131361820
+        return R.layout.activity_about_us
     }
 }

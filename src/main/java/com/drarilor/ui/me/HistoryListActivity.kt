@@ -110,7 +110,7 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
     }
 
     override fun createAdapter(): BaseQuickAdapter<ReadingHistory, BaseViewHolder> {
-        return RecentlyBookAdapter(2131361922, mutableListOf())
+        return RecentlyBookAdapter(R.layout.item_history_book, mutableListOf())
     }
 
     override fun requestData(type: String) {

@@ -148,7 +148,7 @@ class RankingActivity: BaseActivity(){
                     findViewById<RecyclerView>(R.id.rv_type).layoutManager?.findViewByPosition(i)?.findViewById<View>(R.id.view_line)?.visibility = View.VISIBLE
                 }else{
                     // unselected tab background
-                    findViewById<RecyclerView>(R.id.rv_type).layoutManager?.findViewByPosition(i)?.setBackgroundColor(resources.getColor(2131034320))
+                    findViewById<RecyclerView>(R.id.rv_type).layoutManager?.findViewByPosition(i)?.setBackgroundColor(resources.getColor(R.color.browse_tab_unselected))
                     findViewById<RecyclerView>(R.id.rv_type).layoutManager?.findViewByPosition(i)?.findViewById<View>(R.id.view_line)?.visibility = View.GONE
                 }
             }
