@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.SslErrorHandler
@@ -24,7 +25,7 @@ import com.drarilor.R.id.tvMonthHint
 import com.drarilor.R.id.tv_agree
 import com.drarilor.R.id.webView
 
-class UserServiceDialog(mContext: Context, private val mode: Int = 0, val callback: ((selected: Boolean) -> Unit)? = null) : BaseDialog(mContext, 17, R.style.DialogStyle, false, 0.75, 0) {
+class UserServiceDialog(mContext: Context, private val mode: Int = 0, val callback: ((selected: Boolean) -> Unit)? = null) : BaseDialog(mContext, Gravity.CENTER, R.style.DialogStyle, false, 0.75, 0) {
     private val context = mContext
 
 
