@@ -19,7 +19,7 @@ class MoreAdapter(layoutId: Int, data: MutableList<Book>) : BaseQuickAdapter<Boo
         helper.setText(R.id.tvIntroduction,item.description)
         // Click count followed by the viewer suffix, e.g. 120 becomes "120人观看".
         helper.setText(R.id.tvRead,item.bookclick.toString()+"人观看")
-        BookStatusStyler.applyStatus(item.overdate,  helper.getView<TextView>(R.id.tv_state) as TextView)
+        BookStatusStyler.applyStatus(item.overdate,  helper.getView<TextView>(R.id.tv_state))
         val tvType=helper.getView<TextView>(R.id.tv_type)
         // With no tags the type label is hidden; otherwise only the first tag is shown.
         if (item.tags==null||item.tags!!.isEmpty()){
