@@ -48,8 +48,7 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
         // The presenter must be created and attached here, because requestData, retryRequest and
         // delete reach it only through params.
         params = HistoryPresenter()
-        val p = params
-        p?.attachView(this)
+        params?.attachView(this)
     }
 
     override fun onViewReady() {
@@ -94,8 +93,7 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
                 ToastUtils.showToast(this, "请选择要删除历史")
                 return@setOnClickListener
             }
-            val p = params
-            p?.deleteByIds(selected) { success, message ->
+            params?.deleteByIds(selected) { success, message ->
                 if (success){
                     // Reuses tvEdit's handler to leave edit mode, which hides tvDelete and clears
                     // selections before the list reloads.
@@ -114,16 +112,14 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
     }
 
     override fun requestData(type: String) {
-        val p = params
-        p?.getData(currentPage, pageSize)
+        params?.getData(currentPage, pageSize)
     }
 
     override fun onItemClicked(position: Int) {
     }
 
     override fun retryRequest(type: String) {
-        val p = params
-        p?.getData(currentPage, pageSize)
+        params?.getData(currentPage, pageSize)
     }
 
     override fun parseArguments(args: Bundle?) {
