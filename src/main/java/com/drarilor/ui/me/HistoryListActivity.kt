@@ -27,8 +27,7 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
         if (list.isNotEmpty()) {
             val tvEdit = findViewById<TextView>(R.id.tvEdit)
             tvEdit.visibility = View.VISIBLE
-            val tvEdit1 = findViewById<TextView>(R.id.tvEdit)
-            tvEdit1.text = "编辑"
+            tvEdit.text = "编辑"
         }
     }
 
