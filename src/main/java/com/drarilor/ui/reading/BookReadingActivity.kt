@@ -168,7 +168,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      * 设置布局
      */
     override fun getLayoutViewId(): Int {
-        return 2131361836
+        return R.layout.activity_book_reading
     }
 
     /**
@@ -186,7 +186,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = lp
         }
-        operaProgressDialog = ProgressDialog(this, 2131689482)
+        operaProgressDialog = ProgressDialog(this, R.style.BDAlertDialog)
         operaProgressDialog!!.setMessage("请耐心等待")
         // The user cannot dismiss it; only hideOperaLoading closes it.
         operaProgressDialog!!.setCancelable(false)
@@ -494,30 +494,30 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         )
         // 选中状态的背景色块
         selectedColorBackgrounds = arrayOf(
-            2131165319,
-            2131165325,
-            2131165323,
-            2131165317,
-            2131165315,
-            2131165321
+            R.drawable.reader_swatch_one_checked,
+            R.drawable.reader_swatch_two_checked,
+            R.drawable.reader_swatch_three_checked,
+            R.drawable.reader_swatch_four_checked,
+            R.drawable.reader_swatch_five_checked,
+            R.drawable.reader_swatch_six_checked
         )
         // 阅读器背景
         readerBackgrounds = arrayOf(
-            2131034186,
-            2131034189,
-            2131034188,
-            2131034185,
-            2131034184,
-            2131034187
+            R.color.reader_bg_one,
+            R.color.reader_bg_two,
+            R.color.reader_bg_three,
+            R.color.reader_bg_four,
+            R.color.reader_bg_five,
+            R.color.reader_bg_six
         )
         // 未选中状态的背景色块
         colorBackgrounds = arrayOf(
-            2131165320,
-            2131165326,
-            2131165324,
-            2131165318,
-            2131165316,
-            2131165322
+            R.drawable.reader_swatch_one_normal,
+            R.drawable.reader_swatch_two_normal,
+            R.drawable.reader_swatch_three_normal,
+            R.drawable.reader_swatch_four_normal,
+            R.drawable.reader_swatch_five_normal,
+            R.drawable.reader_swatch_six_normal
         )
         effectButtons = arrayOf<Button>(
             findViewById(R.id.btn_likebook),
@@ -554,7 +554,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(2131427331, menu)
+        menuInflater.inflate(R.menu.reading_menu, menu)
         return true
     }
 
@@ -706,7 +706,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                     if (!Settings.System.canWrite(mContext)) {
                         val builder =
                             AlertDialog.Builder(
-                                mContext, 2131689482
+                                mContext, R.style.BDAlertDialog
                             )
                         builder.setTitle("调节亮度权限申请")
                         builder.setMessage("开启设置权限，以正常使用调节亮度功能")
@@ -1022,11 +1022,11 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 else -> Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
             }
         // 选中按钮的文字颜色、文字和背景
-        fontButtons!![fontType].setTextColor(resources.getColor(2131034190))
-        fontButtons!![fontType].setText(2131624226)
-        fontButtons!![fontType].setBackgroundResource(2131165299)
-        effectButtons!![nextEffect].setTextColor(resources.getColor(2131034190))
-        effectButtons!![nextEffect].setBackgroundResource(2131165299)
+        fontButtons!![fontType].setTextColor(resources.getColor(R.color.colorPrimary))
+        fontButtons!![fontType].setText(R.string.reader_font_in_use)
+        fontButtons!![fontType].setBackgroundResource(R.drawable.reader_option_checked)
+        effectButtons!![nextEffect].setTextColor(resources.getColor(R.color.colorPrimary))
+        effectButtons!![nextEffect].setBackgroundResource(R.drawable.reader_option_checked)
         // Runs after the background is set, so night mode overrides it.
         applyReaderTheme()
         val padding = readerView.bodyTextPadding
@@ -1086,7 +1086,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = ""
         setSupportActionBar(findViewById(R.id.toolbar))
-        toolbar.setNavigationIcon(2131165450)
+        toolbar.setNavigationIcon(R.drawable.icon_whiteback)
         toolbar.setNavigationOnClickListener { v -> finish() }
     }
 
@@ -1095,12 +1095,12 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      */
     private fun initSettings() {
         // Bounds are required because setCompoundDrawables draws with them.
-        playDrawable = resources.getDrawable(2131165446)
+        playDrawable = resources.getDrawable(R.drawable.reader_volume_on)
         playDrawable?.apply {
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
         pauseDrawable =
-            resources.getDrawable(2131165447)
+            resources.getDrawable(R.drawable.reader_volume_off)
         pauseDrawable?.apply {
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
@@ -1173,15 +1173,15 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
     private fun applyReaderTheme() {
         val readerView = findViewById<ReaderView>(R.id.readerview)
         readerView.setBackgroundResource(
-            if (nightMode) 2131034162 else readerBackgrounds!![bgIndex]
+            if (nightMode) R.color.reader_dark else readerBackgrounds!![bgIndex]
         )
         readerView.setColorsConfig(
             ColorsConfig(
-                if (nightMode) resources.getColor(2131034172) else resources.getColor(
-                    2131034163
+                if (nightMode) resources.getColor(R.color.reader_night_title) else resources.getColor(
+                    R.color.reader_day_title
                 ),
-                if (nightMode) resources.getColor(2131034183) else resources.getColor(
-                    2131034162
+                if (nightMode) resources.getColor(R.color.reader_gray) else resources.getColor(
+                    R.color.reader_dark
                 )
             )
         )
@@ -1238,11 +1238,11 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         PrefsUtils.setIntPreference(mContext, "fonttype", index)
         fontButtons!!.forEachIndexed { i, it ->
             if (i == index) {
-                it.setTextColor(resources.getColor(2131034190))
-                it.setBackgroundResource(2131165299)
+                it.setTextColor(resources.getColor(R.color.colorPrimary))
+                it.setBackgroundResource(R.drawable.reader_option_checked)
             } else {
-                it.setTextColor(resources.getColor(2131034183))
-                it.setBackgroundResource(2131165298)
+                it.setTextColor(resources.getColor(R.color.reader_gray))
+                it.setBackgroundResource(R.drawable.reader_option_normal)
             }
         }
         findViewById<ReaderView>(R.id.readerview).reload()
@@ -1256,11 +1256,11 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         PrefsUtils.setIntPreference(mContext, "nexteffect", index)
         effectButtons!!.forEachIndexed { i, it ->
             if (i == index) {
-                it.setTextColor(resources.getColor(2131034190))
-                it.setBackgroundResource(2131165299)
+                it.setTextColor(resources.getColor(R.color.colorPrimary))
+                it.setBackgroundResource(R.drawable.reader_option_checked)
             } else {
-                it.setTextColor(resources.getColor(2131034183))
-                it.setBackgroundResource(2131165298)
+                it.setTextColor(resources.getColor(R.color.reader_gray))
+                it.setBackgroundResource(R.drawable.reader_option_normal)
             }
         }
     }
