@@ -105,8 +105,8 @@ class WebViewActivity : BaseActivity() {
     private fun loadProtocolUrl() {
         runRxLambda(RetrofitApi.instance.apiService.getAboutUs(), onNext = {
             if (it.code == 200) {
-                val it = it.data!!
-                val dataList = it.list.xy
+                val aboutUs = it.data!!
+                val dataList = aboutUs.list.xy
                 if (type == TYPE.USER_PRIVACY) {
                     webview.loadUrl(dataList[1].url)
                 } else {
