@@ -206,7 +206,7 @@ class TypeActivity : BaseActivity(), TypeView {
     }
 
 
-    override fun showError(s: String, msg: String) {
+    override fun showError(errorMsg: String, msg: String) {
         if (loadingMore) {
             adapter?.loadMoreComplete()
         } else {
