@@ -75,10 +75,10 @@ class FeedbackActivity:BaseActivity(),FeedbackListView{
     }
     private fun initListener(){
         tv_submitfeed.setOnClickListener {
-            val sugg=et_feedcontent.text.toString()
+            val suggestion=et_feedcontent.text.toString()
             // Whitespace at either end doesn't count toward the 10-character minimum. For example,
             // "  abcdefgh  " trims to 8 and is rejected. The untrimmed text is what gets sent.
-            if (sugg.trim().length<10){
+            if (suggestion.trim().length<10){
                 popToast("必须10个以上字符哦")
                 return@setOnClickListener
             }
