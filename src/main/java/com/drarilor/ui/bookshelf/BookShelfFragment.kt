@@ -403,13 +403,13 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
         } else {
             // Selected items are gathered first and removed afterwards, so the list is not changed
             // while forEach walks it.
-            val arrs = ArrayList<BookInShelf>()
+            val selectedBooks = ArrayList<BookInShelf>()
             adapter!!.data.forEach {
                 if (it.isSelect == 1) {
-                    arrs.add(it)
+                    selectedBooks.add(it)
                 }
             }
-            arrs.forEach {
+            selectedBooks.forEach {
                 adapter!!.data.remove(it)
                 adapter!!.notifyDataSetChanged()
             }
