@@ -41,12 +41,12 @@ class MessageDetailActivity : BaseActivity(), MessageDetailView {
             type=intent.getStringExtra("type")
             var per = MessageDetailPresenter()
             presenter=per
-            per.loadMessageDetail(type, intent.getStringExtra("parameter")) { result, t ->
+            per.loadMessageDetail(type, intent.getStringExtra("parameter")) { result, data ->
 
                 if (result) {
-                    // When `result` is true, `t` is a DataWrapper<Message>. Otherwise it is the
+                    // When `result` is true, `data` is a DataWrapper<Message>. Otherwise it is the
                     // error String shown below.
-                    var message = t as DataWrapper<Message>
+                    var message = data as DataWrapper<Message>
                     var detail = message.list
                     tv_messagetitle.text = detail.title
 
@@ -54,7 +54,7 @@ class MessageDetailActivity : BaseActivity(), MessageDetailView {
                     tv_time.text = detail.created_at
                     tv_content.text = Html.fromHtml(detail.content)
                 } else {
-                    ToastUtils.showToast(this, t as String)
+                    ToastUtils.showToast(this, data as String)
                 }
             }
         }
