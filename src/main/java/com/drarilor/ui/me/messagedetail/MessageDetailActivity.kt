@@ -39,9 +39,9 @@ class MessageDetailActivity : BaseActivity(), MessageDetailView {
         } else {
             // No message passed in: load it by type and parameter
             type=intent.getStringExtra("type")
-            var per = MessageDetailPresenter()
-            presenter=per
-            per.loadMessageDetail(type, intent.getStringExtra("parameter")) { result, data ->
+            var detailPresenter = MessageDetailPresenter()
+            presenter=detailPresenter
+            detailPresenter.loadMessageDetail(type, intent.getStringExtra("parameter")) { result, data ->
 
                 if (result) {
                     // When `result` is true, `data` is a DataWrapper<Message>. Otherwise it is the
