@@ -65,12 +65,12 @@ class SettingActivity : BaseActivity(), SettingView {
         findViewById<RelativeLayout>(R.id.rlGoodCommend).setOnClickListener {
             AppUtils.reportEvent("set_me")
             val packageName = packageName
-            val localResources = applicationContext.packageManager
+            val packageManager = applicationContext.packageManager
             val localUri = Uri.parse("market://details?id=$packageName")
             val localIntent = Intent(Intent.ACTION_VIEW).setData(localUri)
             // Without an app that handles market links, startActivity would throw, so the tap then
             // does nothing.
-            if (localIntent.resolveActivity(localResources) != null) {
+            if (localIntent.resolveActivity(packageManager) != null) {
                 startActivity(localIntent)
             }
         }
