@@ -163,10 +163,10 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
         // menu then shows without icons.
         if (null != menu && menu.javaClass == MenuBuilder::class.java) {
             try {
-                val m = menu.javaClass.getDeclaredMethod("setOptionalIconsVisible",
+                val method = menu.javaClass.getDeclaredMethod("setOptionalIconsVisible",
                         java.lang.Boolean.TYPE)
-                m.isAccessible = true
-                m.invoke(menu, true)
+                method.isAccessible = true
+                method.invoke(menu, true)
             } catch (e: Exception) {
             }
 

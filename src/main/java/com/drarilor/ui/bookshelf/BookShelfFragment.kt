@@ -383,9 +383,9 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
             // icons.
             if (MenuBuilder::class.java == menu.javaClass) {
                 try {
-                    val m = menu.javaClass.getDeclaredMethod("setOptionalIconsVisible", java.lang.Boolean.TYPE)
-                    m.isAccessible = true
-                    m.invoke(menu, java.lang.Boolean.TRUE)
+                    val method = menu.javaClass.getDeclaredMethod("setOptionalIconsVisible", java.lang.Boolean.TYPE)
+                    method.isAccessible = true
+                    method.invoke(menu, java.lang.Boolean.TRUE)
                 } catch (e: Exception) {
                 }
             }
