@@ -163,10 +163,10 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
         // menu then shows without icons.
         if (null != menu && menu.javaClass == MenuBuilder::class.java) {
             try {
-                val m = menu.javaClass.getDeclaredMethod("setOptionalIconsVisible",
+                val method = menu.javaClass.getDeclaredMethod("setOptionalIconsVisible",
                         java.lang.Boolean.TYPE)
-                m.isAccessible = true
-                m.invoke(menu, true)
+                method.isAccessible = true
+                method.invoke(menu, true)
             } catch (e: Exception) {
             }
 
@@ -302,7 +302,7 @@ class BookDetailActivity : BaseDataActivity<ActivityBookDetailBinding>(), BookDe
         })
 
         // 查询'最近阅读记录'
-        presenter?.removeFromShelf(bookId) { result, dataContainer ->
+        presenter?.getRecentlyRead(bookId) { result, dataContainer ->
             if (result) {
                 // A nonzero id marks a saved position to continue from. A zero id means reading
                 // starts fresh, and start_page is sent as true.

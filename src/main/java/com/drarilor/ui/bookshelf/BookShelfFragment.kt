@@ -383,9 +383,9 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
             // icons.
             if (MenuBuilder::class.java == menu.javaClass) {
                 try {
-                    val m = menu.javaClass.getDeclaredMethod("setOptionalIconsVisible", java.lang.Boolean.TYPE)
-                    m.isAccessible = true
-                    m.invoke(menu, java.lang.Boolean.TRUE)
+                    val method = menu.javaClass.getDeclaredMethod("setOptionalIconsVisible", java.lang.Boolean.TYPE)
+                    method.isAccessible = true
+                    method.invoke(menu, java.lang.Boolean.TRUE)
                 } catch (e: Exception) {
                 }
             }
@@ -403,13 +403,13 @@ class BookShelfFragment : BaseFragment(), BookShelfView {
         } else {
             // Selected items are gathered first and removed afterwards, so the list is not changed
             // while forEach walks it.
-            val arrs = ArrayList<BookInShelf>()
+            val selectedBooks = ArrayList<BookInShelf>()
             adapter!!.data.forEach {
                 if (it.isSelect == 1) {
-                    arrs.add(it)
+                    selectedBooks.add(it)
                 }
             }
-            arrs.forEach {
+            selectedBooks.forEach {
                 adapter!!.data.remove(it)
                 adapter!!.notifyDataSetChanged()
             }

@@ -27,8 +27,7 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
         if (list.isNotEmpty()) {
             val tvEdit = findViewById<TextView>(R.id.tvEdit)
             tvEdit.visibility = View.VISIBLE
-            val tvEdit1 = findViewById<TextView>(R.id.tvEdit)
-            tvEdit1.text = "编辑"
+            tvEdit.text = "编辑"
         }
     }
 
@@ -48,8 +47,7 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
         // The presenter must be created and attached here, because requestData, retryRequest and
         // delete reach it only through params.
         params = HistoryPresenter()
-        val p = params
-        p?.attachView(this)
+        params?.attachView(this)
     }
 
     override fun onViewReady() {
@@ -94,8 +92,7 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
                 ToastUtils.showToast(this, "请选择要删除历史")
                 return@setOnClickListener
             }
-            val p = params
-            p?.getDataByIds(selected) { success, message ->
+            params?.deleteByIds(selected) { success, message ->
                 if (success){
                     // Reuses tvEdit's handler to leave edit mode, which hides tvDelete and clears
                     // selections before the list reloads.
@@ -110,20 +107,18 @@ class HistoryListActivity : BaseRecyclerViewActivity<ReadingHistory, HistoryPres
     }
 
     override fun createAdapter(): BaseQuickAdapter<ReadingHistory, BaseViewHolder> {
-        return RecentlyBookAdapter(2131361922, mutableListOf())
+        return RecentlyBookAdapter(R.layout.item_history_book, mutableListOf())
     }
 
     override fun requestData(type: String) {
-        val p = params
-        p?.getData(currentPage, pageSize)
+        params?.getData(currentPage, pageSize)
     }
 
     override fun onItemClicked(position: Int) {
     }
 
     override fun retryRequest(type: String) {
-        val p = params
-        p?.getData(currentPage, pageSize)
+        params?.getData(currentPage, pageSize)
     }
 
     override fun parseArguments(args: Bundle?) {

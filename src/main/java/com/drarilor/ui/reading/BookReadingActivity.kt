@@ -168,7 +168,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      * 设置布局
      */
     override fun getLayoutViewId(): Int {
-        return 2131361836
+        return R.layout.activity_book_reading
     }
 
     /**
@@ -186,7 +186,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = lp
         }
-        operaProgressDialog = ProgressDialog(this, 2131689482)
+        operaProgressDialog = ProgressDialog(this, R.style.BDAlertDialog)
         operaProgressDialog!!.setMessage("请耐心等待")
         // The user cannot dismiss it; only hideOperaLoading closes it.
         operaProgressDialog!!.setCancelable(false)
@@ -200,8 +200,8 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         bgIndex = PrefsUtils.getIntPreference(mContext, "readbg", 0)
         // The chapter seek bar only displays progress, so this max is only a display range.
         progressMax = intent.getIntExtra("size", 0)
-        val sbm = findViewById<SeekBar>(R.id.sbChapterProgress)
-        sbm.max = progressMax
+        val chapterProgressBar = findViewById<SeekBar>(R.id.sbChapterProgress)
+        chapterProgressBar.max = progressMax
         // Defaults to 1 when never stored.
         autoPay = PrefsUtils.getIntPreference(mContext, "autopay", 1)
         val builder = LoadStatusView.Builder(findViewById<RelativeLayout>(R.id.root))
@@ -494,30 +494,30 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         )
         // 选中状态的背景色块
         selectedColorBackgrounds = arrayOf(
-            2131165319,
-            2131165325,
-            2131165323,
-            2131165317,
-            2131165315,
-            2131165321
+            R.drawable.reader_swatch_one_checked,
+            R.drawable.reader_swatch_two_checked,
+            R.drawable.reader_swatch_three_checked,
+            R.drawable.reader_swatch_four_checked,
+            R.drawable.reader_swatch_five_checked,
+            R.drawable.reader_swatch_six_checked
         )
         // 阅读器背景
         readerBackgrounds = arrayOf(
-            2131034186,
-            2131034189,
-            2131034188,
-            2131034185,
-            2131034184,
-            2131034187
+            R.color.reader_bg_one,
+            R.color.reader_bg_two,
+            R.color.reader_bg_three,
+            R.color.reader_bg_four,
+            R.color.reader_bg_five,
+            R.color.reader_bg_six
         )
         // 未选中状态的背景色块
         colorBackgrounds = arrayOf(
-            2131165320,
-            2131165326,
-            2131165324,
-            2131165318,
-            2131165316,
-            2131165322
+            R.drawable.reader_swatch_one_normal,
+            R.drawable.reader_swatch_two_normal,
+            R.drawable.reader_swatch_three_normal,
+            R.drawable.reader_swatch_four_normal,
+            R.drawable.reader_swatch_five_normal,
+            R.drawable.reader_swatch_six_normal
         )
         effectButtons = arrayOf<Button>(
             findViewById(R.id.btn_likebook),
@@ -554,7 +554,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(2131427331, menu)
+        menuInflater.inflate(R.menu.reading_menu, menu)
         return true
     }
 
@@ -706,7 +706,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                     if (!Settings.System.canWrite(mContext)) {
                         val builder =
                             AlertDialog.Builder(
-                                mContext, 2131689482
+                                mContext, R.style.BDAlertDialog
                             )
                         builder.setTitle("调节亮度权限申请")
                         builder.setMessage("开启设置权限，以正常使用调节亮度功能")
@@ -997,8 +997,7 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         readerView.setAdapter(readerAdapter)
         // Used later as an index into effectButtons, so it must stay in 0–3.
         val nextEffect = PrefsUtils.getIntPreference(mContext, "nexteffect", 0)
-        val readerView2 = findViewById<ReaderView>(R.id.readerview)
-        readerView2.setEffect(
+        readerView.setEffect(
             when (nextEffect) {
                 0 -> SimulationEffect(this)
                 1 -> CoverEffect(this)
@@ -1009,16 +1008,13 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         )
         // Defaults to index 2, which is 60.
         val readingTextSize = PrefsUtils.getIntPreference(mContext, "readingtextsize", 2)
-        val readerView3 = findViewById<ReaderView>(R.id.readerview)
-        readerView3.setTextSize(textSizeFor(readingTextSize))
+        readerView.setTextSize(textSizeFor(readingTextSize))
         val fontSizeSeekBar = findViewById<SeekBar>(R.id.sb_fontsize)
         fontSizeSeekBar.progress = readingTextSize
-        val readerView4 = findViewById<ReaderView>(R.id.readerview)
-        readerView4.setBackgroundResource(readerBackgrounds!![bgIndex])
+        readerView.setBackgroundResource(readerBackgrounds!![bgIndex])
         colorViews!![bgIndex].setBackgroundResource(selectedColorBackgrounds!![bgIndex])
         val fontType = PrefsUtils.getIntPreference(mContext, "fonttype", 0)
-        val readerView5 = findViewById<ReaderView>(R.id.readerview)
-        readerView5.bodyTextPaint.typeface =
+        readerView.bodyTextPaint.typeface =
             when (fontType) {
                 1 -> findViewById<TextView>(R.id.tv_hksn).typeface
                 2 -> findViewById<TextView>(R.id.tv_kt).typeface
@@ -1026,31 +1022,29 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
                 else -> Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
             }
         // 选中按钮的文字颜色、文字和背景
-        fontButtons!![fontType].setTextColor(resources.getColor(2131034190))
-        fontButtons!![fontType].setText(2131624226)
-        fontButtons!![fontType].setBackgroundResource(2131165299)
-        effectButtons!![nextEffect].setTextColor(resources.getColor(2131034190))
-        effectButtons!![nextEffect].setBackgroundResource(2131165299)
+        fontButtons!![fontType].setTextColor(resources.getColor(R.color.colorPrimary))
+        fontButtons!![fontType].setText(R.string.reader_font_in_use)
+        fontButtons!![fontType].setBackgroundResource(R.drawable.reader_option_checked)
+        effectButtons!![nextEffect].setTextColor(resources.getColor(R.color.colorPrimary))
+        effectButtons!![nextEffect].setBackgroundResource(R.drawable.reader_option_checked)
         // Runs after the background is set, so night mode overrides it.
         applyReaderTheme()
-        val readerView7 = findViewById<ReaderView>(R.id.readerview)
-        val padding = readerView7.bodyTextPadding
-        val heigth =
+        val padding = readerView.bodyTextPadding
+        val height =
             DensityUtils.dpToPx(
                 this,
                 50f
             )
         // Replaces the second entry of the padding array with 50 dp.
-        padding[1] = heigth
-        val readerView6 = findViewById<ReaderView>(R.id.readerview)
-        readerView6.setBodyTextPadding(padding)
+        padding[1] = height
+        readerView.setBodyTextPadding(padding)
     }
 
     /**
      * Index 0–5 maps to 40–90 in steps of 10; anything else gives 60.
      */
     private fun textSizeFor(readingTextSize: Int): Int {
-        val textSize = when (readingTextSize) {
+        return when (readingTextSize) {
             0 -> 40
             1 -> 50
             2 -> 60
@@ -1059,7 +1053,6 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             5 -> 90
             else -> 60
         }
-        return textSize
     }
 
     /**
@@ -1078,9 +1071,8 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
             tvBookAuthor.text = sampleBook.author
             val ivBack = findViewById<View>(R.id.layoutStartPage).findViewById<ImageView>(R.id.ivBack)
             ivBack.setOnClickListener { finish() }
-            val layoutStartPage1 = findViewById<View>(R.id.layoutStartPage)
             // A tap anywhere on the start page hides it; its back button closes the reader.
-            layoutStartPage1.setOnClickListener { findViewById<View>(R.id.layoutStartPage).visibility = View.GONE }
+            layoutStartPage.setOnClickListener { findViewById<View>(R.id.layoutStartPage).visibility = View.GONE }
         } else {
             val layoutStartPage = findViewById<View>(R.id.layoutStartPage)
             layoutStartPage.visibility = View.GONE
@@ -1094,9 +1086,8 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = ""
         setSupportActionBar(findViewById(R.id.toolbar))
-        val toolbar2 = findViewById<Toolbar>(R.id.toolbar)
-        toolbar2.setNavigationIcon(2131165450)
-        toolbar2.setNavigationOnClickListener { v -> finish() }
+        toolbar.setNavigationIcon(R.drawable.icon_whiteback)
+        toolbar.setNavigationOnClickListener { v -> finish() }
     }
 
     /**
@@ -1104,12 +1095,12 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      */
     private fun initSettings() {
         // Bounds are required because setCompoundDrawables draws with them.
-        playDrawable = resources.getDrawable(2131165446)
+        playDrawable = resources.getDrawable(R.drawable.reader_volume_on)
         playDrawable?.apply {
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
         pauseDrawable =
-            resources.getDrawable(2131165447)
+            resources.getDrawable(R.drawable.reader_volume_off)
         pauseDrawable?.apply {
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
@@ -1180,18 +1171,17 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
      * 应用日间/夜间主题
      */
     private fun applyReaderTheme() {
-        val region = findViewById<ReaderView>(R.id.readerview)
-        region.setBackgroundResource(
-            if (nightMode) 2131034162 else readerBackgrounds!![bgIndex]
+        val readerView = findViewById<ReaderView>(R.id.readerview)
+        readerView.setBackgroundResource(
+            if (nightMode) R.color.reader_dark else readerBackgrounds!![bgIndex]
         )
-        val reading_setting_layout = findViewById<ReaderView>(R.id.readerview)
-        reading_setting_layout.setColorsConfig(
+        readerView.setColorsConfig(
             ColorsConfig(
-                if (nightMode) resources.getColor(2131034172) else resources.getColor(
-                    2131034163
+                if (nightMode) resources.getColor(R.color.reader_night_title) else resources.getColor(
+                    R.color.reader_day_title
                 ),
-                if (nightMode) resources.getColor(2131034183) else resources.getColor(
-                    2131034162
+                if (nightMode) resources.getColor(R.color.reader_gray) else resources.getColor(
+                    R.color.reader_dark
                 )
             )
         )
@@ -1248,11 +1238,11 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         PrefsUtils.setIntPreference(mContext, "fonttype", index)
         fontButtons!!.forEachIndexed { i, it ->
             if (i == index) {
-                it.setTextColor(resources.getColor(2131034190))
-                it.setBackgroundResource(2131165299)
+                it.setTextColor(resources.getColor(R.color.colorPrimary))
+                it.setBackgroundResource(R.drawable.reader_option_checked)
             } else {
-                it.setTextColor(resources.getColor(2131034183))
-                it.setBackgroundResource(2131165298)
+                it.setTextColor(resources.getColor(R.color.reader_gray))
+                it.setBackgroundResource(R.drawable.reader_option_normal)
             }
         }
         findViewById<ReaderView>(R.id.readerview).reload()
@@ -1266,11 +1256,11 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         PrefsUtils.setIntPreference(mContext, "nexteffect", index)
         effectButtons!!.forEachIndexed { i, it ->
             if (i == index) {
-                it.setTextColor(resources.getColor(2131034190))
-                it.setBackgroundResource(2131165299)
+                it.setTextColor(resources.getColor(R.color.colorPrimary))
+                it.setBackgroundResource(R.drawable.reader_option_checked)
             } else {
-                it.setTextColor(resources.getColor(2131034183))
-                it.setBackgroundResource(2131165298)
+                it.setTextColor(resources.getColor(R.color.reader_gray))
+                it.setBackgroundResource(R.drawable.reader_option_normal)
             }
         }
     }
@@ -1302,17 +1292,17 @@ class BookReadingActivity : BaseActivity(), ReadingView, SeekBar.OnSeekBarChange
         // DOWN and UP at the same point, 1000 ms apart, read as a tap with no movement. They go
         // straight to onTouchEvent and bypass the activity's touch listener.
         val downEventTime = SystemClock.uptimeMillis()
-        val event = MotionEvent.obtain(downEventTime, downEventTime, MotionEvent.ACTION_DOWN, x, y, 0)
-        val event1 = MotionEvent.obtain(
+        val downEvent = MotionEvent.obtain(downEventTime, downEventTime, MotionEvent.ACTION_DOWN, x, y, 0)
+        val upEvent = MotionEvent.obtain(
             downEventTime + 1000, downEventTime + 1000,
             MotionEvent.ACTION_UP, x, y, 0
         )
-        view.onTouchEvent(event)
-        view.onTouchEvent(event1)
+        view.onTouchEvent(downEvent)
+        view.onTouchEvent(upEvent)
         // 回收 获取的MotionEvent对象
-        event.recycle()
+        downEvent.recycle()
         // Both events are recycled once used.
-        event1.recycle()
+        upEvent.recycle()
     }
 
     private fun showLastPageIfNeeded() {}
