@@ -40,10 +40,7 @@ public class BookTitleAdapter extends BookAdapter {
             }
         });
         // A timer left from an earlier bind of this holder stops before a new one starts.
-        Object oldTimer = holder.getView(R.id.tv_item_title).getTag();
-        if (oldTimer != null) {
-            ((CountDownTimer) oldTimer).cancel();
-        }
+        cancelTimer(holder);
         //限时免费图书
         if (books.getAction_value().equals("free")) {
             holder.getView(R.id.llTime).setVisibility(View.VISIBLE);
@@ -88,6 +85,13 @@ public class BookTitleAdapter extends BookAdapter {
     @Override
     public void onViewRecycled(BaseViewHolder holder) {
         super.onViewRecycled(holder);
+        cancelTimer(holder);
+    }
+
+    /**
+     * Cancels the countdown kept on the title view's tag, if there is one.
+     */
+    private static void cancelTimer(BaseViewHolder holder) {
         Object timerTag = holder.getView(R.id.tv_item_title).getTag();
         if (timerTag != null) {
             CountDownTimer countDownTimer = (CountDownTimer) timerTag;
